@@ -1,0 +1,81 @@
+package com.jaldavik.care.ui;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaldavik.care.App;
+import com.jaldavik.care.R;
+import com.jaldavik.care.ui.b.adapter.Action;
+import com.jaldavik.care.ui.b.adapter.ActionItem;
+
+import java.util.List;
+
+public class AppMoreActivity extends NavigationDrawerActivity
+{
+    AppMorePresenter        presenter2;
+
+    FeatureAdapter          adapter2;
+
+    RecyclerView            recyclerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // The layout goes into the drawer activity's content frame. The injection below must run
+        // before onPostCreate, which uses presenter2.
+        getLayoutInflater().inflate(R.layout.recycler, getContentFrame());
+
+        ((App) getApplication()).getComponent().inject(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState)
+    {
+        // Views are looked up here, after onCreate has inflated the layout.
+        super.onPostCreate(savedInstanceState);
+        setToolbarTitle(getString(R.string.brand) + " Apps");
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+
+        // Attach, then build the adapter, then load, so showItems2 finds both the view and
+        // adapter2 ready.
+        presenter2.attachView(this);
+        setUpList();
+        presenter2.loadItems();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Clears the presenter's view before the activity is torn down.
+        presenter2.detachView();
+        super.onDestroy();
+    }
+
+    private void setUpList()
+    {
+        adapter2 = new FeatureAdapter();
+        adapter2.setClickListener((action, position) -> performAction(action, position));
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter2);
+    }
+
+    /**
+     * position is unused. Rows without an action do nothing when clicked.
+     */
+    private static void performAction(Action action, int position)
+    {
+        if (action != null)
+        {
+            action.execute2();
+        }
+    }
+
+    public void showItems2(List<ActionItem> list)
+    {
+        adapter2.setItems(list);
+    }
+}

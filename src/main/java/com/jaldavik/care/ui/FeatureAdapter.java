@@ -1,0 +1,30 @@
+package com.jaldavik.care.ui;
+
+import com.jaldavik.care.ui.b.adapter.ActionItem;
+import com.jaldavik.care.ui.b.adapter.DelegationAdapter;
+import com.jaldavik.care.ui.b.viewholder.CancelButtonDelegate;
+import com.jaldavik.care.ui.b.viewholder.ClickableTextDelegate;
+import com.jaldavik.care.ui.b.viewholder.HeaderDelegate;
+import com.jaldavik.care.ui.b.viewholder.ListItemDelegate;
+import com.jaldavik.care.ui.b.viewholder.NoIconDelegate;
+import com.jaldavik.care.ui.b.viewholder.StoreDelegate;
+import com.jaldavik.care.ui.details.AppointmentConfirmationFactory;
+import com.jaldavik.care.ui.details.StoreDetailsFactory;
+
+public class FeatureAdapter extends DelegationAdapter<ActionItem>
+{
+    public FeatureAdapter()
+    {
+        // Numbers 0 to 7 are each used once but are not added in numeric order:
+        // CancelButtonDelegate (4) comes after StoreDetailsFactory (6). The next unused number is
+        // 8.
+        getDelegatesManager().add(new HeaderDelegate(0))
+                             .add(new ListItemDelegate(1))
+                             .add(new StoreDelegate(2))
+                             .add(new ClickableTextDelegate(3))
+                             .add(new NoIconDelegate(5))
+                             .add(new StoreDetailsFactory(6))
+                             .add(new CancelButtonDelegate(4))
+                             .add(new AppointmentConfirmationFactory(7));
+    }
+}

@@ -1,0 +1,16 @@
+package com.jaldavik.care.ui;
+
+import com.jaldavik.care.ui.b.adapter.ActionItem;
+import com.jaldavik.care.ui.b.adapter.DelegationAdapter;
+import com.jaldavik.care.ui.b.viewholder.NavButtonDelegate;
+import com.jaldavik.care.ui.b.viewholder.WebDelegate;
+
+public class HomeAdapter extends DelegationAdapter<ActionItem>
+{
+    public HomeAdapter()
+    {
+        // Two delegates, each given its own number: 0 for NavButtonDelegate, 1 for WebDelegate.
+        getDelegatesManager().add(new NavButtonDelegate(0))
+                             .add(new WebDelegate(1));
+    }
+}

@@ -1,0 +1,112 @@
+package com.jaldavik.care.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.jaldavik.care.core.ZoneFeed;
+import com.jaldavik.care.device.ZoneFeedLoader;
+import com.jaldavik.care.ui.b.action.ConsumerAction;
+import com.jaldavik.care.ui.b.adapter.ActionItem;
+import com.jaldavik.care.ui.b.model.LabeledIconItem;
+import com.jaldavik.care.ui.b.model.PlainTextItem;
+import com.jaldavik.care.util.Logger;
+import com.jaldavik.care.util.ResourceHelper;
+import com.jaldavik.care.util.Utils;
+
+import java.util.List;
+
+public class MyAccountPresenter extends BasePresenter<MyAccountPresenter.MyAccountView> {
+  ZoneFeedLoader repository;
+  ResourceHelper imageResolver;
+  private static Logger logger = Logger.forClass(MyAccountPresenter.class);
+  public void loadMyAccount() {
+    addDisposable(
+        repository.loadZoneFeed()
+            .e_()
+            .c(MyAccountPresenter::toPages)
+            .a(MyAccountPresenter::isMyAccountPage)
+            .c(MyAccountPresenter::itemsOf)
+            .d(this::toListItem)
+            .a(Utils.filterTransformer())
+            .a(this::showItems, MyAccountPresenter::showError)
+    );
+  }
+
+  private static Iterable toPages(ZoneFeed feed) {
+    return feed.getPageList();
+  }
+
+  private static boolean isMyAccountPage(ZoneFeed.Page page) {
+    return page.getId().equalsIgnoreCase("myAccount");
+  }
+
+  private static Iterable itemsOf(ZoneFeed.Page page) {
+    return page.getItemList();
+  }
+
+  private ActionItem toListItem(ZoneFeed.Item item) {
+    if (item.getType().equals("header")) {
+      return new PlainTextItem(item.getTitle());
+    } else if(item.getAction().equals("MSDP")){
+      return new LabeledIconItem(
+              item.getTitle(),
+              item.getText(),
+              new ConsumerAction<>("", o -> onItemClicked(item, o)),
+              imageResolver.getDrawable(imageResolver.getDrawableId(item.getImg()))
+      );
+    } else {
+      return new LabeledIconItem(
+              item.getTitle(),
+              item.getText(),
+              new ConsumerAction<>("", o -> onItemSelected(item,o)),
+              imageResolver.getDrawable(imageResolver.getDrawableId(item.getImg()))
+      );
+    }
+  }
+  private void onItemClicked(ZoneFeed.Item item,Object z){
+    openWebPage(item);
+  }
+  private void onItemSelected(ZoneFeed.Item item, String item1) {
+    openBrowser(item);
+  }
+
+  private void showItems(List<ActionItem> items) {
+    view.showItems(items);
+  }
+
+  private static void showError(Throwable throwable) {
+    logger.errorWithStack("getData()",throwable);
+  }
+
+  interface MyAccountView extends BasePresenter.View2{
+    void showItems(List<ActionItem> items);
+    Context getContext();
+  }
+
+  private void openWebPage(ZoneFeed.Item item) {
+
+    Intent myIntent = new Intent(
+            view.getContext(),
+            WebViewActivity.class);
+    myIntent.putExtra("webviewUrl", item.getUri());
+    view.getContext().startActivity(myIntent);
+
+  }
+
+  private void openBrowser(ZoneFeed.Item item){
+    Intent intentExternal = new Intent(Intent.ACTION_VIEW);
+    intentExternal.setData(Uri.parse(item.getUri()));
+    try {
+      view.getContext().startActivity(intentExternal);
+    } catch (ActivityNotFoundException x) {
+      logger.errorWithStack("actionViewWebpageExternal()", x);
+      Toast.makeText(view.getContext(),
+              "Can't find Browser",
+              Toast.LENGTH_LONG
+      ).show();
+    }
+  }
+}

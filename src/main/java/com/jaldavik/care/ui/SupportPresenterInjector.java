@@ -1,0 +1,21 @@
+package com.jaldavik.care.ui;
+
+import com.jaldavik.care.device.ZoneFeedLoader;
+import com.jaldavik.care.util.ResourceHelper;
+
+public final class SupportPresenterInjector {
+  /**
+   * Writes the package-visible field directly; the last call wins.
+   */
+  public static void injectRepository(SupportPresenter instance,
+      ZoneFeedLoader repository) {
+    instance.repository = repository;
+  }
+
+  /**
+   * The config argument is stored in imageResolver, not in a field named config.
+   */
+  public static void injectConfig(SupportPresenter instance, ResourceHelper config) {
+    instance.imageResolver = config;
+  }
+}

@@ -1,0 +1,11 @@
+package com.jaldavik.care.ui.makeappointment;
+
+/**
+ * Sets activity.presenter directly, so that field must stay visible within this package.
+ */
+public final class FindAppointmentDayInjector {
+  public static void injectSelectedDay(
+      FindAppointmentDayActivity activity, FindAppointmentDayPresenter selectedDay) {
+    activity.presenter = selectedDay;
+  }
+}

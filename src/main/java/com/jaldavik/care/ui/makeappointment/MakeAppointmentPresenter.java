@@ -1,0 +1,209 @@
+package com.jaldavik.care.ui.makeappointment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+
+import com.jaldavik.care.core.StoreLocation;
+import com.jaldavik.care.device.RemoteRepository;
+import com.jaldavik.care.device.ZoneFeedLoader;
+import com.jaldavik.care.ui.BasePresenter;
+import com.jaldavik.care.ui.b.action.ConsumerAction;
+import com.jaldavik.care.ui.b.adapter.ActionItem;
+import com.jaldavik.care.ui.b.model.DetailedTextItem;
+import com.jaldavik.care.ui.b.model.PlainTextItem;
+import com.jaldavik.care.util.Logger;
+import com.jaldavik.care.util.PrefsStore;
+import com.jaldavik.care.util.ResourceHelper;
+
+import java.util.List;
+
+/**
+ * Finds stores by address or by device location, filters them by the chosen options, and opens
+ * store details or an existing confirmation.
+ */
+public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActivity> {
+
+    private static Logger logger4 = Logger.forClass(MakeAppointmentPresenter.class);
+
+    ZoneFeedLoader storeService;
+    ResourceHelper userPrefs;
+
+
+    RemoteRepository storeRepository;
+
+    LocationManager locationManager;
+
+
+
+    public void getStoresByAddress(String location, AppointmentOptions preferences) {
+        logger4.debug("getData() address:" + location);
+        loadStores(storeRepository.findStore(location), preferences);
+    }
+
+
+    public void getStoresByLocation(Location curLocation, AppointmentOptions preferences) {
+        logger4.debug("getData() location:" + curLocation );
+        loadStores(storeRepository.findStores(String.valueOf(curLocation.getLatitude()), String.valueOf(curLocation.getLongitude())), preferences);
+    }
+
+
+    /**
+     * The stages take toStoreInfoObservable, the options filter, toListItem and addSelectPrompt,
+     * in that order. The list goes to showStoreList and errors go to onStoreLoadError.
+     */
+    private void loadStores(io.reactivex.i<StoreLocation> storeLocation, AppointmentOptions preferences) {
+
+        // Progress is shown only while a view is attached.
+        if(view != null)
+            ((MakeAppointmentActivity)view).progressView.setVisibility(View.VISIBLE);
+
+        addDisposable(
+                storeLocation
+                        .b(MakeAppointmentPresenter::toStoreInfoObservable)
+                        .a((io.reactivex.c.g<StoreLocation.StoreList.StoreInfo>) storeInfo -> passesFilterFor(preferences, storeInfo))
+                        .d(storeInfo -> toListItem(storeInfo))
+                        .f()
+                        .a(MakeAppointmentPresenter::addSelectPrompt)
+                        .a(this::showStoreList, this::onStoreLoadError)
+        );
+    }
+
+    private static io.reactivex.j<StoreLocation.StoreList.StoreInfo> toStoreInfoObservable(StoreLocation storeLocation) {
+        logger4.debug("storeLocation.getStoreList():"+storeLocation.getStoreList());
+        return io.reactivex.i.a(storeLocation.getStoreList().getStoreInfoList());
+    }
+
+
+    private boolean passesFilterFor(AppointmentOptions preferences, StoreLocation.StoreList.StoreInfo storeInfo) {
+        return this.passesFilter(storeInfo, preferences);
+    }
+
+    private ActionItem toListItem(StoreLocation.StoreList.StoreInfo storeInfo) {
+        return buildStoreItem(storeInfo);
+    }
+
+    /**
+     * The prompt goes in at index 0 so it heads the list, which means the list must accept
+     * inserts.
+     */
+    private static List addSelectPrompt(List list) {
+        list.add(0, new PlainTextItem("Select a store"));
+        return list;
+    }
+
+    private void showStoreList(List stores) {
+        if (view != null){
+            ((MakeAppointmentActivity)view).progressView.setVisibility(View.GONE);
+        }
+
+        ((MakeAppointmentActivity)view).showStores(stores);
+    }
+
+    private void onStoreLoadError(Throwable error) {
+        if (view != null){
+            ((MakeAppointmentActivity)view).progressView.setVisibility(View.GONE);
+        }
+        logger4.errorWithStack("getStoreList()", error);
+    }
+
+
+    private ActionItem buildStoreItem(StoreLocation.StoreList.StoreInfo storeInfo) {
+        ConsumerAction storeSelection = new ConsumerAction<>("", selected -> onStoreSelected(storeInfo, selected));
+        // The address reads "line1 line2, city, state, zip".
+        String storeAddress = storeInfo.getStoreAddress().getLine1() + " " + storeInfo.getStoreAddress().getLine2()+ ", " +
+                storeInfo.getStoreAddress().getCity() + ", " +
+                storeInfo.getStoreAddress().getState() + ", "
+                + storeInfo.getStoreAddress().getZipCode();
+
+        return new DetailedTextItem(
+                storeInfo.getStoreName(),
+                storeAddress,
+                storeInfo.getDistance() + " mi", storeSelection);
+    }
+
+    private void onStoreSelected(StoreLocation.StoreList.StoreInfo storeInfo, Object selected) {
+        openStoreDetails(storeInfo);
+    }
+
+
+    private void openStoreDetails(StoreLocation.StoreList.StoreInfo storeInfo) {
+        Intent intent = new Intent(view, StoreDetailsActivity.class);
+        // CLEAR_TOP with SINGLE_TOP reuses an existing StoreDetailsActivity in the task and
+        // removes any activities above it, instead of stacking a new one.
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        intent.addFlags(flags);
+        intent.putExtra("extraStoreInfo", storeInfo);
+        view.startActivity(intent);
+
+    }
+
+
+    /**
+     * Picks the fix with the smallest accuracy radius among the enabled providers' last known
+     * locations. Returns null when none has one.
+     */
+    public Location getLastKnownLocation() {
+        LocationManager lm = (LocationManager) view.
+                getSystemService(Context.LOCATION_SERVICE);
+        List<String> providers = lm.getProviders(true);
+        Location l = null;
+
+        for (int i=0; i<providers.size(); i++) {
+            Location location = lm.getLastKnownLocation(providers.get(i));
+            if (location == null) {
+                continue;
+            }
+            if (l == null || location.getAccuracy() < l.getAccuracy()) {
+                l = location;
+            }
+        }
+        return l;
+    }
+
+    protected boolean isLocationEnabled() {
+        // True if either the GPS or the network provider is on.
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    public void openConfirmation() {
+
+        AppointmentItem item = PrefsStore.getExistingAppointment(view);
+        // Without a saved appointment nothing is opened.
+        if (item == null) {
+            return;
+        }
+        Long eventId = PrefsStore.getEventId(view);
+
+        Intent intent = new Intent(view, AppointmentConfirmationActivity.class);
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        intent.addFlags(flags);
+
+        Bundle extras = new Bundle();
+        extras.putParcelable("appointmentDetails", item);
+        extras.putLong("eventId", eventId);
+        intent.putExtras(extras);
+        view.startActivity(intent);
+        // This screen is finished, so Back does not return to it.
+        view.finish();
+    }
+
+    private boolean passesFilter(StoreLocation.StoreList.StoreInfo storeInfo, AppointmentOptions preferences) {
+        // Filter out stores that lack a requested service
+        if(preferences.checkedIn && storeInfo.getRepairServiceInd().equals("false")){
+            return false;
+        }
+
+        if(preferences.cancelled && storeInfo.getSpanishInd().equals("false")){
+            return false;
+        }
+        if(preferences.hasMultipleAppointments && storeInfo.getPaymentsInd().equals("false")){
+            return false;
+        }
+        return true;
+    }
+
+}

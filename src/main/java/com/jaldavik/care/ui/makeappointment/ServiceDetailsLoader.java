@@ -1,0 +1,42 @@
+package com.jaldavik.care.ui.makeappointment;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.jaldavik.care.R;
+import com.jaldavik.care.util.Logger;
+import com.jaldavik.care.util.RxTransformers;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.concurrent.Callable;
+
+/**
+ * Loads AppointmentReason from the bundled raw resource appointment_reason, which holds JSON.
+ */
+public class ServiceDetailsLoader {
+    private static Logger LOG = Logger.forClass(ServiceDetailsLoader.class);
+
+    public io.reactivex.i<AppointmentReason> loadServiceDetails(final Context context) {
+        LOG.debug("getServiceDetails()");
+        return io.reactivex.i.a((Callable<AppointmentReason>) () -> parseServiceDetails(context))
+                .a(RxTransformers.ioMainTransformer());
+    }
+
+
+    /**
+     * Malformed JSON makes fromJson throw. An empty resource gives null.
+     */
+    private AppointmentReason parseServiceDetails(final Context context) {
+        return new Gson().fromJson(openReasonReader(context), AppointmentReason.class);
+    }
+
+    /**
+     * No charset is given, so the platform default decodes the resource.
+     */
+    private Reader openReasonReader(final Context context) {
+        InputStream is = context.getResources().openRawResource(R.raw.appointment_reason);
+        return new InputStreamReader(is);
+    }
+}
