@@ -1,5 +1,6 @@
 package di.scope;
 
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

@@ -15,7 +15,7 @@ import com.jaldavik.care.util.RxTransformers;
 
 import io.reactivex.Observable;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * A repository layer providing an API for the device to fetch remote content.
@@ -35,20 +35,20 @@ public class RemoteRepository {
    * Each method forwards its arguments to one ZoneApi call in the same order and applies
    * ioMainTransformer to the result.
    */
-  public Observable<ad> reportIssue(ReportIssue issue) {
-    return apiService.submitIssue(issue).a(RxTransformers.ioMainTransformer());
+  public Observable<ResponseBody> reportIssue(ReportIssue issue) {
+    return apiService.submitIssue(issue).compose(RxTransformers.ioMainTransformer());
   }
 
   public Observable<StoreLocation> findStore(String address) {
-    return apiService.queryStoreLocation(address).a(RxTransformers.ioMainTransformer());
+    return apiService.queryStoreLocation(address).compose(RxTransformers.ioMainTransformer());
   }
 
   public Observable<StoreLocation> findStores(String coordinates1, String coordinatees2) {
-    return apiService.queryStoreLocationByCoordinates(coordinates1,coordinatees2).a(RxTransformers.ioMainTransformer());
+    return apiService.queryStoreLocationByCoordinates(coordinates1,coordinatees2).compose(RxTransformers.ioMainTransformer());
   }
 
   public Observable<TimeSlotsResponse> getAppointmentLookup(String accessToken, String availableAppliesFor, String subscriberId, String storeLocationId) {
-    return apiService.queryAvailableSlots(accessToken, availableAppliesFor, subscriberId, storeLocationId).a(RxTransformers.ioMainTransformer());
+    return apiService.queryAvailableSlots(accessToken, availableAppliesFor, subscriberId, storeLocationId).compose(RxTransformers.ioMainTransformer());
   }
 
   /**
@@ -56,7 +56,7 @@ public class RemoteRepository {
    * submitAppointment instead.
    */
   public Observable<CheckInValidateResponse> bookAppointment(String authToken, String obRefId, String verzionName) {
-    return apiService.checkinValidate(authToken, obRefId, verzionName).a(RxTransformers.ioMainTransformer());
+    return apiService.checkinValidate(authToken, obRefId, verzionName).compose(RxTransformers.ioMainTransformer());
   }
 
   /**
@@ -64,7 +64,7 @@ public class RemoteRepository {
    * order.
    */
   public Observable<CheckInAppointmentResponse> confirmAppointment(String AuthorizationToken, String availableSlotDate, String availableSlotMins, String createdBy, String lastUpdatedBy, String locationCode, String storeLocation_LocationId) {
-    return apiService.bookAdHocAppointment(AuthorizationToken, availableSlotDate, availableSlotMins, createdBy, lastUpdatedBy, locationCode, storeLocation_LocationId).a(RxTransformers.ioMainTransformer());
+    return apiService.bookAdHocAppointment(AuthorizationToken, availableSlotDate, availableSlotMins, createdBy, lastUpdatedBy, locationCode, storeLocation_LocationId).compose(RxTransformers.ioMainTransformer());
   }
 
   /**
@@ -72,13 +72,13 @@ public class RemoteRepository {
    * sent to ZoneApi.
    */
   public Observable<BookAppointmentResponse> submitAppointment(String authToken, String availableSlotMins, String locationCode, String availableAppliesFor, String availableSlotDate, String createdBy, String lastUpdatedBy, String obRefId, String storeLocationId, String lastName) {
-    return apiService.bookAppointment(authToken, availableSlotMins, locationCode, availableAppliesFor, availableSlotDate, createdBy, lastUpdatedBy, obRefId, storeLocationId, lastName).a(RxTransformers.ioMainTransformer());
+    return apiService.bookAppointment(authToken, availableSlotMins, locationCode, availableAppliesFor, availableSlotDate, createdBy, lastUpdatedBy, obRefId, storeLocationId, lastName).compose(RxTransformers.ioMainTransformer());
   }
 
   /**
    * Despite the name, this issues ZoneApi.cancelAppointment with the token.
    */
   public Observable<AppointmentResult> getAppointmentResult(String authToken) {
-    return apiService.cancelAppointment(authToken).a(RxTransformers.ioMainTransformer());
+    return apiService.cancelAppointment(authToken).compose(RxTransformers.ioMainTransformer());
   }
 }

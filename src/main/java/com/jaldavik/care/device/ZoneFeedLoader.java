@@ -6,7 +6,7 @@ import com.jaldavik.care.core.ZoneFeed;
 import com.jaldavik.care.remote.ZoneFeedRepository;
 import com.jaldavik.care.util.Logger;
 
-import io.reactivex.n;
+import io.reactivex.Single;
 
 public class ZoneFeedLoader {
 
@@ -37,7 +37,7 @@ public class ZoneFeedLoader {
    *
    * @return an updated ZoneFeed instance.
    */
-  public n<ZoneFeed> loadZoneFeed() {
+  public Single<ZoneFeed> loadZoneFeed() {
     // Each call asks the repository again with the stored context; nothing is cached here.
     return repository.getServiceDetails2(context);
   }

@@ -90,7 +90,7 @@ import com.jaldavik.care.ui.support.SearchAddressPresenter;
 import com.jaldavik.care.ui.support.SearchAddressPresenterFactory;
 
 import dagger.internal.DoubleCheck;
-import di.scope.Preconditions;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -2,7 +2,7 @@ package com.jaldavik.care.di;
 
 import com.jaldavik.care.util.ResourceHelper;
 import dagger.internal.Factory;
-import di.scope.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * This class must stay in AppModule's package, because provideAppHelper is package-private.

@@ -3,7 +3,7 @@ package com.jaldavik.care.di;
 import com.jaldavik.care.remote.ZoneApi;
 import com.jaldavik.care.network.RetrofitFactory;
 import dagger.internal.Factory;
-import di.scope.Preconditions;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

@@ -2,7 +2,7 @@ package com.jaldavik.care.di;
 
 import android.content.Context;
 import dagger.internal.Factory;
-import di.scope.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Hands out the module's stored context. get() reads the field on every call rather than holding a

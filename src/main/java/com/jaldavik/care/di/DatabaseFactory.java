@@ -3,7 +3,7 @@ package com.jaldavik.care.di;
 import android.content.Context;
 import com.jaldavik.care.device.DeviceIdentity;
 import dagger.internal.Factory;
-import di.scope.Preconditions;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

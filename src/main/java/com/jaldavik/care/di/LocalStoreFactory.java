@@ -2,7 +2,7 @@ package com.jaldavik.care.di;
 
 import com.jaldavik.care.device.RemoteConfigLoader;
 import dagger.internal.Factory;
-import di.scope.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * The loader is built from the module's stored context. Any Context provider plays no part here.

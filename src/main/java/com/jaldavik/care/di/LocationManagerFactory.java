@@ -2,7 +2,7 @@ package com.jaldavik.care.di;
 
 import android.location.LocationManager;
 import dagger.internal.Factory;
-import di.scope.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * get() asks the module every time, and the system service lookup behind it may return null.

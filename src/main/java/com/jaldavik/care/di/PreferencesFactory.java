@@ -2,7 +2,7 @@ package com.jaldavik.care.di;
 
 import android.content.SharedPreferences;
 import dagger.internal.Factory;
-import di.scope.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * The preferences come from PreferenceManager for the module's stored context rather than being

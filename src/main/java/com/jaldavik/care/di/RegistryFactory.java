@@ -2,7 +2,7 @@ package com.jaldavik.care.di;
 
 import com.jaldavik.care.network.RetrofitFactory;
 import dagger.internal.Factory;
-import di.scope.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() yields a new RetrofitFactory. provideRegistry is protected and reachable only from

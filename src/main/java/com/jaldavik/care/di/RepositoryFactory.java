@@ -4,7 +4,7 @@ import android.content.Context;
 import com.jaldavik.care.remote.ZoneFeedRepository;
 import com.jaldavik.care.device.ZoneFeedLoader;
 import dagger.internal.Factory;
-import di.scope.Preconditions;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**

@@ -2,7 +2,7 @@ package com.jaldavik.care.di;
 
 import com.jaldavik.care.remote.ZoneFeedRepository;
 import dagger.internal.Factory;
-import di.scope.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() yields a new ZoneFeedRepository. Callers that need one shared store must keep the

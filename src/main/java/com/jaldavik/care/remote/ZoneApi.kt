@@ -8,11 +8,14 @@ import com.jaldavik.care.ui.makeappointment.CheckInAppointmentResponse
 import com.jaldavik.care.ui.makeappointment.CheckInValidateResponse
 import com.jaldavik.care.ui.makeappointment.TimeSlotsResponse
 
-import io.reactivex.i
+import io.reactivex.Observable
 
-import okhttp3.ad
+import okhttp3.ResponseBody
 
-import retrofit2.b.t
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Every endpoint is a full URL with its own fixed action and service query values.
@@ -20,45 +23,45 @@ import retrofit2.b.t
 interface ZoneApi {
 
     // network issue report
-    @retrofit2.b.o(a = "https://zone.carrier.example/networkstatus/submitissue")
-    fun submitIssue(@retrofit2.b.a_2 report: ReportIssue?): i<ad>
+    @POST("https://zone.carrier.example/networkstatus/submitissue")
+    fun submitIssue(@Body report: ReportIssue?): Observable<ResponseBody>
 
     // store lookup;
-    @retrofit2.b.f(a = "https://zone.carrier.example/zonesg/eai?action=queryStoreLocation&service=storelocatorservice&nresults=25&rad=100")
-    fun queryStoreLocation(@t(a = "address") address: String?): i<StoreLocation?>
+    @GET("https://zone.carrier.example/zonesg/eai?action=queryStoreLocation&service=storelocatorservice&nresults=25&rad=100")
+    fun queryStoreLocation(@Query("address") address: String?): Observable<StoreLocation?>
 
     /**
      * Same URL as queryStoreLocation; coordinates go as strings, so the caller decides their
      * formatting.
      */
-    @retrofit2.b.f(a = "https://zone.carrier.example/zonesg/eai?action=queryStoreLocation&service=storelocatorservice&nresults=25&rad=100")
-    fun queryStoreLocationByCoordinates(@t(a = "lat") lat: String?, @t(a = "long") longitude: String?): i<StoreLocation?>
+    @GET("https://zone.carrier.example/zonesg/eai?action=queryStoreLocation&service=storelocatorservice&nresults=25&rad=100")
+    fun queryStoreLocationByCoordinates(@Query("lat") lat: String?, @Query("long") longitude: String?): Observable<StoreLocation?>
 
-    @retrofit2.b.f(a = "https://zone.carrier.example/zonesg/eai?action=checkinValidate&service=appointmentservice")
-    fun checkinValidate(@t(a = "storeHours") storeHours: String?, @t(a = "store") store: String?, @t(a = "storeTimezone") storeTimezone: String?): i<CheckInValidateResponse>
+    @GET("https://zone.carrier.example/zonesg/eai?action=checkinValidate&service=appointmentservice")
+    fun checkinValidate(@Query("storeHours") storeHours: String?, @Query("store") store: String?, @Query("storeTimezone") storeTimezone: String?): Observable<CheckInValidateResponse>
 
     /**
      * Unlike most calls here, every parameter is non-null.
      */
-    @retrofit2.b.f(a = "https://zone.carrier.example/zonesg/eai?action=queryAvailableDateTimeSlotList&service=appointmentservice")
-    fun queryAvailableSlots(@t(a = "act") act: String,
-                            @t(a = "store") store: String, @t(a = "tzone") tzone: String, @t(a = "dur") dur: String): i<TimeSlotsResponse>
+    @GET("https://zone.carrier.example/zonesg/eai?action=queryAvailableDateTimeSlotList&service=appointmentservice")
+    fun queryAvailableSlots(@Query("act") act: String,
+                            @Query("store") store: String, @Query("tzone") tzone: String, @Query("dur") dur: String): Observable<TimeSlotsResponse>
 
     /**
      * The ad hoc booking takes storeHours and has no email, dur or act, unlike bookAppointment.
      */
-    @retrofit2.b.f(a = "https://zone.carrier.example/zonesg/eai?action=bookAppointmentAdHocWrapper&service=appointmentservice")
-    fun bookAdHocAppointment(@t(a = "store") store: String?, @t(a = "fname") fname: String?, @t(a = "lname") lname: String?, @t(a = "phone") phone: String?,
-                             @t(a = "tzone") tzone: String?, @t(a = "time") time: String?, @t(a = "storeHours") storeHours: String?): i<CheckInAppointmentResponse?>
+    @GET("https://zone.carrier.example/zonesg/eai?action=bookAppointmentAdHocWrapper&service=appointmentservice")
+    fun bookAdHocAppointment(@Query("store") store: String?, @Query("fname") fname: String?, @Query("lname") lname: String?, @Query("phone") phone: String?,
+                             @Query("tzone") tzone: String?, @Query("time") time: String?, @Query("storeHours") storeHours: String?): Observable<CheckInAppointmentResponse?>
 
     /**
      * Carries both email and phone plus a separate contact value.
      */
-    @retrofit2.b.f(a = "https://zone.carrier.example/zonesg/eai?action=bookAppointmentWrapper&service=appointmentservice")
-    fun bookAppointment(@t(a = "store") store: String?, @t(a = "tzone") tzone: String?, @t(a = "dur") dur: String?, @t(a = "act") act: String?,
-                        @t(a = "fname") fname: String?, @t(a = "lname") lname: String?, @t(a = "email") email: String?, @t(a = "phone") phone: String?,
-                        @t(a = "time") time: String?, @t(a = "contact") contact: String?): i<BookAppointmentResponse?>
+    @GET("https://zone.carrier.example/zonesg/eai?action=bookAppointmentWrapper&service=appointmentservice")
+    fun bookAppointment(@Query("store") store: String?, @Query("tzone") tzone: String?, @Query("dur") dur: String?, @Query("act") act: String?,
+                        @Query("fname") fname: String?, @Query("lname") lname: String?, @Query("email") email: String?, @Query("phone") phone: String?,
+                        @Query("time") time: String?, @Query("contact") contact: String?): Observable<BookAppointmentResponse?>
 
-    @retrofit2.b.f(a = "https://zone.carrier.example/zonesg/eai?action=cancelAppointment&service=appointmentservice")
-    fun cancelAppointment(@t(a = "conf") conf: String): i<AppointmentResult>
+    @GET("https://zone.carrier.example/zonesg/eai?action=cancelAppointment&service=appointmentservice")
+    fun cancelAppointment(@Query("conf") conf: String): Observable<AppointmentResult>
 }

@@ -37,16 +37,16 @@ public class AppMorePresenter extends BasePresenter<AppMoreActivity>
         // item types, and isPresent is the test for that case. The subscription is kept through
         // addDisposable.
         addDisposable(zoneFeedService.loadZoneFeed()
-                .e_()
-                .c((feed) -> pageItems(feed))
-                .a((io.reactivex.c.g<Page>) (page) -> isAppsMore(page))
-                .c((page) -> itemsOf(page))
-                .d((item) -> mapItem(item))
-                .a((io.reactivex.c.g<ActionItem>) (item) -> isPresent(item))
-                .d((item) -> passThrough(item))
-                .a(Utils.filterTransformer())
-                .a((io.reactivex.c.d_2<List>) (list) -> renderList(list),
-                        (io.reactivex.c.d_2<Throwable>) (error) -> logError(error)));
+                .toObservable()
+                .flatMapIterable((feed) -> pageItems(feed))
+                .filter((io.reactivex.functions.Predicate<Page>) (page) -> isAppsMore(page))
+                .flatMapIterable((page) -> itemsOf(page))
+                .map((item) -> mapItem(item))
+                .filter((io.reactivex.functions.Predicate<ActionItem>) (item) -> isPresent(item))
+                .map((item) -> passThrough(item))
+                .compose(Utils.filterTransformer())
+                .subscribe((io.reactivex.functions.Consumer<List>) (list) -> renderList(list),
+                        (io.reactivex.functions.Consumer<Throwable>) (error) -> logError(error)));
     }
 
     private static Iterable<Page> pageItems(ZoneFeed feed)

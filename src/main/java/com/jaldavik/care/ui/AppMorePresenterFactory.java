@@ -1,21 +1,23 @@
 package com.jaldavik.care.ui;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.jaldavik.care.device.ZoneFeedLoader;
 import com.jaldavik.care.util.ResourceHelper;
 
 /**
- * Every call to get() or b() builds a new presenter.
+ * Every call to get() builds a new presenter.
  */
-public final class AppMorePresenterFactory implements c.a.b_2<AppMorePresenter> {
-  private javax.a.a_2<ZoneFeedLoader> zoneFeedServiceProvider;
+public final class AppMorePresenterFactory implements Factory<AppMorePresenter> {
+  private Provider<ZoneFeedLoader> zoneFeedServiceProvider;
 
-  private javax.a.a_2<ResourceHelper> configStoreProvider;
+  private Provider<ResourceHelper> configStoreProvider;
 
   /**
    * Delegates to get().
    */
   @Override
-  public AppMorePresenter b() {
+  public AppMorePresenter get() {
     return get();
   }
 
@@ -26,11 +28,11 @@ public final class AppMorePresenterFactory implements c.a.b_2<AppMorePresenter> 
   /**
    * Builds a new presenter on each call and fills both dependency fields before returning it.
    */
-  public static AppMorePresenter newInstance(javax.a.a_2<ZoneFeedLoader> zoneFeedServiceProvider,
-      javax.a.a_2<ResourceHelper> configStoreProvider) {
+  public static AppMorePresenter newInstance(Provider<ZoneFeedLoader> zoneFeedServiceProvider,
+      Provider<ResourceHelper> configStoreProvider) {
     AppMorePresenter instance = new AppMorePresenter();
-    AppMorePresenterInjector.injectZoneFeedService(instance, zoneFeedServiceProvider.b());
-    AppMorePresenterInjector.injectConfigStore(instance, configStoreProvider.b());
+    AppMorePresenterInjector.injectZoneFeedService(instance, zoneFeedServiceProvider.get());
+    AppMorePresenterInjector.injectConfigStore(instance, configStoreProvider.get());
     return instance;
   }
 

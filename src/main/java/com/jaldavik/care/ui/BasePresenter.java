@@ -12,7 +12,7 @@ public abstract class BasePresenter<V extends BasePresenter.View2>
      */
     public V view;
 
-    private io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public BasePresenter()
     {}
@@ -28,12 +28,12 @@ public abstract class BasePresenter<V extends BasePresenter.View2>
     public void detachView()
     {
         view = null;
-        disposables.a();
+        disposables.clear();
     }
 
-    protected void addDisposable(io.reactivex.b.b_2 disposable)
+    protected void addDisposable(io.reactivex.disposables.Disposable disposable)
     {
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public static interface View2

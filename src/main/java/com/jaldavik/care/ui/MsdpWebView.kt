@@ -205,7 +205,6 @@ class MsdpWebView(context: Context,attrs: AttributeSet) : WebView(context,attrs)
         val headers = Utils.buildHeaders(context,meid)
         settings.apply {
             javaScriptEnabled = true
-            setAppCacheEnabled(false)
             cacheMode = WebSettings.LOAD_NO_CACHE
             domStorageEnabled = true
 

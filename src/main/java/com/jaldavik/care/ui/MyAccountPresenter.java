@@ -25,13 +25,13 @@ public class MyAccountPresenter extends BasePresenter<MyAccountPresenter.MyAccou
   public void loadMyAccount() {
     addDisposable(
         repository.loadZoneFeed()
-            .e_()
-            .c(MyAccountPresenter::toPages)
-            .a(MyAccountPresenter::isMyAccountPage)
-            .c(MyAccountPresenter::itemsOf)
-            .d(this::toListItem)
-            .a(Utils.filterTransformer())
-            .a(this::showItems, MyAccountPresenter::showError)
+            .toObservable()
+            .flatMapIterable(MyAccountPresenter::toPages)
+            .filter(MyAccountPresenter::isMyAccountPage)
+            .flatMapIterable(MyAccountPresenter::itemsOf)
+            .map(this::toListItem)
+            .compose(Utils.filterTransformer())
+            .subscribe(this::showItems, MyAccountPresenter::showError)
     );
   }
 

@@ -1,16 +1,16 @@
 package com.jaldavik.care.ui;
 
-import di.scope.b_2;
+import dagger.internal.Factory;
 import com.jaldavik.care.device.ZoneFeedLoader;
 import com.jaldavik.care.util.ResourceHelper;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /** A factory for creating MyAccountPresenter instance. */
-public final class MyAccountPresenter_Factory implements b_2<MyAccountPresenter> {
+public final class MyAccountPresenter_Factory implements Factory<MyAccountPresenter> {
 
 
   @Override
-  public Object b() {
+  public MyAccountPresenter get() {
     return provideInstance();
   }
 
@@ -18,13 +18,13 @@ public final class MyAccountPresenter_Factory implements b_2<MyAccountPresenter>
     return newInstance(repositoryProvider, imageResolverProvider);
   }
   
-  private a_2<ZoneFeedLoader> repositoryProvider;
-  private a_2<ResourceHelper> imageResolverProvider;
+  private Provider<ZoneFeedLoader> repositoryProvider;
+  private Provider<ResourceHelper> imageResolverProvider;
 
-  public static MyAccountPresenter newInstance(a_2<ZoneFeedLoader> repositoryProvider, a_2<ResourceHelper> imageResolverProvider) {
+  public static MyAccountPresenter newInstance(Provider<ZoneFeedLoader> repositoryProvider, Provider<ResourceHelper> imageResolverProvider) {
     MyAccountPresenter instance = new MyAccountPresenter();
-    MyAccountPresenter_Injector.injectRepository(instance, repositoryProvider.b());
-    MyAccountPresenter_Injector.injectImageResolver(instance, imageResolverProvider.b());
+    MyAccountPresenter_Injector.injectRepository(instance, repositoryProvider.get());
+    MyAccountPresenter_Injector.injectImageResolver(instance, imageResolverProvider.get());
     return instance;
   }
 

@@ -54,19 +54,19 @@ open class NavigationDrawerActivity : AppCompatActivity(), NavigationPresenter.N
             R.string.close
         )
         actionBarDrawerToggle?.apply {
-            a(false)
-            a(R.drawable.and_ic_menu_home_enabled)
+            setDrawerIndicatorEnabled(false)
+            setHomeAsUpIndicator(R.drawable.and_ic_menu_home_enabled)
             // The toolbar navigation button toggles the start drawer
             setToolbarNavigationClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    if(findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).h(Gravity.START)){
-                        findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).f(Gravity.START)
+                    if(findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).isDrawerVisible(Gravity.START)){
+                        findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).closeDrawer(Gravity.START)
                     }else{
-                        findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).e(Gravity.START)
+                        findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).openDrawer(Gravity.START)
                     }
                 }
             })
-            a()
+            syncState()
         }
 
         // Every row click goes to ItemClickHandler, which only runs the row's action.
@@ -84,7 +84,7 @@ open class NavigationDrawerActivity : AppCompatActivity(), NavigationPresenter.N
         super.onPostCreate(savedInstanceState)
         // The view is attached before loading because loadMenu reads the view's context.
         presenter.attachView(this)
-        actionBarDrawerToggle?.a()
+        actionBarDrawerToggle?.syncState()
         presenter.loadMenu()
     }
 
@@ -103,8 +103,8 @@ open class NavigationDrawerActivity : AppCompatActivity(), NavigationPresenter.N
 
     override fun onBackPressed() {
         // When this check passes, back is consumed and the activity stays open.
-        if(findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).g(Gravity.START)){
-            findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).f(Gravity.START)
+        if(findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).isDrawerOpen(Gravity.START)){
+            findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).closeDrawer(Gravity.START)
         }else{
             super.onBackPressed()
         }
@@ -128,8 +128,8 @@ open class NavigationDrawerActivity : AppCompatActivity(), NavigationPresenter.N
                 // Reuses an instance already on the back stack and clears the screens above it,
                 // instead of stacking a duplicate.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                if (findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).g(Gravity.START)){
-                    findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).f(Gravity.START)
+                if (findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).isDrawerOpen(Gravity.START)){
+                    findViewById<DrawerLayout>(AppResources.ViewIds.drawerLayout).closeDrawer(Gravity.START)
                 }
                 startActivity(intent)
             }

@@ -79,9 +79,9 @@ class NavigationPresenter @Inject constructor(private val zoneFeedInteractor: Zo
     fun loadMenu() {
         // Read once per load, so a change during the load shows only on the next loadMenu.
         var isUserLoggedIn: Boolean = isSignedIn()
-        addDisposable(zoneFeedInteractor.loadZoneFeed().e_()
-            .c(PageListMapper)
-            .a(NavDrawerPagePredicate).c(PageToItemsMapper).d { item: ZoneFeed.Item ->
+        addDisposable(zoneFeedInteractor.loadZoneFeed().toObservable()
+            .flatMapIterable(PageListMapper)
+            .filter(NavDrawerPagePredicate).flatMapIterable(PageToItemsMapper).map { item: ZoneFeed.Item ->
                 var drawable : Drawable = if (isUserLoggedIn && item.id.equals("makeanappointment", true)){
                     view.getContext().resources.getDrawable(R.drawable.and_menu_ic_make_appt_pressed)
                 }else{
@@ -94,8 +94,8 @@ class NavigationPresenter @Inject constructor(private val zoneFeedInteractor: Zo
                     drawable
                 )
             }
-            .a(Utils.filterTransformer())
-            .a(
+            .compose(Utils.filterTransformer())
+            .subscribe(
                 { listItems: List<ActionItem> -> view.showItems(listItems) },
                 InitMenuErrorHandler
             )

@@ -31,13 +31,13 @@ public class SupportPresenter extends BasePresenter<SupportActivity> {
   public void loadSupportItems() {
     addDisposable(
             repository.loadZoneFeed()
-                    .e_()
-                    .c(SupportPresenter::toPages)
-                    .a(SupportPresenter::isSupportPage)
-                    .c(SupportPresenter::itemsOf)
-                    .d(this::createViewModel)
-                    .a(Utils.filterTransformer())
-                    .a(this::showItems,SupportPresenter::showError)
+                    .toObservable()
+                    .flatMapIterable(SupportPresenter::toPages)
+                    .filter(SupportPresenter::isSupportPage)
+                    .flatMapIterable(SupportPresenter::itemsOf)
+                    .map(this::createViewModel)
+                    .compose(Utils.filterTransformer())
+                    .subscribe(this::showItems,SupportPresenter::showError)
 
     );
   }

@@ -1,16 +1,16 @@
 package com.jaldavik.care.ui;
 
-import di.scope.b_2;
+import dagger.internal.Factory;
 import com.jaldavik.care.device.ZoneFeedLoader;
 import com.jaldavik.care.util.ResourceHelper;
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /** A factory for creating SupportPresenter instance. */
-public final class SupportPresenter_Factory implements b_2<SupportPresenter> {
+public final class SupportPresenter_Factory implements Factory<SupportPresenter> {
 
 
   @Override
-  public Object b() {
+  public SupportPresenter get() {
     return provideInstance();
   }
 
@@ -18,13 +18,13 @@ public final class SupportPresenter_Factory implements b_2<SupportPresenter> {
     return newInstance(repositoryProvider, imageResolverProvider);
   }
   
-  private a_2<ZoneFeedLoader> repositoryProvider;
-  private a_2<ResourceHelper> imageResolverProvider;
+  private Provider<ZoneFeedLoader> repositoryProvider;
+  private Provider<ResourceHelper> imageResolverProvider;
 
-  public static SupportPresenter newInstance(a_2<ZoneFeedLoader> repositoryProvider, a_2<ResourceHelper> imageResolverProvider) {
+  public static SupportPresenter newInstance(Provider<ZoneFeedLoader> repositoryProvider, Provider<ResourceHelper> imageResolverProvider) {
     SupportPresenter instance = new SupportPresenter();
-    SupportPresenterInjector.injectRepository(instance, repositoryProvider.b());
-    SupportPresenterInjector.injectConfig(instance, imageResolverProvider.b());
+    SupportPresenterInjector.injectRepository(instance, repositoryProvider.get());
+    SupportPresenterInjector.injectConfig(instance, imageResolverProvider.get());
     return instance;
   }
 

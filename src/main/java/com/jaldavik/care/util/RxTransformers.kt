@@ -1,33 +1,36 @@
+@file:JvmName("RxTransformers")
+
 package com.jaldavik.care.util
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.d_2
-import io.reactivex.i
-import io.reactivex.j
-import io.reactivex.k
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.schedulers.Schedulers
 
-fun <T> d_2<T>.applySchedulers(): d_2<T> =
-        subscribeOn(io.reactivex.g.a_2.b())
+fun <T> Flowable<T>.applySchedulers(): Flowable<T> =
+        subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
 /**
  * Emissions are delivered on the Android main thread, so subscribers may update views directly.
  */
 fun <T> Single<T>.applySchedulers(): Single<T> =
-        subscribeOn(io.reactivex.g.a_2.b())
+        subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
 /**
  * One shared instance serves every T; apply only re-schedules and never reads the elements.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T> ioMainTransformer(): k<T, T> = IoMainTransformer as k<T, T>
+fun <T> ioMainTransformer(): ObservableTransformer<T, T> = IoMainTransformer as ObservableTransformer<T, T>
 
-private object IoMainTransformer : k<Any, Any> {
-    override fun apply(comingObservable: i<Any>): j<Any> {
+private object IoMainTransformer : ObservableTransformer<Any, Any> {
+    override fun apply(comingObservable: Observable<Any>): ObservableSource<Any> {
         return comingObservable
-                .subscribeOn(io.reactivex.g.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
     }
 }

@@ -140,10 +140,10 @@ public class Utils {
    * @param appEvents the input observable to filter.
    * @return a filtered observable.
    */
-  private static ObservableSource filterObservable(Observable appEvents) {
-    return appEvents.f()
-            .a(Utils::filterEntries)
-            .e_();
+  private static ObservableSource filterObservable(Observable<?> appEvents) {
+    return appEvents.toList()
+            .map(Utils::filterEntries)
+            .toObservable();
   }
 
   /**

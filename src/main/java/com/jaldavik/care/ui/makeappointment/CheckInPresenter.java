@@ -38,7 +38,7 @@ public class CheckInPresenter extends BasePresenter<CheckInActivity> {
     public void setPhoneNumber2(EditText editText)
     {
         addDisposable(appointmentService.getPhoneNumber()
-                .a(
+                .subscribe(
                         phoneNumber -> applyFormattedPhone(editText, phoneNumber),
                         throwable -> logError(throwable)
                 ));
@@ -91,7 +91,7 @@ public class CheckInPresenter extends BasePresenter<CheckInActivity> {
         // the confirm call.
         final String salesHours = encodeBase64(item.getStoreInfo().getSalesHours());
         addDisposable(checkInService.bookAppointment(salesHours,item.getStoreInfo().getStoreId(),
-                String.valueOf(tz.getID())).a(checkInValidateResponse -> {
+                String.valueOf(tz.getID())).subscribe(checkInValidateResponse -> {
                     validateCheckIn(item,salesHours,checkInValidateResponse);
                 }));
     }
@@ -112,7 +112,7 @@ public class CheckInPresenter extends BasePresenter<CheckInActivity> {
                     item.getPhone(),
                     item.getStoreInfo().getTimezone(),
                     String.valueOf(System.currentTimeMillis()),
-                    salesHours).a(checkInAppointmentResponse -> {
+                    salesHours).subscribe(checkInAppointmentResponse -> {
 
                         onCheckInSuccess(item, checkInAppointmentResponse);
                     }));

@@ -1,18 +1,20 @@
 package com.jaldavik.care.ui.makeappointment;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.jaldavik.care.device.DeviceIdentity;
 import com.jaldavik.care.device.RemoteRepository;
 
 /**
  * Builds a CheckInPresenter and fills both service fields from the injected providers.
  */
-public final class CheckInPresenterFactory implements c.a.b_2<CheckInPresenter> {
-  private javax.a.a_2<DeviceIdentity> appointmentServiceProvider;
+public final class CheckInPresenterFactory implements Factory<CheckInPresenter> {
+  private Provider<DeviceIdentity> appointmentServiceProvider;
 
-  private javax.a.a_2<RemoteRepository> checkInServiceProvider;
+  private Provider<RemoteRepository> checkInServiceProvider;
 
   @Override
-  public CheckInPresenter b() {
+  public CheckInPresenter get() {
     return get();
   }
 
@@ -26,11 +28,11 @@ public final class CheckInPresenterFactory implements c.a.b_2<CheckInPresenter> 
    * construction, not passed to it.
    */
   public static CheckInPresenter newInstance(
-      javax.a.a_2<DeviceIdentity> appointmentServiceProvider,
-      javax.a.a_2<RemoteRepository> checkInServiceProvider) {
+      Provider<DeviceIdentity> appointmentServiceProvider,
+      Provider<RemoteRepository> checkInServiceProvider) {
     CheckInPresenter instance = new CheckInPresenter();
-    CheckInPresenterInjector.injectAppointmentService(instance, appointmentServiceProvider.b());
-    CheckInPresenterInjector.injectCheckInService(instance, checkInServiceProvider.b());
+    CheckInPresenterInjector.injectAppointmentService(instance, appointmentServiceProvider.get());
+    CheckInPresenterInjector.injectCheckInService(instance, checkInServiceProvider.get());
     return instance;
   }
 

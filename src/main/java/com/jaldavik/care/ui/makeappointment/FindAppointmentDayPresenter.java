@@ -44,15 +44,15 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
         // Each option of the loaded reason becomes one list item. Failures are only logged as a
         // warning.
         addDisposable(dayRepository.loadServiceDetails()
-                .b(FindAppointmentDayPresenter::toDaysObservable)
-                .d(this::mapDay)
-                .f()
-                .a(this::showDays, FindAppointmentDayPresenter::logDayError)
+                .flatMap(FindAppointmentDayPresenter::toDaysObservable)
+                .map(this::mapDay)
+                .toList()
+                .subscribe(this::showDays, FindAppointmentDayPresenter::logDayError)
         );
     }
 
-    private static io.reactivex.j toDaysObservable(AppointmentReason reason) {
-        return io.reactivex.i.a(reason.getOptions());
+    private static io.reactivex.ObservableSource toDaysObservable(AppointmentReason reason) {
+        return io.reactivex.Observable.fromIterable(reason.getOptions());
     }
 
     private ActionItem mapDay(AppointmentReason.DayOption item) {
@@ -108,28 +108,28 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
         // only passed on to the built items.
         addDisposable(appointmentRepository.getAppointmentLookup(
                 appointmentType, storeId, timezone, reasonCode)
-                .b(this::toSlotsObservable)
-                .b(date -> this.toSlotsFlow(store, date))
-                .a((io.reactivex.c.g<ActionItem>) FindAppointmentDayPresenter::hasItem)
-                .b(cancelButton())
-                .f()
-                .a(this::showTimes, FindAppointmentDayPresenter::logSlotsError)
+                .flatMap(this::toSlotsObservable)
+                .flatMap(date -> this.toSlotsFlow(store, date))
+                .filter((io.reactivex.functions.Predicate<ActionItem>) FindAppointmentDayPresenter::hasItem)
+                .startWith(cancelButton())
+                .toList()
+                .subscribe(this::showTimes, FindAppointmentDayPresenter::logSlotsError)
         );
     }
 
     /**
      * Stores the response in the slot index and emits the dates that have slots.
      */
-    private io.reactivex.j toSlotsObservable(TimeSlotsResponse response) {
+    private io.reactivex.ObservableSource toSlotsObservable(TimeSlotsResponse response) {
         // Fills the shared index as a side effect, before any date items are built from it.
         timeSlots.setTimeZone(response.getTimezone());
         timeSlots.addTimeSlots(response.getTimeSlots());
-        return io.reactivex.i.a(timeSlots.getAvailableDates());
+        return io.reactivex.Observable.fromIterable(timeSlots.getAvailableDates());
     }
 
     // Emits the items built for one date.
-    private io.reactivex.j toSlotsFlow(StoreLocation.StoreList.StoreInfo info, String dateKey) {
-        return io.reactivex.i.a(buildSlotList(dateKey, info));
+    private io.reactivex.ObservableSource toSlotsFlow(StoreLocation.StoreList.StoreInfo info, String dateKey) {
+        return io.reactivex.Observable.fromIterable(buildSlotList(dateKey, info));
     }
 
     private void showTimes(List<ActionItem> items) {
@@ -164,8 +164,8 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
     /**
      * A single Cancel item; selecting it finishes the activity.
      */
-    public io.reactivex.i<ActionItem> cancelButton() {
-        return io.reactivex.i.a(new SelectableTextItem("Cancel", new ConsumerAction<>("", this::onCancel)));
+    public io.reactivex.Observable<ActionItem> cancelButton() {
+        return io.reactivex.Observable.just(new SelectableTextItem("Cancel", new ConsumerAction<>("", this::onCancel)));
     }
 
     private void cancelAction() {

@@ -1,14 +1,16 @@
 package com.jaldavik.care.ui.makeappointment;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.jaldavik.care.device.RemoteRepository;
 
-public final class FindAppointmentDayPresenterFactory implements c.a.b_2<FindAppointmentDayPresenter> {
-  private javax.a.a_2<RemoteRepository> appointmentRepositoryProvider;
+public final class FindAppointmentDayPresenterFactory implements Factory<FindAppointmentDayPresenter> {
+  private Provider<RemoteRepository> appointmentRepositoryProvider;
 
-  private javax.a.a_2<ServiceDetailsProvider> dayRepositoryProvider;
+  private Provider<ServiceDetailsProvider> dayRepositoryProvider;
 
   @Override
-  public FindAppointmentDayPresenter b() {
+  public FindAppointmentDayPresenter get() {
     return createPresenter();
   }
 
@@ -20,11 +22,11 @@ public final class FindAppointmentDayPresenterFactory implements c.a.b_2<FindApp
    * Sets both repository fields through the injector from the given providers.
    */
   public static FindAppointmentDayPresenter newInstance(
-      javax.a.a_2<RemoteRepository> appointmentRepositoryProvider,
-      javax.a.a_2<ServiceDetailsProvider> dayRepositoryProvider) {
+      Provider<RemoteRepository> appointmentRepositoryProvider,
+      Provider<ServiceDetailsProvider> dayRepositoryProvider) {
     FindAppointmentDayPresenter instance = new FindAppointmentDayPresenter();
-    FindAppointmentDayPresenterInjector.injectAppointmentRepository(instance, appointmentRepositoryProvider.b());
-    FindAppointmentDayPresenterInjector.injectDayRepository(instance, dayRepositoryProvider.b());
+    FindAppointmentDayPresenterInjector.injectAppointmentRepository(instance, appointmentRepositoryProvider.get());
+    FindAppointmentDayPresenterInjector.injectDayRepository(instance, dayRepositoryProvider.get());
     return instance;
   }
 

@@ -40,12 +40,12 @@ public class FindAppointmentTimesPresenter extends BasePresenter<FindAppointment
         // times must hold at least one entry, because get(0) throws IndexOutOfBoundsException on
         // an empty list. The header date comes from the first time only.
         String firstTime = times.get(0);
-        addDisposable(io.reactivex.i.a(times)
-                .d(item -> this.buildSlotItem(item, store, date))
-                .b(buildDayItem(firstTime))
-                .b(cancelButton())
-                .f()
-                .a(FindAppointmentTimesPresenter.this::showSlots, FindAppointmentTimesPresenter::logSlotsError)
+        addDisposable(io.reactivex.Observable.fromIterable(times)
+                .map(item -> this.buildSlotItem(item, store, date))
+                .startWith(buildDayItem(firstTime))
+                .startWith(cancelButton())
+                .toList()
+                .subscribe(FindAppointmentTimesPresenter.this::showSlots, FindAppointmentTimesPresenter::logSlotsError)
         );
     }
 
@@ -77,8 +77,8 @@ public class FindAppointmentTimesPresenter extends BasePresenter<FindAppointment
         cancelAction();
     }
 
-    public io.reactivex.i<ActionItem> cancelButton() {
-        return io.reactivex.i.a(new SelectableTextItem(
+    public io.reactivex.Observable<ActionItem> cancelButton() {
+        return io.reactivex.Observable.just(new SelectableTextItem(
                 "Cancel", new ConsumerAction<>("", this::onCancel)));
     }
 

@@ -1,12 +1,14 @@
 package com.jaldavik.care.ui.makeappointment;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.jaldavik.care.device.RemoteRepository;
 
-public final class FindAppointmentTimesPresenterFactory implements c.a.b_2<FindAppointmentTimesPresenter> {
-  private javax.a.a_2<RemoteRepository> appointmentRepositoryProvider;
+public final class FindAppointmentTimesPresenterFactory implements Factory<FindAppointmentTimesPresenter> {
+  private Provider<RemoteRepository> appointmentRepositoryProvider;
 
   @Override
-  public FindAppointmentTimesPresenter b() {
+  public FindAppointmentTimesPresenter get() {
     return createPresenter();
   }
 
@@ -18,9 +20,9 @@ public final class FindAppointmentTimesPresenterFactory implements c.a.b_2<FindA
    * Sets the repository field through the injector from the given provider.
    */
   public static FindAppointmentTimesPresenter newInstance(
-      javax.a.a_2<RemoteRepository> appointmentRepositoryProvider) {
+      Provider<RemoteRepository> appointmentRepositoryProvider) {
     FindAppointmentTimesPresenter instance = new FindAppointmentTimesPresenter();
-    FindAppointmentTimesPresenterInjector.injectAppointmentRepository(instance, appointmentRepositoryProvider.b());
+    FindAppointmentTimesPresenterInjector.injectAppointmentRepository(instance, appointmentRepositoryProvider.get());
     return instance;
   }
 

@@ -55,7 +55,7 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
      * The stages take toStoreInfoObservable, the options filter, toListItem and addSelectPrompt,
      * in that order. The list goes to showStoreList and errors go to onStoreLoadError.
      */
-    private void loadStores(io.reactivex.i<StoreLocation> storeLocation, AppointmentOptions preferences) {
+    private void loadStores(io.reactivex.Observable<StoreLocation> storeLocation, AppointmentOptions preferences) {
 
         // Progress is shown only while a view is attached.
         if(view != null)
@@ -63,18 +63,18 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
 
         addDisposable(
                 storeLocation
-                        .b(MakeAppointmentPresenter::toStoreInfoObservable)
-                        .a((io.reactivex.c.g<StoreLocation.StoreList.StoreInfo>) storeInfo -> passesFilterFor(preferences, storeInfo))
-                        .d(storeInfo -> toListItem(storeInfo))
-                        .f()
-                        .a(MakeAppointmentPresenter::addSelectPrompt)
-                        .a(this::showStoreList, this::onStoreLoadError)
+                        .flatMap(MakeAppointmentPresenter::toStoreInfoObservable)
+                        .filter((io.reactivex.functions.Predicate<StoreLocation.StoreList.StoreInfo>) storeInfo -> passesFilterFor(preferences, storeInfo))
+                        .map(storeInfo -> toListItem(storeInfo))
+                        .toList()
+                        .map(MakeAppointmentPresenter::addSelectPrompt)
+                        .subscribe(this::showStoreList, this::onStoreLoadError)
         );
     }
 
-    private static io.reactivex.j<StoreLocation.StoreList.StoreInfo> toStoreInfoObservable(StoreLocation storeLocation) {
+    private static io.reactivex.ObservableSource<StoreLocation.StoreList.StoreInfo> toStoreInfoObservable(StoreLocation storeLocation) {
         logger4.debug("storeLocation.getStoreList():"+storeLocation.getStoreList());
-        return io.reactivex.i.a(storeLocation.getStoreList().getStoreInfoList());
+        return io.reactivex.Observable.fromIterable(storeLocation.getStoreList().getStoreInfoList());
     }
 
 

@@ -1,5 +1,7 @@
 package com.jaldavik.care.ui.makeappointment;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.location.LocationManager;
 
 import com.jaldavik.care.device.RemoteRepository;
@@ -9,15 +11,15 @@ import com.jaldavik.care.util.ResourceHelper;
 /**
  * Builds MakeAppointmentPresenter from four stored providers.
  */
-public final class MakeAppointmentPresenter_Factory implements c.a.b_2<MakeAppointmentPresenter> {
+public final class MakeAppointmentPresenter_Factory implements Factory<MakeAppointmentPresenter> {
 
-    private javax.a.a_2<ZoneFeedLoader> storeServiceProvider;
-    private javax.a.a_2<ResourceHelper> userPrefsProvider;
-    private javax.a.a_2<RemoteRepository> storeRepositoryProvider;
-    private javax.a.a_2<LocationManager> locationManagerProvider;
+    private Provider<ZoneFeedLoader> storeServiceProvider;
+    private Provider<ResourceHelper> userPrefsProvider;
+    private Provider<RemoteRepository> storeRepositoryProvider;
+    private Provider<LocationManager> locationManagerProvider;
 
     @Override
-    public MakeAppointmentPresenter b() {
+    public MakeAppointmentPresenter get() {
         return createPresenter();
     }
 
@@ -25,13 +27,13 @@ public final class MakeAppointmentPresenter_Factory implements c.a.b_2<MakeAppoi
         return newInstance(storeServiceProvider, userPrefsProvider, storeRepositoryProvider, locationManagerProvider);
     }
 
-    public static MakeAppointmentPresenter newInstance(javax.a.a_2<ZoneFeedLoader> storeService, javax.a.a_2<ResourceHelper> userPrefs, javax.a.a_2<RemoteRepository> storeRepository, javax.a.a_2<LocationManager> locationManager) {
+    public static MakeAppointmentPresenter newInstance(Provider<ZoneFeedLoader> storeService, Provider<ResourceHelper> userPrefs, Provider<RemoteRepository> storeRepository, Provider<LocationManager> locationManager) {
         MakeAppointmentPresenter instance = new MakeAppointmentPresenter();
         // Each dependency is set through AppointmentInjector, one provider per field.
-        AppointmentInjector.setFeedRepository(instance, storeService.b());
-        AppointmentInjector.setImageLoader(instance, userPrefs.b());
-        AppointmentInjector.setBookingApi(instance, storeRepository.b());
-        AppointmentInjector.setLocationManager(instance, locationManager.b());
+        AppointmentInjector.setFeedRepository(instance, storeService.get());
+        AppointmentInjector.setImageLoader(instance, userPrefs.get());
+        AppointmentInjector.setBookingApi(instance, storeRepository.get());
+        AppointmentInjector.setLocationManager(instance, locationManager.get());
         return instance;
     }
 

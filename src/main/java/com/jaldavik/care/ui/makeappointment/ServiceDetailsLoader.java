@@ -18,10 +18,10 @@ import java.util.concurrent.Callable;
 public class ServiceDetailsLoader {
     private static Logger LOG = Logger.forClass(ServiceDetailsLoader.class);
 
-    public io.reactivex.i<AppointmentReason> loadServiceDetails(final Context context) {
+    public io.reactivex.Observable<AppointmentReason> loadServiceDetails(final Context context) {
         LOG.debug("getServiceDetails()");
-        return io.reactivex.i.a((Callable<AppointmentReason>) () -> parseServiceDetails(context))
-                .a(RxTransformers.ioMainTransformer());
+        return io.reactivex.Observable.fromCallable((Callable<AppointmentReason>) () -> parseServiceDetails(context))
+                .compose(RxTransformers.ioMainTransformer());
     }
 
 

@@ -23,7 +23,7 @@ public class ServiceDetailsProvider {
     /**
      * Nothing is cached here, so each call asks the loader again.
      */
-    public io.reactivex.i<AppointmentReason> loadServiceDetails() {
+    public io.reactivex.Observable<AppointmentReason> loadServiceDetails() {
         return serviceDetailsLoader.loadServiceDetails(context);
     }
 

@@ -16,7 +16,7 @@ import com.jaldavik.care.util.Logger;
 import com.jaldavik.care.util.ResourceHelper;
 import com.jaldavik.care.util.Utils;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Predicate;
 
 import java.util.List;
 
@@ -33,14 +33,14 @@ public class NetworkPresenter extends BasePresenter<NetworkActivity>  {
         // Keeps only pages whose id is "Network" in any case, then turns each of their items into
         // a view item. Errors are only logged.
         addDisposable(zoneRepository.loadZoneFeed()
-                .e_()
-                .c(NetworkPresenter::toPagesIterable)
-                .a((g<ZoneFeed.Page>) NetworkPresenter::isNetworkPage)
-                .c(NetworkPresenter::toItemsIterable)
-                .d(this::buildItem)
-                .a(Utils.filterTransformer())
-                .a((io.reactivex.c.d_2<List>) this::showItems,
-                        (io.reactivex.c.d_2<Throwable>) NetworkPresenter::logDataError)
+                .toObservable()
+                .flatMapIterable(NetworkPresenter::toPagesIterable)
+                .filter((Predicate<ZoneFeed.Page>) NetworkPresenter::isNetworkPage)
+                .flatMapIterable(NetworkPresenter::toItemsIterable)
+                .map(this::buildItem)
+                .compose(Utils.filterTransformer())
+                .subscribe((io.reactivex.functions.Consumer<List>) this::showItems,
+                        (io.reactivex.functions.Consumer<Throwable>) NetworkPresenter::logDataError)
         );
     }
 

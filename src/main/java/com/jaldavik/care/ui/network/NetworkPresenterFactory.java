@@ -1,15 +1,17 @@
 package com.jaldavik.care.ui.network;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.jaldavik.care.device.ZoneFeedLoader;
 import com.jaldavik.care.util.ResourceHelper;
 
-public final class NetworkPresenterFactory implements c.a.b_2<NetworkPresenter> {
-  private javax.a.a_2<ZoneFeedLoader> zoneRepositoryProvider;
+public final class NetworkPresenterFactory implements Factory<NetworkPresenter> {
+  private Provider<ZoneFeedLoader> zoneRepositoryProvider;
 
-  private javax.a.a_2<ResourceHelper> imageLoaderProvider;
+  private Provider<ResourceHelper> imageLoaderProvider;
 
   @Override
-  public NetworkPresenter b() {
+  public NetworkPresenter get() {
     return createPresenter();
   }
 
@@ -21,11 +23,11 @@ public final class NetworkPresenterFactory implements c.a.b_2<NetworkPresenter> 
    * Sets both fields through the injector from the given providers.
    */
   public static NetworkPresenter newInstance(
-      javax.a.a_2<ZoneFeedLoader> zoneRepositoryProvider,
-      javax.a.a_2<ResourceHelper> imageLoaderProvider) {
+      Provider<ZoneFeedLoader> zoneRepositoryProvider,
+      Provider<ResourceHelper> imageLoaderProvider) {
     NetworkPresenter instance = new NetworkPresenter();
-    NetworkPresenterInjector.injectZoneRepository(instance, zoneRepositoryProvider.b());
-    NetworkPresenterInjector.injectImageLoader(instance, imageLoaderProvider.b());
+    NetworkPresenterInjector.injectZoneRepository(instance, zoneRepositoryProvider.get());
+    NetworkPresenterInjector.injectImageLoader(instance, imageLoaderProvider.get());
     return instance;
   }
 

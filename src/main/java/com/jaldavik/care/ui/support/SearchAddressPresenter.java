@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 
-import io.reactivex.n;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.util.List;
@@ -47,9 +47,9 @@ public class SearchAddressPresenter extends BasePresenter<SearchAddressMapActivi
    * Only the first of up to five geocoder matches is used.
    */
   public void searchAddress(final String searchAddress) {
-    addDisposable(n.b(() -> lookupAddress(searchAddress))
-        .a(60L, TimeUnit.SECONDS)
-        .a(this::onAddressFound, this::onLocationError));
+    addDisposable(Single.fromCallable(() -> lookupAddress(searchAddress))
+        .timeout(60L, TimeUnit.SECONDS)
+        .subscribe(this::onAddressFound, this::onLocationError));
   }
 
   private Address lookupAddress(final String searchAddress) {

@@ -1,16 +1,16 @@
 package com.jaldavik.care.ui.support;
 
-import di.scope.b_2;
+import dagger.internal.Factory;
 
 /**
- * Each b() or createPresenter() call builds a fresh presenter. Only the factory itself is a single
+ * Each get() or createPresenter() call builds a fresh presenter. Only the factory itself is a single
  * shared instance.
  */
-public final class SearchAddressPresenterFactory implements b_2<SearchAddressPresenter> {
+public final class SearchAddressPresenterFactory implements Factory<SearchAddressPresenter> {
     private static final SearchAddressPresenterFactory INSTANCE = new SearchAddressPresenterFactory();
 
     @Override
-    public SearchAddressPresenter b() {
+    public SearchAddressPresenter get() {
         return createPresenter();
     }
 

@@ -27,7 +27,7 @@ public class DelegationAdapter<T extends ActionItem> extends RecyclerView.Adapte
      */
     private int selectedPosition = -1;
 
-    private androidx.recyclerview.widget.f attachHelper;
+    private androidx.recyclerview.widget.ItemTouchHelper attachHelper;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -112,7 +112,7 @@ public class DelegationAdapter<T extends ActionItem> extends RecyclerView.Adapte
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         if (attachHelper != null) {
-            attachHelper.a(recyclerView);
+            attachHelper.attachToRecyclerView(recyclerView);
         }
     }
 
