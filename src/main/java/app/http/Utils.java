@@ -268,6 +268,17 @@ public final class Utils {
     }
 
     /**
+     * Form body for the measurement server's connect request: "key=" and the URL-encoded key.
+     */
+    public static String toBody(String connectKey) {
+        try {
+            return "key=" + java.net.URLEncoder.encode(connectKey, "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * Null input or an encoding failure gives null.
      */
     public static byte[] toUtf8Bytes(String string) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.background.util.CommonUtils;
 import app.background.util.LogUtils;
-import app.http.HttpSettings;
+import app.http.Utils;
 import net.galtator.probe.PingConfig;
 import net.galtator.probe.PingTask;
 import net.galtator.probe.SendTracker;
@@ -136,7 +136,7 @@ public class LatencyTask {
 
         // The default applies only to the HTTP test; the ping above already used hostName from the
         // constructor.
-        if (HttpSettings.isBlank(downloadUrl)) {
+        if (Utils.isBlank(downloadUrl)) {
             downloadUrl = "https://latency.example/test.gif";
         }
 

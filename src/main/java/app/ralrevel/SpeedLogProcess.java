@@ -9,11 +9,11 @@ import app.background.util.ActivityState;
 import app.background.util.CommonUtils;
 import app.background.util.LocationInfo;
 import app.background.util.LogUtils;
-import app.background.util.SignalState;
+import app.background.util.CellSnapshot;
 import app.data.dao.ActionLogStore;
-import app.data.dao.LastLocationDao;
+import app.data.dao.LastKnownLocationDao;
 import action.log.mapping.LastKnownLocation;
-import app.speed.param.MeasureJudgement;
+import app.speed.param.MeasureJudge;
 import app.speed.param.Session;
 import app.speed.param.SpeedMeasurer;
 import app.speed.param.SpeedParamState;
@@ -48,7 +48,7 @@ public class SpeedLogProcess extends TestingProcessAbstract {
             LogUtils.logDebug(context, logTag2, "SpeedTestTask start");
 
             // receive signal info
-            final SignalState signalState = new SignalState(signalResolver);
+            final CellSnapshot signalState = new CellSnapshot(signalResolver);
             // ログ送信時の3G,4G識別値を保持
             int radioSubType = signalState.netRadioTypeNumber;
             final ComponentHolder components = new ComponentHolder();
@@ -94,7 +94,7 @@ public class SpeedLogProcess extends TestingProcessAbstract {
                             }
                         } else {
                             // 保存ログ数確認
-                            if (ActionLogStore.getInstance().getCount(context, "ActionLog") >= PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_log_unsend_limit", 1)) {
+                            if (ActionLogStore.getInstance().countUnsend(context, "ActionLog") >= PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_log_unsend_limit", 1)) {
                                 LogSendHandler logSendHandler = new LogSendHandler(context, action);
                                 // ログ送信
                                 logSendHandler.sendLogs();
@@ -116,31 +116,31 @@ public class SpeedLogProcess extends TestingProcessAbstract {
 
                     // 速度測定結果を保持
                     session = new Session();    // 計測情報をリセットするため、newする
-                    session.startTime = paramResult.startTime;
-                    session.endTime = paramResult.endTime;
-                    session.lowerLimitRate = paramResult.lowerLimitRate;
-                    session.packetSendInterval = paramResult.packetSendInterval;
-                    session.speedCount = paramResult.speedCount;
-                    session.startMillis = paramResult.startMillis;
-                    session.retryType = paramResult.retryType;
+                    session.date = paramResult.startTime;
+                    session.endDate = paramResult.endTime;
+                    session.value = paramResult.lowerLimitRate;
+                    session.message = paramResult.packetSendInterval;
+                    session.code = paramResult.speedCount;
+                    session.timestamp = paramResult.startMillis;
+                    session.status = paramResult.retryType;
                     // 開始・終了時刻からendMillisを組み立て直して更新する
-                    if (session.startTime != null && session.endTime != null) {
+                    if (session.date != null && session.endDate != null) {
                         // endMillis is rebuilt from the two timestamps and written back into
                         // paramResult as well. For example, a start at 10:00:00.000 and an end at
                         // 10:00:12.500 give 12500.
-                        paramResult.endMillis = session.endTime.getTime() - session.startTime.getTime();
+                        paramResult.endMillis = session.endDate.getTime() - session.date.getTime();
                     }
-                    session.endMillis = paramResult.endMillis;
-                    session.elapsedMin = paramResult.elapsedMin;
-                    session.elapsedBottom = paramResult.elapsedBottom;
-                    session.elapsedMax = paramResult.elapsedMax;
+                    session.elapsed = paramResult.endMillis;
+                    session.actual = paramResult.elapsedMin;
+                    session.packetLoss = paramResult.elapsedBottom;
+                    session.upload = paramResult.elapsedMax;
                     // A ratio of zero or less is not copied, so the Session keeps its initial
                     // ratio.
                     if (paramResult.ratio > 0) {
-                        session.ratio = paramResult.ratio;
+                        session.procTime = paramResult.ratio;
                     }
-                    session.downloadUrl = paramResult.downloadUrl;
-                    session.elapsedAverage = paramResult.elapsedAverage;
+                    session.token = paramResult.downloadUrl;
+                    session.phase = paramResult.elapsedAverage;
                     LogUtils.logDebug(context, logTag2, MessageBuilder.start("RunSeconds()").append(String.valueOf(paramResult.ratio)).toString());
                     LogUtils.logDebug(context, logTag2, MessageBuilder.start("ExecSeconds()").append(String.valueOf(paramResult.upperLimitRate)).toString());
                 }
@@ -194,15 +194,15 @@ public class SpeedLogProcess extends TestingProcessAbstract {
         }
 
         // 最新の位置情報を取得（速度測定判定時に使用）
-        LastKnownLocation lastKnownLocation = LastLocationDao.getInstance().getLastLocation(super.context);
-        // A missing last location is only logged. It is still passed on to MeasureJudgement.
+        LastKnownLocation lastKnownLocation = LastKnownLocationDao.getInstance().findLastKnown(super.context);
+        // A missing last location is only logged. It is still passed on to MeasureJudge.
         if (lastKnownLocation == null) {
             LogUtils.logDebug(super.context, logTag2, "No Last Location");
         }
 
         // The third argument is true only for log type 31. Log type 37 is allowed whatever the
         // judgement says, but judge() still runs first.
-        boolean isLocation = new MeasureJudgement(super.context, lastKnownLocation, arg1 == 31).judge();
+        boolean isLocation = new MeasureJudge(super.context, lastKnownLocation, arg1 == 31).runUpdate();
         if (arg1 == 37) {
             return true;
         }

@@ -14,13 +14,13 @@ import app.background.util.LocationInfo;
 import app.background.util.LogUtils;
 import app.background.util.PreferenceStore;
 import app.background.util.PressureSensorReader;
-import app.background.util.SignalState;
+import app.background.util.CellSnapshot;
 import app.background.util.SignalStrengthResolver;
 import app.background.util.WakeLockUtil;
 import app.data.dao.ActionLogStore;
-import app.data.dao.LastLocationDao;
-import app.ralrevel.server.ServerStopChecker;
-import app.task.TaskCallback;
+import app.data.dao.LastKnownLocationDao;
+import app.upload.AuthKeyChecker;
+import net.galtator.callback.TaskCallback;
 import app.text.MessageBuilder;
 
 import java.util.Arrays;
@@ -69,8 +69,8 @@ public abstract class TestingProcessAbstract {
                     "Priority before change = " + String.valueOf(myTid) + ":"
                     + android.os.Process.getThreadPriority(myTid));
             LogUtils.logDebug(context, logTag, "NetworkTestingTask start");
-            SignalState signalState = new SignalState(signalResolver);
-            DownloadTester downloadTester = new DownloadTester(context,
+            CellSnapshot signalState = new CellSnapshot(signalResolver);
+            LatencyTask downloadTester = new LatencyTask(context,
                     PreferenceManager.getDefaultSharedPreferences(context)
                             .getString("pref_download_url", "https://latency.example/test.gif"));
             // logTypeが30の場合はダウンロード計測を行わない
@@ -83,8 +83,8 @@ public abstract class TestingProcessAbstract {
                 try {
                     Thread.sleep(10000);
                 } catch (InterruptedException e) {}
-                SignalState secondSignalState = new SignalState(signalResolver);
-                ComponentHolder secondComponents = new DownloadTester(context,
+                CellSnapshot secondSignalState = new CellSnapshot(signalResolver);
+                ComponentHolder secondComponents = new LatencyTask(context,
                         PreferenceManager.getDefaultSharedPreferences(context)
                                 .getString("pref_download_url", "https://latency.example/test.gif")).execute();
                 CommonUtils.sendActionLog(context, signalResolver, networkMonitor, location, secondComponents,
@@ -97,7 +97,7 @@ public abstract class TestingProcessAbstract {
                 // Stay alarms are counted in their own table. All other actions count ActionLog.
                 String tableName = action.equals("ACTION_NOTIFICATION_RALREVEL_STAY_ALARM") ? "StayActionLog" : "ActionLog";
                 // 保存ログ数確認
-                if (actionLogStore.getCount(context, tableName)
+                if (actionLogStore.countUnsend(context, tableName)
                         >= PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_log_unsend_limit", 1)) {
                     new LogSendHandler(context, action).sendLogs();
                     LogUtils.logDebug(context, logTag, "NetworkTestingTask end");
@@ -108,8 +108,8 @@ public abstract class TestingProcessAbstract {
                 if (location != null) {
                     // The old location is cleared before the new one is saved. A null location
                     // leaves the stored one untouched.
-                    LastLocationDao.getInstance().clearLastLocation(context);
-                    LastLocationDao.getInstance().saveLastLocation(context, location);
+                    LastKnownLocationDao.getInstance().deleteAll(context);
+                    LastKnownLocationDao.getInstance().save(context, location);
                 }
             }
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public abstract class TestingProcessAbstract {
         // When this returns true, the server decides. A stop is recorded and the run ends.
         // Otherwise the resumed state is recorded and the stored user id is removed.
         if (CommonUtils.refreshSwitchExpiry(context)){
-            boolean isLoggingServerSendOff = new ServerStopChecker(context).check();
+            boolean isLoggingServerSendOff = new AuthKeyChecker(context).isKeyUnavailable();
             if (isLoggingServerSendOff) {
                 releaseResources();
                 LogUtils.logDebug(context, logTag, "INTENT_SEREVER_LOGGING_STOP");
@@ -341,7 +341,7 @@ public abstract class TestingProcessAbstract {
             }
         }
         if (releaser != null && pendingResult != null) {
-            releaser.onComplete(pendingResult);
+            releaser.onResult(pendingResult);
         }
     }
 }

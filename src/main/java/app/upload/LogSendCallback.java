@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import app.lib.core.main.sdk.http.config.TypeUtils;
+import app.http.Utils;
 import app.background.util.LogUtils;
 import app.background.util.PreferenceStore;
 
@@ -80,7 +80,7 @@ public class LogSendCallback {
                     field.setAccessible(true);
                     Object valueObj = field.get(data);
 
-                    String fieldClassName = TypeUtils.getClassName(field.getType());
+                    String fieldClassName = Utils.getClassName(field.getType());
 
                     // null values and the sentinel int values are left out of the JSON
                     boolean isSkip = (valueObj == null);

@@ -3,7 +3,7 @@ package action.log.mapping;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import sdk.network.connectivity.library.core.database.cursor.CursorReader;
+import app.http.Utils;
 import app.background.util.CommonUtils;
 import jp.co.lorrara.networkconnectivity.lib.db.dto.ActionLog;
 
@@ -77,16 +77,16 @@ public class ActionLogMapper {
      * project every column named below, because getColumnIndex returns -1 for a name it lacks and
      * isNull or getString with -1 fails. Each lookup is by name, so neither the projection order
      * nor the order of these calls matters. String and date columns turn SQL NULL into null here;
-     * numeric columns go through CursorReader.
+     * numeric columns go through Utils.
      */
     public ActionLog readActionLog(Cursor cursor) {
         ActionLog obj = new ActionLog();
 
         // The id is whatever rowid the table holds for this row, either supplied on insert or
         // assigned by SQLite.
-        obj.setId(CursorReader.getInteger(cursor, "id"));//id
-        obj.setActionType(CursorReader.getInteger(cursor, "actionType"));//actionType
-        obj.setLogType(CursorReader.getInteger(cursor, "logType"));//logType
+        obj.setId(Utils.getInt(cursor, "id"));//id
+        obj.setActionType(Utils.getInt(cursor, "actionType"));//actionType
+        obj.setLogType(Utils.getInt(cursor, "logType"));//logType
         // Only SQL NULL becomes null; an empty string in the column stays an empty string.
         int applicationVersion = cursor.getColumnIndex("applicationVersion");
         obj.setApplicationVersion((cursor.isNull(applicationVersion)) ? null : cursor.getString(applicationVersion));
@@ -98,87 +98,87 @@ public class ActionLogMapper {
         obj.setCarrier((cursor.isNull(carrier)) ? null : cursor.getString(carrier));
         int plmn = cursor.getColumnIndex("plmn");
         obj.setPlmn((cursor.isNull(plmn)) ? null : cursor.getString(plmn));
-        obj.setNetworkType(CursorReader.getInteger(cursor, "networkType"));//networkType
-        obj.setEndNetworkType(CursorReader.getInteger(cursor, "endNetworkType"));//endNetworkType
+        obj.setNetworkType(Utils.getInt(cursor, "networkType"));//networkType
+        obj.setEndNetworkType(Utils.getInt(cursor, "endNetworkType"));//endNetworkType
         int createAt = cursor.getColumnIndex("createAt");
         // Dates are stored as text produced by CommonUtils.formatDate, so reading must use the
         // matching CommonUtils.parseDate. A SQL NULL reaches parseDate as null.
         obj.setCreateAt(CommonUtils.parseDate((cursor.isNull(createAt)) ? null : cursor.getString(createAt)));//createAt
 
-        obj.setCurrentLatitude(CursorReader.getDouble(cursor, "currentLatitude"));//currentLatitude
-        obj.setCurrentLongitude(CursorReader.getDouble(cursor, "currentLongitude"));//currentLongitude
-        obj.setCourse(CursorReader.getDouble(cursor, "course"));//course
-        obj.setSpeed(CursorReader.getDouble(cursor, "speed"));//speed
-        obj.setAccuracy(CursorReader.getDouble(cursor, "accuracy"));//accuracy
-        obj.setAltitude(CursorReader.getDouble(cursor, "altitude"));//altitude
+        obj.setCurrentLatitude(Utils.getDouble(cursor, "currentLatitude"));//currentLatitude
+        obj.setCurrentLongitude(Utils.getDouble(cursor, "currentLongitude"));//currentLongitude
+        obj.setCourse(Utils.getDouble(cursor, "course"));//course
+        obj.setSpeed(Utils.getDouble(cursor, "speed"));//speed
+        obj.setAccuracy(Utils.getDouble(cursor, "accuracy"));//accuracy
+        obj.setAltitude(Utils.getDouble(cursor, "altitude"));//altitude
 
         int updateAt = cursor.getColumnIndex("updateAt");
         obj.setUpdateAt(CommonUtils.parseDate((cursor.isNull(updateAt)) ? null : cursor.getString(updateAt)));//updateAt
-        obj.setLatencyTime(CursorReader.getLong(cursor, "latencyTime"));//latencyTime
+        obj.setLatencyTime(Utils.getLong(cursor, "latencyTime"));//latencyTime
         int latencyUrl = cursor.getColumnIndex("latencyUrl");
         obj.setLatencyUrl((cursor.isNull(latencyUrl)) ? null : cursor.getString(latencyUrl));
         int latencyClassName = cursor.getColumnIndex("latencyClassName");
         obj.setLatencyClassName((cursor.isNull(latencyClassName)) ? null : cursor.getString(latencyClassName));
-        obj.setDataState(CursorReader.getInteger(cursor, "dataState"));//dataState
-        obj.setCallState(CursorReader.getInteger(cursor, "callState"));//callState
-        obj.setScreenState(CursorReader.getInteger(cursor, "screenState"));//screenState
+        obj.setDataState(Utils.getInt(cursor, "dataState"));//dataState
+        obj.setCallState(Utils.getInt(cursor, "callState"));//callState
+        obj.setScreenState(Utils.getInt(cursor, "screenState"));//screenState
         int errorCode = cursor.getColumnIndex("errorCode");
         obj.setErrorCode((cursor.isNull(errorCode)) ? null : cursor.getString(errorCode));
-        obj.setBaseStationID(CursorReader.getInteger(cursor, "baseStationID"));//baseStationID
-        obj.setBaseStationLatitude(CursorReader.getInteger(cursor, "baseStationLatitude"));//baseStationLatitude
-        obj.setBaseStationLongitude(CursorReader.getInteger(cursor, "baseStationLongitude"));//baseStationLongitude
-        obj.setNetworkID(CursorReader.getInteger(cursor, "networkID"));//networkID
-        obj.setCid(CursorReader.getInteger(cursor, "cid"));//cid
-        obj.setLac(CursorReader.getInteger(cursor, "lac"));//lac
-        obj.setPsc(CursorReader.getInteger(cursor, "psc"));//psc
-        obj.setRadioNetworkType(CursorReader.getInteger(cursor, "radioNetworkType"));//radioNetworkType
-        obj.setRadioPhoneType(CursorReader.getInteger(cursor, "radioPhoneType"));//radioPhoneType
-        obj.setPictBar(CursorReader.getInteger(cursor, "pictBar"));//pictBar
-        obj.setRscp(CursorReader.getInteger(cursor, "rscp"));//rscp
-        obj.setRssi(CursorReader.getInteger(cursor, "rssi"));//rssi
-        obj.setEcio(CursorReader.getInteger(cursor, "ecio"));//ecio
-        obj.setEvdoRssi(CursorReader.getInteger(cursor, "evdoRssi"));//evdoRssi
-        obj.setEvdoEcio(CursorReader.getInteger(cursor, "evdoEcio"));//evdoEcio
-        obj.setCdmaRssi(CursorReader.getInteger(cursor, "cdmaRssi"));//cdmaRssi
-        obj.setCdmaEcio(CursorReader.getInteger(cursor, "cdmaEcio"));//cdmaEcio
-        obj.setLteSignalStrength(CursorReader.getInteger(cursor, "lteSignalStrength"));//lteSignalStrength
-        obj.setLteRsrp(CursorReader.getInteger(cursor, "lteRsrp"));//lteRsrp
-        obj.setLteRsrq(CursorReader.getInteger(cursor, "lteRsrq"));//lteRsrq
-        obj.setLteRssnr(CursorReader.getInteger(cursor, "lteRssnr"));//lteRssnr
-        obj.setLteCqi(CursorReader.getInteger(cursor, "lteCqi"));//lteCqi
-        obj.setSignalStrength(CursorReader.getInteger(cursor, "signalStrength"));//signalStrength
-        obj.setBer(CursorReader.getInteger(cursor, "ber"));//ber
-        obj.setSnr(CursorReader.getInteger(cursor, "snr"));//snr
-        obj.setGsm(CursorReader.getInteger(cursor, "gsm"));//gsm
+        obj.setBaseStationID(Utils.getInt(cursor, "baseStationID"));//baseStationID
+        obj.setBaseStationLatitude(Utils.getInt(cursor, "baseStationLatitude"));//baseStationLatitude
+        obj.setBaseStationLongitude(Utils.getInt(cursor, "baseStationLongitude"));//baseStationLongitude
+        obj.setNetworkID(Utils.getInt(cursor, "networkID"));//networkID
+        obj.setCid(Utils.getInt(cursor, "cid"));//cid
+        obj.setLac(Utils.getInt(cursor, "lac"));//lac
+        obj.setPsc(Utils.getInt(cursor, "psc"));//psc
+        obj.setRadioNetworkType(Utils.getInt(cursor, "radioNetworkType"));//radioNetworkType
+        obj.setRadioPhoneType(Utils.getInt(cursor, "radioPhoneType"));//radioPhoneType
+        obj.setPictBar(Utils.getInt(cursor, "pictBar"));//pictBar
+        obj.setRscp(Utils.getInt(cursor, "rscp"));//rscp
+        obj.setRssi(Utils.getInt(cursor, "rssi"));//rssi
+        obj.setEcio(Utils.getInt(cursor, "ecio"));//ecio
+        obj.setEvdoRssi(Utils.getInt(cursor, "evdoRssi"));//evdoRssi
+        obj.setEvdoEcio(Utils.getInt(cursor, "evdoEcio"));//evdoEcio
+        obj.setCdmaRssi(Utils.getInt(cursor, "cdmaRssi"));//cdmaRssi
+        obj.setCdmaEcio(Utils.getInt(cursor, "cdmaEcio"));//cdmaEcio
+        obj.setLteSignalStrength(Utils.getInt(cursor, "lteSignalStrength"));//lteSignalStrength
+        obj.setLteRsrp(Utils.getInt(cursor, "lteRsrp"));//lteRsrp
+        obj.setLteRsrq(Utils.getInt(cursor, "lteRsrq"));//lteRsrq
+        obj.setLteRssnr(Utils.getInt(cursor, "lteRssnr"));//lteRssnr
+        obj.setLteCqi(Utils.getInt(cursor, "lteCqi"));//lteCqi
+        obj.setSignalStrength(Utils.getInt(cursor, "signalStrength"));//signalStrength
+        obj.setBer(Utils.getInt(cursor, "ber"));//ber
+        obj.setSnr(Utils.getInt(cursor, "snr"));//snr
+        obj.setGsm(Utils.getInt(cursor, "gsm"));//gsm
         // Only a stored 1 reads back as true; every other value gives false. Because
         // fillContentValues writes a null isSend as 0, a null flag comes back as false after a
         // round trip.
-        obj.setIsSend((CursorReader.getInteger(cursor, "isSend") == 1));//isSend
+        obj.setIsSend((Utils.getInt(cursor, "isSend") == 1));//isSend
         int sessionID = cursor.getColumnIndex("sessionID");
         obj.setSessionID((cursor.isNull(sessionID)) ? null : cursor.getString(sessionID));
-        obj.setSatelliteCount(CursorReader.getInteger(cursor, "satelliteCount"));//satelliteCount
+        obj.setSatelliteCount(Utils.getInt(cursor, "satelliteCount"));//satelliteCount
         int gpsType = cursor.getColumnIndex("gpsType");
         obj.setGpsType((cursor.isNull(gpsType)) ? null : cursor.getString(gpsType));
-        obj.setRoaming(CursorReader.getInteger(cursor, "roaming"));//roaming
+        obj.setRoaming(Utils.getInt(cursor, "roaming"));//roaming
         int timeZone = cursor.getColumnIndex("timeZone");
         obj.setTimeZone((cursor.isNull(timeZone)) ? null : cursor.getString(timeZone));
-        obj.setTimeZoneOffset(CursorReader.getInteger(cursor, "timeZoneOffset"));//timeZoneOffset
+        obj.setTimeZoneOffset(Utils.getInt(cursor, "timeZoneOffset"));//timeZoneOffset
         int moduleVersion = cursor.getColumnIndex("moduleVersion");
         obj.setModuleVersion((cursor.isNull(moduleVersion)) ? null : cursor.getString(moduleVersion));
-        obj.setEndRadioNetworkType(CursorReader.getInteger(cursor, "endRadioNetworkType"));//endRadioNetworkType
+        obj.setEndRadioNetworkType(Utils.getInt(cursor, "endRadioNetworkType"));//endRadioNetworkType
         int simPlmn = cursor.getColumnIndex("simPlmn");
         obj.setSimPlmn((cursor.isNull(simPlmn)) ? null : cursor.getString(simPlmn));
         int simCarrier = cursor.getColumnIndex("simCarrier");
         obj.setSimCarrier((cursor.isNull(simCarrier)) ? null : cursor.getString(simCarrier));
-        obj.setCdmaSystemID(CursorReader.getInteger(cursor, "cdmaSystemID"));//cdmaSystemID
-        obj.setCdmaSystemIDLv17(CursorReader.getInteger(cursor, "cdmaSystemIDLv17"));//cdmaSystemIDLv17
-        obj.setResponseCode(CursorReader.getInteger(cursor, "responseCode"));//responseCode
-        obj.setSimState(CursorReader.getInteger(cursor, "simState"));//simState
+        obj.setCdmaSystemID(Utils.getInt(cursor, "cdmaSystemID"));//cdmaSystemID
+        obj.setCdmaSystemIDLv17(Utils.getInt(cursor, "cdmaSystemIDLv17"));//cdmaSystemIDLv17
+        obj.setResponseCode(Utils.getInt(cursor, "responseCode"));//responseCode
+        obj.setSimState(Utils.getInt(cursor, "simState"));//simState
         int cellType = cursor.getColumnIndex("cellType");
         obj.setCellType((cursor.isNull(cellType)) ? null : cursor.getString(cellType));
-        obj.setEnbID(CursorReader.getInteger(cursor, "enbID"));//enbID
-        obj.setRncID(CursorReader.getInteger(cursor, "rncID"));//rncID
-        obj.setCellID(CursorReader.getInteger(cursor, "cellID"));//cellID
+        obj.setEnbID(Utils.getInt(cursor, "enbID"));//enbID
+        obj.setRncID(Utils.getInt(cursor, "rncID"));//rncID
+        obj.setCellID(Utils.getInt(cursor, "cellID"));//cellID
         int ecgi = cursor.getColumnIndex("ecgi");
         obj.setEcgi((cursor.isNull(ecgi)) ? null : cursor.getString(ecgi));
         int cgi = cursor.getColumnIndex("cgi");
@@ -187,31 +187,31 @@ public class ActionLogMapper {
         obj.setCreateID((cursor.isNull(createID)) ? null : cursor.getString(createID));
         int firmwareNo = cursor.getColumnIndex("firmwareNo");
         obj.setFirmwareNo((cursor.isNull(firmwareNo)) ? null : cursor.getString(firmwareNo));
-        obj.setLteTac(CursorReader.getInteger(cursor, "lteTac"));//lteTac
-        obj.setLteCi(CursorReader.getInteger(cursor, "lteCi"));//lteCi
-        obj.setLteRssi(CursorReader.getInteger(cursor, "lteRssi"));//lteRssi
-        obj.setLtePci(CursorReader.getInteger(cursor, "ltePci"));//ltePci
-        obj.setEcno(CursorReader.getInteger(cursor, "ecno"));//ecno
-        obj.setEvdoSnr(CursorReader.getInteger(cursor, "evdoSnr"));//evdoSnr
-        obj.setSignalStrengthDbm(CursorReader.getInteger(cursor, "signalStrengthDbm"));//signalStrengthDbm
-        obj.setAsuLevel(CursorReader.getInteger(cursor, "asuLevel"));//asuLevel
-        obj.setSignalStrengthLevel(CursorReader.getInteger(cursor, "signalStrengthLevel"));//signalStrengthLevel
-        obj.setCdmaDbm(CursorReader.getInteger(cursor, "cdmaDbm"));//cdmaDbm
-        obj.setCdmaLevel(CursorReader.getInteger(cursor, "cdmaLevel"));//cdmaLevel
-        obj.setEvdoLevel(CursorReader.getInteger(cursor, "evdoLevel"));//evdoLevel
-        obj.setEvdoDbm(CursorReader.getInteger(cursor, "evdoDbm"));//evdoDbm
-        obj.setWiFiRssi(CursorReader.getInteger(cursor, "wiFiRssi"));//wiFiRssi
-        obj.setWiFiSpeed(CursorReader.getInteger(cursor, "wiFiSpeed"));//wiFiSpeed
-        obj.setWiFiScanCount(CursorReader.getInteger(cursor, "wiFiScanCount"));//wiFiScanCount
-        obj.setServiceState(CursorReader.getInteger(cursor, "serviceState"));//serviceState
-        obj.setLteRsrpV2(CursorReader.getInteger(cursor, "lteRsrpV2"));//lteRsrpV2
-        obj.setLteRsrqV2(CursorReader.getInteger(cursor, "lteRsrqV2"));//lteRsrqV2
-        obj.setLteRssnrV2(CursorReader.getInteger(cursor, "lteRssnrV2"));//lteRssnrV2
+        obj.setLteTac(Utils.getInt(cursor, "lteTac"));//lteTac
+        obj.setLteCi(Utils.getInt(cursor, "lteCi"));//lteCi
+        obj.setLteRssi(Utils.getInt(cursor, "lteRssi"));//lteRssi
+        obj.setLtePci(Utils.getInt(cursor, "ltePci"));//ltePci
+        obj.setEcno(Utils.getInt(cursor, "ecno"));//ecno
+        obj.setEvdoSnr(Utils.getInt(cursor, "evdoSnr"));//evdoSnr
+        obj.setSignalStrengthDbm(Utils.getInt(cursor, "signalStrengthDbm"));//signalStrengthDbm
+        obj.setAsuLevel(Utils.getInt(cursor, "asuLevel"));//asuLevel
+        obj.setSignalStrengthLevel(Utils.getInt(cursor, "signalStrengthLevel"));//signalStrengthLevel
+        obj.setCdmaDbm(Utils.getInt(cursor, "cdmaDbm"));//cdmaDbm
+        obj.setCdmaLevel(Utils.getInt(cursor, "cdmaLevel"));//cdmaLevel
+        obj.setEvdoLevel(Utils.getInt(cursor, "evdoLevel"));//evdoLevel
+        obj.setEvdoDbm(Utils.getInt(cursor, "evdoDbm"));//evdoDbm
+        obj.setWiFiRssi(Utils.getInt(cursor, "wiFiRssi"));//wiFiRssi
+        obj.setWiFiSpeed(Utils.getInt(cursor, "wiFiSpeed"));//wiFiSpeed
+        obj.setWiFiScanCount(Utils.getInt(cursor, "wiFiScanCount"));//wiFiScanCount
+        obj.setServiceState(Utils.getInt(cursor, "serviceState"));//serviceState
+        obj.setLteRsrpV2(Utils.getInt(cursor, "lteRsrpV2"));//lteRsrpV2
+        obj.setLteRsrqV2(Utils.getInt(cursor, "lteRsrqV2"));//lteRsrqV2
+        obj.setLteRssnrV2(Utils.getInt(cursor, "lteRssnrV2"));//lteRssnrV2
         int oldSessionID = cursor.getColumnIndex("oldSessionID");
         obj.setOldSessionID((cursor.isNull(oldSessionID)) ? null : cursor.getString(oldSessionID));
-        obj.setDozeMode(CursorReader.getInteger(cursor, "dozeMode"));//dozeMode
-        obj.setAirplaneMode(CursorReader.getInteger(cursor, "airplaneMode"));//airplaneMode
-        obj.setPowerSaveMode(CursorReader.getInteger(cursor, "powerSaveMode"));//powerSaveMode
+        obj.setDozeMode(Utils.getInt(cursor, "dozeMode"));//dozeMode
+        obj.setAirplaneMode(Utils.getInt(cursor, "airplaneMode"));//airplaneMode
+        obj.setPowerSaveMode(Utils.getInt(cursor, "powerSaveMode"));//powerSaveMode
         int securityPatch = cursor.getColumnIndex("securityPatch");
         obj.setSecurityPatch((cursor.isNull(securityPatch)) ? null : cursor.getString(securityPatch));
         int sameLoggingKey = cursor.getColumnIndex("sameLoggingKey");
@@ -222,11 +222,11 @@ public class ActionLogMapper {
         obj.setMidTestAt(CommonUtils.parseDate((cursor.isNull(midTestAt)) ? null : cursor.getString(midTestAt)));//midTestAt
         int endTestAt = cursor.getColumnIndex("endTestAt");
         obj.setEndTestAt(CommonUtils.parseDate((cursor.isNull(endTestAt)) ? null : cursor.getString(endTestAt)));//endTestAt
-        obj.setLatencyRunTime(CursorReader.getLong(cursor, "latencyRunTime"));//latencyRunTime
-        obj.setDataSaverMode(CursorReader.getInteger(cursor, "dataSaverMode"));//dataSaverMode
-        obj.setMockLocationFlag(CursorReader.getInteger(cursor, "mockLocationFlag"));//mockLocationFlag
-        obj.setMobileDataOffFlag(CursorReader.getInteger(cursor, "mobileDataOffFlag"));//mobileDataOffFlag
-        obj.setConnectionRunTime(CursorReader.getLong(cursor, "connectionRunTime"));//connectionRunTime
+        obj.setLatencyRunTime(Utils.getLong(cursor, "latencyRunTime"));//latencyRunTime
+        obj.setDataSaverMode(Utils.getInt(cursor, "dataSaverMode"));//dataSaverMode
+        obj.setMockLocationFlag(Utils.getInt(cursor, "mockLocationFlag"));//mockLocationFlag
+        obj.setMobileDataOffFlag(Utils.getInt(cursor, "mobileDataOffFlag"));//mobileDataOffFlag
+        obj.setConnectionRunTime(Utils.getLong(cursor, "connectionRunTime"));//connectionRunTime
         // These reads run country before language, unlike the columns array; this is harmless
         // because each lookup is by name.
         int localeCountryCode = cursor.getColumnIndex("localeCountryCode");
@@ -237,9 +237,9 @@ public class ActionLogMapper {
         obj.setLocaleCurrencyCode((cursor.isNull(localeCurrencyCode)) ? null : cursor.getString(localeCurrencyCode));
         int fixedSessionID = cursor.getColumnIndex("fixedSessionID");
         obj.setFixedSessionID((cursor.isNull(fixedSessionID)) ? null : cursor.getString(fixedSessionID));
-        obj.setArfcn(CursorReader.getInteger(cursor, "arfcn"));//arfcn
-        obj.setEndLteRsrpV2(CursorReader.getInteger(cursor, "endLteRsrpV2"));//endLteRsrpV2
-        obj.setEndLteRsrqV2(CursorReader.getInteger(cursor, "endLteRsrqV2"));//endLteRsrqV2
+        obj.setArfcn(Utils.getInt(cursor, "arfcn"));//arfcn
+        obj.setEndLteRsrpV2(Utils.getInt(cursor, "endLteRsrpV2"));//endLteRsrpV2
+        obj.setEndLteRsrqV2(Utils.getInt(cursor, "endLteRsrqV2"));//endLteRsrqV2
         int errorInfo = cursor.getColumnIndex("errorInfo");
         obj.setErrorInfo((cursor.isNull(errorInfo)) ? null : cursor.getString(errorInfo));
         int networkIsoCc = cursor.getColumnIndex("networkIsoCc");
@@ -248,96 +248,96 @@ public class ActionLogMapper {
         obj.setSimIsoCc((cursor.isNull(simIsoCc)) ? null : cursor.getString(simIsoCc));
         int networkApn = cursor.getColumnIndex("networkApn");
         obj.setNetworkApn((cursor.isNull(networkApn)) ? null : cursor.getString(networkApn));
-        obj.setPingResult(CursorReader.getInteger(cursor, "pingResult"));//pingResult
-        obj.setPingRtt(CursorReader.getLong(cursor, "pingRtt"));//pingRtt
-        obj.setEndDozeMode(CursorReader.getInteger(cursor, "endDozeMode"));//endDozeMode
-        obj.setEndPowerSaveMode(CursorReader.getInteger(cursor, "endPowerSaveMode"));//endPowerSaveMode
+        obj.setPingResult(Utils.getInt(cursor, "pingResult"));//pingResult
+        obj.setPingRtt(Utils.getLong(cursor, "pingRtt"));//pingRtt
+        obj.setEndDozeMode(Utils.getInt(cursor, "endDozeMode"));//endDozeMode
+        obj.setEndPowerSaveMode(Utils.getInt(cursor, "endPowerSaveMode"));//endPowerSaveMode
         int advertID = cursor.getColumnIndex("advertID");
         obj.setAdvertID((cursor.isNull(advertID)) ? null : cursor.getString(advertID));
-        obj.setBatteryLevel(CursorReader.getInteger(cursor, "batteryLevel"));//batteryLevel
+        obj.setBatteryLevel(Utils.getInt(cursor, "batteryLevel"));//batteryLevel
         int endEcgi = cursor.getColumnIndex("endEcgi");
         obj.setEndEcgi((cursor.isNull(endEcgi)) ? null : cursor.getString(endEcgi));
         int registedCellType = cursor.getColumnIndex("registedCellType");
         obj.setRegistedCellType((cursor.isNull(registedCellType)) ? null : cursor.getString(registedCellType));
-        obj.setVoiceRadioNetworkType(CursorReader.getInteger(cursor, "voiceRadioNetworkType"));//voiceRadioNetworkType
-        obj.setDataRadioNetworkType(CursorReader.getInteger(cursor, "dataRadioNetworkType"));//dataRadioNetworkType
-        obj.setNetworkMode(CursorReader.getInteger(cursor, "networkMode"));//networkMode
+        obj.setVoiceRadioNetworkType(Utils.getInt(cursor, "voiceRadioNetworkType"));//voiceRadioNetworkType
+        obj.setDataRadioNetworkType(Utils.getInt(cursor, "dataRadioNetworkType"));//dataRadioNetworkType
+        obj.setNetworkMode(Utils.getInt(cursor, "networkMode"));//networkMode
         int activityDate = cursor.getColumnIndex("activityDate");
         obj.setActivityDate(CommonUtils.parseDate((cursor.isNull(activityDate)) ? null : cursor.getString(activityDate)));//activityDate
-        obj.setActivityType(CursorReader.getInteger(cursor, "activityType"));//activityType
-        obj.setActivityConfidence(CursorReader.getInteger(cursor, "activityConfidence"));//activityConfidence
-        obj.setWhiteListMode(CursorReader.getInteger(cursor, "whiteListMode"));//whiteListMode
+        obj.setActivityType(Utils.getInt(cursor, "activityType"));//activityType
+        obj.setActivityConfidence(Utils.getInt(cursor, "activityConfidence"));//activityConfidence
+        obj.setWhiteListMode(Utils.getInt(cursor, "whiteListMode"));//whiteListMode
         int speedStartAt = cursor.getColumnIndex("speedStartAt");
         obj.setSpeedStartAt(CommonUtils.parseDate((cursor.isNull(speedStartAt)) ? null : cursor.getString(speedStartAt)));//speedStartAt
-        obj.setSpeedValue(CursorReader.getDouble(cursor, "speedValue"));//speedValue
-        obj.setSpeedSize(CursorReader.getLong(cursor, "speedSize"));//speedSize
-        obj.setSpeedStatus(CursorReader.getInteger(cursor, "speedStatus"));//speedStatus
-        obj.setSpeedTime(CursorReader.getLong(cursor, "speedTime"));//speedTime
-        obj.setSpeedParameterKey(CursorReader.getInteger(cursor, "speedParameterKey"));//speedParameterKey
+        obj.setSpeedValue(Utils.getDouble(cursor, "speedValue"));//speedValue
+        obj.setSpeedSize(Utils.getLong(cursor, "speedSize"));//speedSize
+        obj.setSpeedStatus(Utils.getInt(cursor, "speedStatus"));//speedStatus
+        obj.setSpeedTime(Utils.getLong(cursor, "speedTime"));//speedTime
+        obj.setSpeedParameterKey(Utils.getInt(cursor, "speedParameterKey"));//speedParameterKey
         int speedErrorCode = cursor.getColumnIndex("speedErrorCode");
         obj.setSpeedErrorCode((cursor.isNull(speedErrorCode)) ? null : cursor.getString(speedErrorCode));
         int speedEndAt = cursor.getColumnIndex("speedEndAt");
         obj.setSpeedEndAt(CommonUtils.parseDate((cursor.isNull(speedEndAt)) ? null : cursor.getString(speedEndAt)));//speedEndAt
-        obj.setSpeedJitter(CursorReader.getDouble(cursor, "speedJitter"));//speedJitter
-        obj.setSpeedRtt(CursorReader.getDouble(cursor, "speedRtt"));//speedRtt
-        obj.setSpeedPacketLossRate(CursorReader.getDouble(cursor, "speedPacketLossRate"));//speedPacketLossRate
-        obj.setSpeedRunTime(CursorReader.getDouble(cursor, "speedRunTime"));//speedRunTime
+        obj.setSpeedJitter(Utils.getDouble(cursor, "speedJitter"));//speedJitter
+        obj.setSpeedRtt(Utils.getDouble(cursor, "speedRtt"));//speedRtt
+        obj.setSpeedPacketLossRate(Utils.getDouble(cursor, "speedPacketLossRate"));//speedPacketLossRate
+        obj.setSpeedRunTime(Utils.getDouble(cursor, "speedRunTime"));//speedRunTime
         int speedApiVer = cursor.getColumnIndex("speedApiVer");
         obj.setSpeedApiVer((cursor.isNull(speedApiVer)) ? null : cursor.getString(speedApiVer));
-        obj.setSpeedPhase(CursorReader.getFloat(cursor, "speedPhase"));//speedPhase
-        obj.setLocationStatus(CursorReader.getInteger(cursor, "locationStatus"));//locationStatus
-        obj.setBearingAccuracy(CursorReader.getFloat(cursor, "bearingAccuracy"));//bearingAccuracy
-        obj.setSpeedAccuracy(CursorReader.getFloat(cursor, "speedAccuracy"));//speedAccuracy
+        obj.setSpeedPhase(Utils.getFloat(cursor, "speedPhase"));//speedPhase
+        obj.setLocationStatus(Utils.getInt(cursor, "locationStatus"));//locationStatus
+        obj.setBearingAccuracy(Utils.getFloat(cursor, "bearingAccuracy"));//bearingAccuracy
+        obj.setSpeedAccuracy(Utils.getFloat(cursor, "speedAccuracy"));//speedAccuracy
         // verticalAccuracy sits at index 16 in columns, beside the other location doubles, even
         // though it is read here with the later fields.
-        obj.setVerticalAccuracy(CursorReader.getDouble(cursor, "verticalAccuracy"));//verticalAccuracy
-        obj.setMobileDownBytes(CursorReader.getLong(cursor, "mobileDownBytes"));//mobileDownBytes
-        obj.setMobileUpBytes(CursorReader.getLong(cursor, "mobileUpBytes"));//mobileUpBytes
-        obj.setWifiDownBytes(CursorReader.getLong(cursor, "wifiDownBytes"));//wifiDownBytes
-        obj.setWifiUpBytes(CursorReader.getLong(cursor, "wifiUpBytes"));//wifiUpBytes
+        obj.setVerticalAccuracy(Utils.getDouble(cursor, "verticalAccuracy"));//verticalAccuracy
+        obj.setMobileDownBytes(Utils.getLong(cursor, "mobileDownBytes"));//mobileDownBytes
+        obj.setMobileUpBytes(Utils.getLong(cursor, "mobileUpBytes"));//mobileUpBytes
+        obj.setWifiDownBytes(Utils.getLong(cursor, "wifiDownBytes"));//wifiDownBytes
+        obj.setWifiUpBytes(Utils.getLong(cursor, "wifiUpBytes"));//wifiUpBytes
         int imei = cursor.getColumnIndex("imei");
         obj.setImei((cursor.isNull(imei)) ? null : cursor.getString(imei));
-        obj.setPressureAccuracy(CursorReader.getInteger(cursor, "pressureAccuracy"));//pressureAccuracy
-        obj.setPressureValue(CursorReader.getFloat(cursor, "pressureValue"));//pressureValue
+        obj.setPressureAccuracy(Utils.getInt(cursor, "pressureAccuracy"));//pressureAccuracy
+        obj.setPressureValue(Utils.getFloat(cursor, "pressureValue"));//pressureValue
         int pressureDateAt = cursor.getColumnIndex("pressureDateAt");
         obj.setPressureDateAt(CommonUtils.parseDate((cursor.isNull(pressureDateAt)) ? null : cursor.getString(pressureDateAt)));//pressureDateAt
         int optInVersion = cursor.getColumnIndex("optInVersion");
         obj.setOptInVersion((cursor.isNull(optInVersion)) ? null : cursor.getString(optInVersion));
-        obj.setUsingCaFlag(CursorReader.getInteger(cursor, "usingCaFlag"));//usingCaFlag
-	 obj.setPingRttNanoTime(CursorReader.getLong(cursor, "pingRttNanoTime"));//pingRttNanoTime
+        obj.setUsingCaFlag(Utils.getInt(cursor, "usingCaFlag"));//usingCaFlag
+	 obj.setPingRttNanoTime(Utils.getLong(cursor, "pingRttNanoTime"));//pingRttNanoTime
         int externalID = cursor.getColumnIndex("externalID");
         obj.setExternalID((cursor.isNull(externalID)) ? null : cursor.getString(externalID));
-        obj.setBatteryPluggedType(CursorReader.getInteger(cursor, "batteryPluggedType"));// batteryPluggedType
-        obj.setBatteryChargeType(CursorReader.getInteger(cursor, "batteryChargeType"));// batteryChargeType
+        obj.setBatteryPluggedType(Utils.getInt(cursor, "batteryPluggedType"));// batteryPluggedType
+        obj.setBatteryChargeType(Utils.getInt(cursor, "batteryChargeType"));// batteryChargeType
         int userID = cursor.getColumnIndex("userID");
         obj.setUserID((cursor.isNull(userID)) ? null : cursor.getString(userID));
         int locationSessionID = cursor.getColumnIndex("locationSessionID");
         obj.setLocationSessionID((cursor.isNull(locationSessionID)) ? null : cursor.getString(locationSessionID));
         int cellBandwidths = cursor.getColumnIndex("cellBandwidths");
         obj.setCellBandwidths((cursor.isNull(cellBandwidths)) ? null : cursor.getString(cellBandwidths));
-        obj.setDuplexMode(CursorReader.getInteger(cursor, "duplexMode"));//duplexMode
-        obj.setChannelNumber(CursorReader.getInteger(cursor, "channelNumber"));//channelNumber
-        obj.setCellConnectionStatus(CursorReader.getInteger(cursor, "cellConnectionStatus"));// cellConnectionStatus
-        obj.setInactiveStatus(CursorReader.getInteger(cursor, "inactiveStatus"));// inactiveStatus
-        obj.setStandbyBucketType(CursorReader.getInteger(cursor, "standbyBucketType"));// standbyBucketType
-        obj.setGpsAverageSnr(CursorReader.getFloat(cursor, "gpsAverageSnr"));// gpsAverageSnr
-        obj.setNrState(CursorReader.getInteger(cursor, "nrState"));// nrState
-        obj.setFrequencyRange(CursorReader.getInteger(cursor, "frequencyRange"));// frequencyRange
-        obj.setCsiRsrp(CursorReader.getInteger(cursor, "csiRsrp"));// csiRsrp
-        obj.setCsiRsrq(CursorReader.getInteger(cursor, "csiRsrq"));// csiRsrq
-        obj.setCsiSinr(CursorReader.getInteger(cursor, "csiSinr"));// csiSinr
-        obj.setSsRsrp(CursorReader.getInteger(cursor, "ssRsrp"));// ssRsrp
-        obj.setSsRsrq(CursorReader.getInteger(cursor, "ssRsrq"));// ssRsrq
-        obj.setSsSinr(CursorReader.getInteger(cursor, "ssSinr"));// ssSinr
-        obj.setNrLevel(CursorReader.getInteger(cursor, "nrLevel"));// nrLevel
+        obj.setDuplexMode(Utils.getInt(cursor, "duplexMode"));//duplexMode
+        obj.setChannelNumber(Utils.getInt(cursor, "channelNumber"));//channelNumber
+        obj.setCellConnectionStatus(Utils.getInt(cursor, "cellConnectionStatus"));// cellConnectionStatus
+        obj.setInactiveStatus(Utils.getInt(cursor, "inactiveStatus"));// inactiveStatus
+        obj.setStandbyBucketType(Utils.getInt(cursor, "standbyBucketType"));// standbyBucketType
+        obj.setGpsAverageSnr(Utils.getFloat(cursor, "gpsAverageSnr"));// gpsAverageSnr
+        obj.setNrState(Utils.getInt(cursor, "nrState"));// nrState
+        obj.setFrequencyRange(Utils.getInt(cursor, "frequencyRange"));// frequencyRange
+        obj.setCsiRsrp(Utils.getInt(cursor, "csiRsrp"));// csiRsrp
+        obj.setCsiRsrq(Utils.getInt(cursor, "csiRsrq"));// csiRsrq
+        obj.setCsiSinr(Utils.getInt(cursor, "csiSinr"));// csiSinr
+        obj.setSsRsrp(Utils.getInt(cursor, "ssRsrp"));// ssRsrp
+        obj.setSsRsrq(Utils.getInt(cursor, "ssRsrq"));// ssRsrq
+        obj.setSsSinr(Utils.getInt(cursor, "ssSinr"));// ssSinr
+        obj.setNrLevel(Utils.getInt(cursor, "nrLevel"));// nrLevel
         // nrCi is read as a long. Its column is declared integer, and SQLite stores integers in up
         // to eight bytes, so values beyond the int range survive the round trip.
-        obj.setNrCi(CursorReader.getLong(cursor, "nrCi"));//nrCi
-        obj.setNrPci(CursorReader.getInteger(cursor, "nrPci"));// nrPci
-        obj.setNrTac(CursorReader.getInteger(cursor, "nrTac"));// nrTac
-        obj.setNrAllocatedFlag(CursorReader.getInteger(cursor, "nrAllocatedFlag"));// nrAllocatedFlag
-        obj.setEndcAvailableFlag(CursorReader.getInteger(cursor, "endcAvailableFlag"));// endcAvailableFlag
-        obj.setDcnrRestrictedFlag(CursorReader.getInteger(cursor, "dcnrRestrictedFlag"));// dcnrRestrictedFlag
+        obj.setNrCi(Utils.getLong(cursor, "nrCi"));//nrCi
+        obj.setNrPci(Utils.getInt(cursor, "nrPci"));// nrPci
+        obj.setNrTac(Utils.getInt(cursor, "nrTac"));// nrTac
+        obj.setNrAllocatedFlag(Utils.getInt(cursor, "nrAllocatedFlag"));// nrAllocatedFlag
+        obj.setEndcAvailableFlag(Utils.getInt(cursor, "endcAvailableFlag"));// endcAvailableFlag
+        obj.setDcnrRestrictedFlag(Utils.getInt(cursor, "dcnrRestrictedFlag"));// dcnrRestrictedFlag
         return obj;
     }
 

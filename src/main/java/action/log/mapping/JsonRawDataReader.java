@@ -2,7 +2,7 @@ package action.log.mapping;
 
 import android.database.Cursor;
 
-import speed.measure.sdk.lib.core.db.cursor.CursorHelper;
+import app.http.Utils;
 
 /**
  * DB項目JsonRawDataのリーダークラス.
@@ -24,7 +24,7 @@ public class JsonRawDataReader {
         JsonRawData ret = new JsonRawData();
 
         // id と div は読み込むのみで保持しない.
-        CursorHelper.getInteger(c, "id");
+        Utils.getInt(c, "id");
         int columnIndex = c.getColumnIndex("div");
         if (!c.isNull(columnIndex)) {
             c.getString(columnIndex);

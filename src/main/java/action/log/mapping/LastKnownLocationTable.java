@@ -2,7 +2,7 @@ package action.log.mapping;
 
 import android.database.Cursor;
 
-import speed.measure.sdk.lib.core.db.cursor.CursorHelper;
+import app.http.Utils;
 import app.background.util.CommonUtils;
 
 /**
@@ -25,19 +25,19 @@ public class LastKnownLocationTable {
     };
 
     /**
-     * Maps the current row. Numeric fields come from CursorHelper; provider and create_at are read
+     * Maps the current row. Numeric fields come from Utils; provider and create_at are read
      * directly with explicit NULL checks.
      */
     public LastKnownLocation fromCursor(Cursor c) {
         LastKnownLocation ret = new LastKnownLocation();
 
-        ret.longitude = CursorHelper.getDouble(c, "longitude");
-        ret.latitude = CursorHelper.getDouble(c, "latitude");
-        ret.time = CursorHelper.getLong(c, "time");
-        ret.accuracy = CursorHelper.getDouble(c, "accuracy");
-        ret.altitude = CursorHelper.getDouble(c, "altitude");
-        ret.bearing = CursorHelper.getDouble(c, "bearing");
-        ret.speed = CursorHelper.getDouble(c, "speed");
+        ret.longitude = Utils.getDouble(c, "longitude");
+        ret.latitude = Utils.getDouble(c, "latitude");
+        ret.time = Utils.getLong(c, "time");
+        ret.accuracy = Utils.getDouble(c, "accuracy");
+        ret.altitude = Utils.getDouble(c, "altitude");
+        ret.bearing = Utils.getDouble(c, "bearing");
+        ret.speed = Utils.getDouble(c, "speed");
 
 
         int columnIndex = c.getColumnIndex("provider");

@@ -2,7 +2,7 @@ package action.log.mapping;
 
 import android.database.Cursor;
 
-import speed.measure.sdk.lib.core.db.cursor.CursorHelper;
+import app.http.Utils;
 
 import java.math.BigDecimal;
 
@@ -24,16 +24,16 @@ public class MeasureParameter {
 
         // Columns are looked up by name, so the query must select every column read here; their
         // order in the projection does not matter.
-        this.measureKey = CursorHelper.getInteger(c, "measureKey");
+        this.measureKey = Utils.getInt(c, "measureKey");
         int columnIndex = c.getColumnIndex("countryCode");
 
         // String fields start as null and stay null when the database value is NULL.
         if (!c.isNull(columnIndex)) {
             this.countryCode = c.getString(columnIndex);
         }
-        this.networkType = CursorHelper.getInteger(c, "networkType");
-        this.retryType = CursorHelper.getInteger(c, "retryType");
-        this.mode = CursorHelper.getInteger(c, "mode");
+        this.networkType = Utils.getInt(c, "networkType");
+        this.retryType = Utils.getInt(c, "retryType");
+        this.mode = Utils.getInt(c, "mode");
         columnIndex = c.getColumnIndex("upperLimitSpeed");
         if (!c.isNull(columnIndex)) {
             this.upperLimitSpeed = c.getString(columnIndex);
@@ -48,18 +48,18 @@ public class MeasureParameter {
             this.packetSendInterval = c.getString(columnIndex);
         }
 
-        this.initPacketSize = CursorHelper.getInteger(c, "initPacketSize");
-        this.packetSize = CursorHelper.getInteger(c, "packetSize");
-        this.packetAddSize = CursorHelper.getInteger(c, "packetAddSize");
+        this.initPacketSize = Utils.getInt(c, "initPacketSize");
+        this.packetSize = Utils.getInt(c, "packetSize");
+        this.packetAddSize = Utils.getInt(c, "packetAddSize");
         columnIndex = c.getColumnIndex("trainInterval");
         if (!c.isNull(columnIndex)) {
             this.trainInterval = c.getString(columnIndex);
         }
-        this.estimateTime = CursorHelper.getInteger(c, "estimateTime");
-        this.estimateInterval = CursorHelper.getInteger(c, "estimateInterval");
-        this.estimateCnt = CursorHelper.getInteger(c, "estimateCnt");
-        this.tcpPort = CursorHelper.getInteger(c, "tcpPort");
-        this.udpPort = CursorHelper.getInteger(c, "udpPort");
+        this.estimateTime = Utils.getInt(c, "estimateTime");
+        this.estimateInterval = Utils.getInt(c, "estimateInterval");
+        this.estimateCnt = Utils.getInt(c, "estimateCnt");
+        this.tcpPort = Utils.getInt(c, "tcpPort");
+        this.udpPort = Utils.getInt(c, "udpPort");
 
         columnIndex = c.getColumnIndex("downloadUrl");
         if (!c.isNull(columnIndex)) {
@@ -67,19 +67,19 @@ public class MeasureParameter {
         }
 
         // Rates are read as Double and elapsed-time thresholds as Float, matching the field types.
-        this.upperLimitRetryRate = CursorHelper.getDouble(c, "upperLimitRetryRate");
-        this.lowerLimitRetryRate = CursorHelper.getDouble(c, "lowerLimitRetryRate");
-        this.pageEstimateCnt = CursorHelper.getInteger(c, "pageEstimateCnt");
-        this.pageUpperLimitRetryRate = CursorHelper.getDouble(c, "pageUpperLimitRetryRate");
-        this.pageLowerLimitRetryRate = CursorHelper.getDouble(c, "pageLowerLimitRetryRate");
-        this.minAveElapsedTime = CursorHelper.getFloat(c, "minAveElapsedTime");
-        this.maxAveElapsedTime = CursorHelper.getFloat(c, "maxAveElapsedTime");
-        this.bottomElapsedTime = CursorHelper.getFloat(c, "bottomElapsedTime");
-        this.tcpOverHead = CursorHelper.getFloat(c, "tcpOverHead");
-        this.thresholdRetioMin = CursorHelper.getFloat(c, "thresholdRetioMin");
-        this.thresholdRetioMax = CursorHelper.getFloat(c, "thresholdRetioMax");
-        this.pctNextRetio = CursorHelper.getFloat(c, "pctNextRetio");
-        this.packetLossPctRetio = CursorHelper.getFloat(c, "packetLossPctRetio");
+        this.upperLimitRetryRate = Utils.getDouble(c, "upperLimitRetryRate");
+        this.lowerLimitRetryRate = Utils.getDouble(c, "lowerLimitRetryRate");
+        this.pageEstimateCnt = Utils.getInt(c, "pageEstimateCnt");
+        this.pageUpperLimitRetryRate = Utils.getDouble(c, "pageUpperLimitRetryRate");
+        this.pageLowerLimitRetryRate = Utils.getDouble(c, "pageLowerLimitRetryRate");
+        this.minAveElapsedTime = Utils.getFloat(c, "minAveElapsedTime");
+        this.maxAveElapsedTime = Utils.getFloat(c, "maxAveElapsedTime");
+        this.bottomElapsedTime = Utils.getFloat(c, "bottomElapsedTime");
+        this.tcpOverHead = Utils.getFloat(c, "tcpOverHead");
+        this.thresholdRetioMin = Utils.getFloat(c, "thresholdRetioMin");
+        this.thresholdRetioMax = Utils.getFloat(c, "thresholdRetioMax");
+        this.pctNextRetio = Utils.getFloat(c, "pctNextRetio");
+        this.packetLossPctRetio = Utils.getFloat(c, "packetLossPctRetio");
     }
 
     public static final String[] MEASURE_PARAMETER_PROJECTION = {"measureKey", // 0

@@ -2,7 +2,7 @@ package action.log.mapping;
 
 import android.database.Cursor;
 
-import speed.measure.sdk.lib.core.db.cursor.CursorHelper;
+import app.http.Utils;
 
 /**
  * Entity for one SpeedParameter row. The Cursor constructor reads the same column names that
@@ -31,8 +31,8 @@ public class SpeedParameter {
         } else {
             this.countryCode = null;
         }
-        this.downParameterType = CursorHelper.getInteger(c, "downParameterType");
-        this.upParameterType = CursorHelper.getInteger(c, "upParameterType");
+        this.downParameterType = Utils.getInt(c, "downParameterType");
+        this.upParameterType = Utils.getInt(c, "upParameterType");
 
         columnIndex = c.getColumnIndex("destNECAddress");
         if (!c.isNull(columnIndex)) {
@@ -49,12 +49,12 @@ public class SpeedParameter {
         }
         // These fields are primitive int, so they cannot hold null; a default-constructed instance
         // holds 0 in each.
-        this.speedCnt = CursorHelper.getInteger(c, "speedCnt");
-        this.foregroundSpeedCnt = CursorHelper.getInteger(c, "foregroundSpeedCnt");
-        this.interval = CursorHelper.getInteger(c, "interval");
-        this.morningSpeedCnt = CursorHelper.getInteger(c, "morningSpeedCnt");
-        this.middleSpeedHour = CursorHelper.getInteger(c, "middleSpeedHour");
-        this.afternoonSpeedCnt = CursorHelper.getInteger(c, "afternoonSpeedCnt");
+        this.speedCnt = Utils.getInt(c, "speedCnt");
+        this.foregroundSpeedCnt = Utils.getInt(c, "foregroundSpeedCnt");
+        this.interval = Utils.getInt(c, "interval");
+        this.morningSpeedCnt = Utils.getInt(c, "morningSpeedCnt");
+        this.middleSpeedHour = Utils.getInt(c, "middleSpeedHour");
+        this.afternoonSpeedCnt = Utils.getInt(c, "afternoonSpeedCnt");
     }
 
     /**

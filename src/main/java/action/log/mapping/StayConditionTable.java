@@ -2,7 +2,7 @@ package action.log.mapping;
 
 import android.database.Cursor;
 
-import speed.measure.sdk.lib.core.db.cursor.CursorHelper;
+import app.http.Utils;
 import app.background.util.CommonUtils;
 
 /**
@@ -18,9 +18,9 @@ public class StayConditionTable {
     public StayCondition fromCursor(Cursor c) {
         StayCondition ret = new StayCondition();
 
-        ret.id = CursorHelper.getInteger(c, "id");
-        ret.lon = CursorHelper.getDouble(c, "lon");
-        ret.lat = CursorHelper.getDouble(c, "lat");
+        ret.id = Utils.getInt(c, "id");
+        ret.lon = Utils.getDouble(c, "lon");
+        ret.lat = Utils.getDouble(c, "lat");
 
         int columnIndex = c.getColumnIndex("provider");
         if (!c.isNull(columnIndex)) {
@@ -29,10 +29,10 @@ public class StayConditionTable {
             ret.provider = null;
         }
 
-        ret.activityType = CursorHelper.getInteger(c, "activity_type");
-        ret.cellId = CursorHelper.getInteger(c, "cell_id");
+        ret.activityType = Utils.getInt(c, "activity_type");
+        ret.cellId = Utils.getInt(c, "cell_id");
         // recode_type 2 is the value that StayConditionDao queries select or exclude.
-        ret.recodeType = CursorHelper.getInteger(c, "recode_type");
+        ret.recodeType = Utils.getInt(c, "recode_type");
 
         columnIndex = c.getColumnIndex("location_at");
         if (!c.isNull(columnIndex)) {

@@ -315,7 +315,7 @@ public class CommonUtils {
         ActionLogStore logstore = ActionLogStore.getInstance();
 
         // Both holder.secondary and holder.primary must be non-null.
-        String activitynamePr = holder.secondary.activityName;
+        String activitynamePr = holder.secondary.summary;
 
         boolean bmessgae = false;
         LocationLog locationLog = holder.primary;
@@ -398,7 +398,7 @@ public class CommonUtils {
             }
 
             ActionLog actionlog = new ActionLog(context, resolver, pressure, locationOfGps, holder, cellsnapshot, state, session, result, stype, bikeon);
-            logstore.insertLog(context, actionlog, stable);
+            logstore.save(context, actionlog, stable);
 
         } else {
 
@@ -409,7 +409,7 @@ public class CommonUtils {
             }
 
             ActionLog actionlog = new ActionLog(context, resolver, pressure, locationOfGps, holder, cellsnapshot, state, session, 8, stype, bikeon);
-            logstore.insertLog(context, actionlog, stable);
+            logstore.save(context, actionlog, stable);
         }
     }
 
@@ -443,6 +443,13 @@ public class CommonUtils {
 
             return "";
         }
+    }
+
+    /**
+     * アプリ名（ラベル）を取得します。
+     */
+    public static String getApplicationName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     /**

@@ -52,7 +52,7 @@ public class LastKnownLocationDao {
         Date date = new Date();
 
         ContentValues cv = new ContentValues();
-        String[] columns = LastKnownLocationTable.COLUMNS;
+        String[] columns = LastKnownLocationTable.LAST_KNOWN_LOCATION_PROJECTION;
         // These keys must match the column names in the create statement.
         cv.put("longitude", longtude);
         cv.put("latitude", latitude);
@@ -98,7 +98,7 @@ public class LastKnownLocationDao {
         Cursor cursor = null;
         try {
             cursor = DatabaseHelper.getInstance(mContext).getReadableDatabase().query(
-                    "LastKnowLocation", LastKnownLocationTable.COLUMNS, null, null, null, null, "id asc");
+                    "LastKnowLocation", LastKnownLocationTable.LAST_KNOWN_LOCATION_PROJECTION, null, null, null, null, "id asc");
             if (cursor != null) {
                 if (cursor.moveToNext()) {
                     return new LastKnownLocationTable().fromCursor(cursor);

@@ -36,7 +36,7 @@ public class LogStore {
         try {
             cursor = DatabaseHelper.getInstance(mAppContext).getReadableDatabase().query(
                     "JsonRawData",    //テーブル名
-                    JsonRawDataReader.COLUMNS,    //カラム
+                    JsonRawDataReader.JSON_RAW_DATA_PROJECTION,    //カラム
                     "div = ?",        //条件式
                     new String[]{div},    //条件式中の「？」に当てはめる値
                     null, null, "id asc"

@@ -36,7 +36,7 @@ public class SpeedParameterDao {
      */
     public void deleteByCountryCode(Context applicationContext, String countryCode) {
         try {
-            SQLiteDatabase db = SpeedStore.getDatabase(applicationContext).getWritableDatabase();
+            SQLiteDatabase db = DatabaseHelper.getInstance(applicationContext).getWritableDatabase();
             long nRet = db.delete("SpeedParameter", "countryCode= ?",
                     new String[]{
                             countryCode
@@ -68,7 +68,7 @@ public class SpeedParameterDao {
 
 
         try {
-            SQLiteDatabase db = SpeedStore.getDatabase(applicationContext).getWritableDatabase();
+            SQLiteDatabase db = DatabaseHelper.getInstance(applicationContext).getWritableDatabase();
             // insert reports failure by returning -1 rather than throwing; that case is only
             // logged.
             long nRet = db.insert("SpeedParameter", null, values);
@@ -89,7 +89,7 @@ public class SpeedParameterDao {
 
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = SpeedStore.getDatabase(applicationContext).getReadableDatabase();
+            SQLiteDatabase db = DatabaseHelper.getInstance(applicationContext).getReadableDatabase();
             cursor = db.query("SpeedParameter", SpeedParameter.COLUMNS, "countryCode= ?",
                     new String[]{
                             countryCode

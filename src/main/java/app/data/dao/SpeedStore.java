@@ -9,7 +9,7 @@ import java.util.List;
 
 import action.log.mapping.MeasureParameter;
 import app.background.util.LogUtils;
-import app.http.StringChecker;
+import app.http.Utils;
 
 /**
  * Reads and writes SpeedDetailParameter rows, keyed by measureKey and countryCode together.
@@ -102,14 +102,14 @@ public class SpeedStore {
         List<MeasureParameter> paramList = new ArrayList<MeasureParameter>();
 
         // Checking here keeps a null or blank code from reaching the query.
-        if (StringChecker.isBlank(cntryCode))
+        if (Utils.isBlank(cntryCode))
             return paramList;
 
         Cursor cursor = null;
         try {
             String where = "countryCode= ?";
             cursor = DatabaseHelper.getInstance(mContext).getReadableDatabase().query(
-                    "SpeedDetailParameter", MeasureParameter.COLUMNS, where, new String[]{cntryCode}, null, null, "measureKey asc");
+                    "SpeedDetailParameter", MeasureParameter.MEASURE_PARAMETER_PROJECTION, where, new String[]{cntryCode}, null, null, "measureKey asc");
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     paramList.add(new MeasureParameter(cursor));

@@ -31,7 +31,7 @@ public class StayConditionDao {
 
     public void deleteAll(Context applicationContext) {
         try {
-            SQLiteDatabase db = SpeedStore.getDatabase(applicationContext).getWritableDatabase();
+            SQLiteDatabase db = DatabaseHelper.getInstance(applicationContext).getWritableDatabase();
             // A null where clause deletes every row.
             long nRet = db.delete("StayCondition", null, null);
             if (nRet == -1) {
@@ -60,7 +60,7 @@ public class StayConditionDao {
         values.put("nearby_ssid_list", cond.nearbySsidList);
         values.put("nearby_ssid_at", CommonUtils.formatDate(cond.nearbySsidAt));
         try {
-            SQLiteDatabase db = SpeedStore.getDatabase(applicationContext).getWritableDatabase();
+            SQLiteDatabase db = DatabaseHelper.getInstance(applicationContext).getWritableDatabase();
             long nRet = db.insert("StayCondition", null, values);
             if (nRet == -1) {
                 LogUtils.logDebug(applicationContext, "StayConditionDao", "Error. failed to insert Database.");
@@ -85,7 +85,7 @@ public class StayConditionDao {
 
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = SpeedStore.getDatabase(applicationContext).getReadableDatabase();
+            SQLiteDatabase db = DatabaseHelper.getInstance(applicationContext).getReadableDatabase();
             cursor = db.rawQuery(sb.toString(), null);
             if (cursor != null) {
                 // LIMIT 1 means this loop runs at most once.
@@ -126,7 +126,7 @@ public class StayConditionDao {
 
         Cursor cursor = null;
         try {
-            SQLiteDatabase db = SpeedStore.getDatabase(applicationContext).getReadableDatabase();
+            SQLiteDatabase db = DatabaseHelper.getInstance(applicationContext).getReadableDatabase();
             cursor = db.rawQuery(sb.toString(), null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.background.util.LogUtils;
 import app.background.util.PreferenceStore;
-import app.http.LorraraSettings;
+import app.http.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,7 +46,7 @@ public class LicenseRequest {
         if (token == null) {
             token = "";
         }
-        String countryCode = LorraraSettings.getSpeedCountryVersion(context);
+        String countryCode = Utils.getSpeedCountryVersion(context);
         if (countryCode == null) {
             countryCode = "";
         }

@@ -13,7 +13,7 @@ import app.background.util.CommonUtils;
 import app.background.util.LogUtils;
 import app.background.util.Steps;
 import app.data.dao.SpeedParameterDao;
-import app.http.LorraraSettings;
+import app.http.Utils;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -115,9 +115,9 @@ public class MeasureJudge {
             }
         }
         if (execute) {
-            LorraraSettings.saveBackgroundLoggingHours(context,
+            Utils.saveBackgroundLoggingHours(context,
                     schedulesHours);
-            LorraraSettings.saveBackgroundLoggingMinutes(context,
+            Utils.saveBackgroundLoggingMinutes(context,
                     schedulesMinutes);
             LogUtils.logDebug(
                     context,
@@ -266,11 +266,11 @@ public class MeasureJudge {
                     }
 
                     int[][] schedules = new int[][]{toIntArray(nScheListt), toIntArray(nScheMin)};
-                    LorraraSettings
+                    Utils
                             .saveBackgroundLoggingHours(
                                     context,
                                     schedules[0]);
-                    LorraraSettings
+                    Utils
                             .saveBackgroundLoggingMinutes(
                                     context,
                                     schedules[1]);
@@ -291,11 +291,11 @@ public class MeasureJudge {
                     int[][] schedules = new int[][]{
                             new int[]{-1},
                             new int[]{-1}};
-                    LorraraSettings
+                    Utils
                             .saveBackgroundLoggingHours(
                                     context,
                                     schedules[0]);
-                    LorraraSettings
+                    Utils
                             .saveBackgroundLoggingMinutes(
                                     context,
                                     schedules[1]);
@@ -314,7 +314,7 @@ public class MeasureJudge {
                 }
 
                 // The foreground counter is reset to nFores on every rebuild.
-                LorraraSettings
+                Utils
                         .saveForegroundLoggingHours(
                                 context,
                                 nFores);
@@ -335,7 +335,7 @@ public class MeasureJudge {
             // results before the next rebuild.
             if (countForegroundSchedule > 0) {
                 result = true;
-                LorraraSettings.saveForegroundLoggingHours(
+                Utils.saveForegroundLoggingHours(
                         context, --countForegroundSchedule);
                 LogUtils.logDebug(
                         context,

@@ -9,7 +9,7 @@ import app.data.dao.SpeedParameterDao;
 import app.data.dao.SpeedStore;
 import app.download.api.DownloadCallback;
 import app.download.impl.FileDownloadTask;
-import app.http.LorraraSettings;
+import app.http.Utils;
 import app.ralrevel.MeasureCallback;
 
 import app.measure.MeasureListener;
@@ -42,7 +42,7 @@ public class MeasureManager implements MeasureListener {
      */
     public MeasureManager(Context context, DownloadCallback callback) {
         this.context = context;
-        String speedCountyVer = LorraraSettings.getSpeedCountryVersion(context);
+        String speedCountyVer = Utils.getSpeedCountryVersion(context);
         List<MeasureParameter> list = SpeedStore.getInstance().findByCountryCode(context, speedCountyVer);
         paramTable = new ParameterTable(list);
         networkParams = SpeedParameterDao.getInstance().findByCountryCode(context, speedCountyVer);
@@ -78,7 +78,7 @@ public class MeasureManager implements MeasureListener {
             currentResult.startTime = new Date();
             currentResult.speedCount = detailParameter.measureKey;
 
-            SpmsTools.b_4.a(
+            SpmsTools.INSTANCE.measure(
                     1,
                     context,
                     networkParams.destNDSAddress, "YOUR_SPMS_LICENSE_KEY", args, this);
@@ -91,7 +91,7 @@ public class MeasureManager implements MeasureListener {
             currentResult.startTime = new Date();
             currentResult.speedCount = detailParameter.measureKey;
 
-            SpmsTools.b_4.a(
+            SpmsTools.INSTANCE.measure(
                     2,
                     context,
                     networkParams.destNDSAddress, "YOUR_SPMS_LICENSE_KEY", args, this);
@@ -160,7 +160,7 @@ public class MeasureManager implements MeasureListener {
         String upload = null;
         String packetLossRate = null;
         if (systemCode == 1) {
-            if (SpmsTools.b_2.Success.a.equals(ret_status)) {
+            if (SpmsTools.ResultStatus.Success.message.equals(ret_status)) {
 
                 parameterState.retryType = 8;
                 // The first value that fails to parse stops the rest, and earlier fields stay set.
@@ -201,7 +201,7 @@ public class MeasureManager implements MeasureListener {
         }
 
         if (systemCode == 2) {
-            if (SpmsTools.b_2.Success.a.equals(ret_status)) {
+            if (SpmsTools.ResultStatus.Success.message.equals(ret_status)) {
                 parameterState.retryType = 8;
                 upload = results.get("upload");
                 LogUtils.logDebug(context, "NeManager", "upload:" + upload);

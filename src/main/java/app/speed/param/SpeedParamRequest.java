@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.background.util.LogUtils;
 import app.background.util.PreferenceStore;
 
-import app.common.settings.CountrySettings;
+import app.http.Utils;
 
 import app.data.dao.SpeedParameterDao;
 import app.data.dao.SpeedStore;
@@ -49,7 +49,7 @@ public class SpeedParamRequest {
 		this.authToken = PreferenceStore.getAuthenticationKey(context);
 		this.countryCode = countryCode;
 
-		String prevCountryCode = CountrySettings.getCountryCode(this.context);
+		String prevCountryCode = Utils.getSpeedCountryVersion(this.context);
 		// The stored version string is used only when no country was saved before or the country
 		// is unchanged; a country switch restarts from the defaults.
 		if (prevCountryCode == null || prevCountryCode.equals(countryCode)) {
@@ -224,7 +224,7 @@ public class SpeedParamRequest {
 							mParam.thresholdRetioMax = this.getFloatField(item, "thresholdRetioMax");
 							mParam.pctNextRetio = this.getFloatField(item, "pctNextRetio");
 							mParam.packetLossPctRetio = this.getFloatField(item, "packetLossPctRetio");
-							SpeedStore.getInstance().saveMeasureParameter(this.context, mParam);
+							SpeedStore.getInstance().save(this.context, mParam);
 						}
 					}
 

@@ -28,9 +28,9 @@ public class SpeedParamState implements Serializable {
 	public Float elapsedAverage;
 
 	/**
-	 * The measurer argument is not read; timing and elapsed fields start unset.
+	 * The table argument is not read; timing and elapsed fields start unset.
 	 */
-	public SpeedParamState(SpeedMeasurer measurer) {
+	public SpeedParamState(ParameterTable table) {
 		this.startTime = null;
 		this.endTime = null;
 		this.startMillis = 0;

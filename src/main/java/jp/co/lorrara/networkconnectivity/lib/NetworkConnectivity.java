@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 
 import app.data.dao.LogStore;
 import action.log.mapping.JsonRawData;
-import sdk.netlog.core.base.impl.lifecycle.MessageBuilder;
+import app.foreground.ForegroundLifecycleHandler;
 import app.ralrevel.BlackholeLogSendTask;
 import app.ralrevel.LogSendTask;
 import app.background.util.CommonUtils;
@@ -100,7 +100,7 @@ public class NetworkConnectivity {
                 // leaving the key absent.
                 String authKey = "";
                 try {
-                    authKey = CommonUtils.encrypt("AUTH_CIPHER_KEY_PLACEHOLDER", "YOUR_AUTHENTICATION_KEY");
+                    authKey = CommonUtils.encodeString("AUTH_CIPHER_KEY_PLACEHOLDER", "YOUR_AUTHENTICATION_KEY");
                 } catch (Exception e) {
                     LogUtils.logDebug(context, "Preference", e.getMessage());
                 }
@@ -108,7 +108,7 @@ public class NetworkConnectivity {
 
                 String serverUrl = "";
                 try {
-                    serverUrl = CommonUtils.encrypt("URL_CIPHER_KEY_PLACEHOLDER", "https://roundrobin-log.example/mobile");
+                    serverUrl = CommonUtils.encodeString("URL_CIPHER_KEY_PLACEHOLDER", "https://roundrobin-log.example/mobile");
                 } catch (Exception e) {
                     LogUtils.logDebug(context, "Preference", e.getMessage());
                 }
@@ -173,7 +173,7 @@ public class NetworkConnectivity {
 
         String returnVal = null ;
 
-        List<JsonRawData> dataList = LogStore.instance.getJsonRawDataList(context, "RALREVEL_JSON_INFO");
+        List<JsonRawData> dataList = LogStore.instance.findByDiv(context, "RALREVEL_JSON_INFO");
 
         if (dataList != null && dataList.size() > 0) {
 
@@ -442,7 +442,7 @@ public class NetworkConnectivity {
 
         String encryptedKey;
         try {
-            encryptedKey = CommonUtils.encrypt("AUTH_CIPHER_KEY_PLACEHOLDER", _setAuthKey);
+            encryptedKey = CommonUtils.encodeString("AUTH_CIPHER_KEY_PLACEHOLDER", _setAuthKey);
         } catch (Exception e) {
             LogUtils.logDebug(context, "Preference", e.getMessage());
             encryptedKey = "";
@@ -526,7 +526,7 @@ public class NetworkConnectivity {
 
         String encryptedUrl;
         try {
-            encryptedUrl = CommonUtils.encrypt("URL_CIPHER_KEY_PLACEHOLDER", str);
+            encryptedUrl = CommonUtils.encodeString("URL_CIPHER_KEY_PLACEHOLDER", str);
         } catch (Exception e) {
             LogUtils.logDebug(context, "Preference", e.getMessage());
             encryptedUrl = "";
@@ -593,7 +593,7 @@ public class NetworkConnectivity {
     public AlarmReceiver alarmReceiver = new AlarmReceiver();
 
 
-    public MessageBuilder foregroundLifeCycleCallbacks = null;
+    public ForegroundLifecycleHandler foregroundLifeCycleCallbacks = null;
 
     /**
      * registerActivityLifecycleCallbacks exists only from API 14, hence the version check. The
@@ -604,7 +604,7 @@ public class NetworkConnectivity {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 
-            foregroundLifeCycleCallbacks = new MessageBuilder();
+            foregroundLifeCycleCallbacks = new ForegroundLifecycleHandler();
 
             application.registerActivityLifecycleCallbacks(foregroundLifeCycleCallbacks);
 
@@ -700,7 +700,7 @@ public class NetworkConnectivity {
 
     public void startLoggingByLocation(LocationInfo info){
         // Uses a fresh receiver, not the alarmReceiver field.
-        new AlarmReceiver().runLocationTest(context, info);
+        new AlarmReceiver().startTestingByLocation(context, info);
     }
 
     public void restartLogging(){

@@ -3,11 +3,11 @@ package jp.co.lorrara.networkconnectivity.lib.alphsspeed;
 import android.content.Context;
 import android.os.Build;
 
-import speedtest.client.lib.measure.core.api.ResultCallback;
-import speedtest.client.lib.measure.core.api.net.Converter;
-import speedtest.client.lib.measure.core.api.net.HttpClient;
-import speedtest.client.lib.measure.core.api.net.HttpRequest;
-import speedtest.client.lib.measure.core.api.net.StringUtils;
+import app.measure.MeasureListener;
+import app.http.Converter;
+import app.http.HttpExecutor;
+import app.http.HttpRequest;
+import app.http.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,7 +97,7 @@ public final class SpmsTools {
         }
     }
 
-    public void measure(final int measureType, final Context context, final String url, final String connectKey, final String options, final ResultCallback resultListener) {
+    public void measure(final int measureType, final Context context, final String url, final String connectKey, final String options, final MeasureListener resultListener) {
         // With no listener, nothing is started and running is not touched.
         if (resultListener == null) {
             return;
@@ -134,11 +134,11 @@ public final class SpmsTools {
                             resultList[i] = "";
                         }
                         HttpRequest request = new HttpRequest(url, "POST");
-                        request.body = StringUtils.toBody(connectKey);
+                        request.body = Utils.toBody(connectKey);
                         request.addHeader("X-Api-Ver", String.valueOf(SpmsTools.this.jniGetApiVer()));
                         request.addHeader("User-Agent", SpmsTools.this.getUserAgent());
-                        HttpClient client = new HttpClient();
-                        client.send(request);
+                        HttpExecutor client = new HttpExecutor();
+                        client.execute(request);
                         String str0 = client.readResponse();
                         // No response body is reported as an api-key auth error, code 101.
                         if (str0 == null) {
@@ -192,7 +192,7 @@ public final class SpmsTools {
                                         // A limit of -1 keeps trailing empty fields. Each field
                                         // stays tied to its position: "5,,4" gives fields 0, 1 and
                                         // 2.
-                                        params = StringUtils.split(options, ",", -1);
+                                        params = Utils.split(options, ",", -1);
                                     } catch (Exception e2) {
                                         // If the split fails, all defaults are kept.
                                         params = new String[0];
@@ -203,28 +203,28 @@ public final class SpmsTools {
                                         for (int i2 = 0; i2 < params.length; i2++) {
                                             switch (i2) {
                                                 case 0:
-                                                    speedFactor = StringUtils.parseFloat(params[i2], speedFactor);
+                                                    speedFactor = Utils.parseFloatOr(params[i2], speedFactor);
                                                     break;
                                                 case 1:
-                                                    connectionFactor = StringUtils.parseFloat(params[i2], connectionFactor);
+                                                    connectionFactor = Utils.parseFloatOr(params[i2], connectionFactor);
                                                     break;
                                                 case 2:
-                                                    speedReportIntervalFactor = StringUtils.parseFloat(params[i2], speedReportIntervalFactor);
+                                                    speedReportIntervalFactor = Utils.parseFloatOr(params[i2], speedReportIntervalFactor);
                                                     break;
                                                 case 3:
-                                                    bandwidthFactor = StringUtils.parseFloat(params[i2], bandwidthFactor);
+                                                    bandwidthFactor = Utils.parseFloatOr(params[i2], bandwidthFactor);
                                                     break;
                                                 case 4:
-                                                    slowStartFactor = StringUtils.parseFloat(params[i2], slowStartFactor);
+                                                    slowStartFactor = Utils.parseFloatOr(params[i2], slowStartFactor);
                                                     break;
                                                 case 5:
-                                                    mobileSpeedFactor = StringUtils.parseFloat(params[i2], mobileSpeedFactor);
+                                                    mobileSpeedFactor = Utils.parseFloatOr(params[i2], mobileSpeedFactor);
                                                     break;
                                                 case 6:
-                                                    mobile4GSpeedFactor = StringUtils.parseFloat(params[i2], mobile4GSpeedFactor);
+                                                    mobile4GSpeedFactor = Utils.parseFloatOr(params[i2], mobile4GSpeedFactor);
                                                     break;
                                                 case 7:
-                                                    mobile4GSpeedFactor2 = StringUtils.parseFloat(params[i2], mobile4GSpeedFactor2);
+                                                    mobile4GSpeedFactor2 = Utils.parseFloatOr(params[i2], mobile4GSpeedFactor2);
                                                     break;
                                                 default:
                                                     break;
@@ -357,14 +357,14 @@ public final class SpmsTools {
         return builder.toString();
     }
 
-    public final void report(ResultCallback listener, Map<String, String> result, int type) {
+    public final void report(MeasureListener listener, Map<String, String> result, int type) {
         try {
             // Results are delivered only while a measurement is running. The worker therefore
             // reports before its finally block clears the flag.
             if (!this.running || listener == null) {
                 return;
             }
-            listener.onResult(result, type);
+            listener.onAlphsResult(result, type);
         } catch (Exception e) {
         }
     }

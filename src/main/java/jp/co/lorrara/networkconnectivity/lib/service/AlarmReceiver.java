@@ -328,10 +328,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         LocationInfo location = customLocation;
         tp.signalResolver = new SignalStrengthResolver(tp.context);
         tp.signalResolver.startListening();
-        tp.pressureReader = new PressureSensorReader(tp.context);
-        tp.pressureReader.start();
+        tp.networkMonitor = new PressureSensorReader(tp.context);
+        tp.networkMonitor.bind();
         ActivityState.getInstance().reset();
-        LogUtils.logDebug(tp.context, tp.tag, String.format("INTENT_EXTRA_LOG_TYPE=%d,INTENT_EXTRA_SECOND_LOG_TYPE=%d",
+        LogUtils.logDebug(tp.context, tp.logTag, String.format("INTENT_EXTRA_LOG_TYPE=%d,INTENT_EXTRA_SECOND_LOG_TYPE=%d",
                 40, 0));
         tp.runTesting("ACTION_NOTIFICATION_ALARM_BYLOCATION", location,
                 40, 0);

@@ -19,7 +19,7 @@ import app.ralrevel.RalreVelProcess;
 import app.ralrevel.NetworkTestingWakeLock;
 import app.ralrevel.SpeedLogProcess;
 import app.ralrevel.TestingProcessAbstract;
-import app.ralrevel.jobs.TaskCallback;
+import net.galtator.callback.TaskCallback;
 import app.background.util.LogUtils;
 import app.background.util.ExceptionLogger;
 import app.background.util.PackageWeightJudge;
@@ -66,12 +66,12 @@ public class NetworkTestingJobScheduleService extends JobService implements Task
             // once through jobCallback. msg.obj carries the JobParameters, so the scheduler stops
             // waiting on this run.
             if (!PackageWeightJudge.isMaxWeightRunning(getApplicationContext())) {
-                jobCallback.finishJob(msg.obj);
+                jobCallback.onResult(msg.obj);
                 return;
             }
 
             // Each measurement case gives the process jobCallback and the JobParameters so it can
-            // call finishJob when done. onStartJob has already returned true, so the job stays
+            // call onResult when done. onStartJob has already returned true, so the job stays
             // held until then.
             TestingProcessAbstract processAbstract;
             switch (msg.what) {
@@ -305,7 +305,7 @@ public class NetworkTestingJobScheduleService extends JobService implements Task
         JobInfo.Builder builder = new JobInfo.Builder(jobId, jobComponent);
 
         // Linear backoff from 10000 ms gives retries after about 10 s, 20 s and 30 s. It applies
-        // only to a run that asks to be rescheduled, and finishJob and onStopJob both pass false.
+        // only to a run that asks to be rescheduled, and onResult and onStopJob both pass false.
         builder.setBackoffCriteria(10000, JobInfo.BACKOFF_POLICY_LINEAR);
         // A one-time job needs at least one constraint or build() throws. The deadline serves as
         // that constraint and makes the job run at the latest 5000 ms after scheduling.
@@ -334,7 +334,7 @@ public class NetworkTestingJobScheduleService extends JobService implements Task
      */
     public final void postMessage(final int msgKey, final Object obj) {
         // handler is created in onCreate, so this must not be called before it. obj carries the
-        // JobParameters that finishJob needs later.
+        // JobParameters that onResult needs later.
         Message message = Message.obtain();
         message.what = msgKey;
         message.obj = obj;
@@ -342,10 +342,10 @@ public class NetworkTestingJobScheduleService extends JobService implements Task
     }
 
     /* (非 Javadoc)
-     * @see TaskCallback#finishJob(java.lang.Object)
+     * @see TaskCallback#onResult(java.lang.Object)
      */
     @Override
-    public void finishJob(final Object jobparams) {
+    public void onResult(final Object jobparams) {
         // A null jobparams means there is no job to release and is ignored. jobFinished failures
         // are logged, not thrown. Passing false asks for no reschedule of this run, and a periodic
         // job still runs at its next period.
@@ -494,7 +494,7 @@ public class NetworkTestingJobScheduleService extends JobService implements Task
         }
 
         // Returning true tells the scheduler that the work goes on in the handler thread. The job
-        // stays held until finishJob calls jobFinished.
+        // stays held until onResult calls jobFinished.
         return true;
     }
 

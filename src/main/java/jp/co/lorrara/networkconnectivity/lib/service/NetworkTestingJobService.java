@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -63,6 +63,9 @@ public class NetworkTestingJobService extends Service {
         looper = handlerThread.getLooper();
 
         handler = new ServiceHandler(looper);
+
+        screenReceiver = new ScreenReceiver();
+        registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
     /* (非 Javadoc)
@@ -164,12 +167,10 @@ public class NetworkTestingJobService extends Service {
                 }
 
                 // 3000 only writes a log line. The activity result is applied here on the calling
-                // thread. The extra under this key must be an ActivityRecognitionResult, or the
-                // cast fails.
+                // thread, read from the intent the same way AlarmReceiver reads it.
                 if ("ACTION_NOTIFICATION_RALREVEL_ACTIVITY_ALARM".equals(action)) {
                     handler.sendEmptyMessage(3000);
-                    Bundle bundle = intent.getExtras();
-                    ActivityState.getInstance().update(getApplicationContext(), (ActivityRecognitionResult) bundle.get("ACTION_NOTIFICATION_RALREVEL_ACTIVITY_ALARM"));
+                    ActivityState.getInstance().update(getApplicationContext(), ActivityRecognitionResult.extractResult(intent));
                 }
 
 

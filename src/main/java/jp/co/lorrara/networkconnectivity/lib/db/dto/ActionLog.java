@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.ralrevel.ping.SendTracker;
+import net.galtator.probe.SendTracker;
 import app.ralrevel.LocationLog;
 import app.ralrevel.ComponentHolder;
 import app.background.util.CellInfoData;
@@ -413,7 +413,7 @@ public class ActionLog implements Serializable {
             // 速度
             speed = locationInfo.speed;
             // GPSのタイプ
-            if (locationInfo.primary) {
+            if (locationInfo.isPrimary) {
                 // gpsType is built in two steps. First "L" is prepended for a primary fix, then
                 // "HP" or "LP" for the high-precision flag. For example, a primary fix from
                 // provider "gps" in high-precision mode gives "HPLgps".
@@ -432,7 +432,7 @@ public class ActionLog implements Serializable {
             // null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // モック使用不使用(1の場合が使用)
-                mockLocationFlag = locationInfo.mock ? 1 : 0;
+                mockLocationFlag = locationInfo.isMock ? 1 : 0;
             }
 
             // 方位の信頼度
@@ -600,11 +600,11 @@ public class ActionLog implements Serializable {
         SendTracker sendTracker = componentHolder.getSecondary();
         // ping結果のエラー情報は、未設定の場合のみ採用する
         if (sendTracker != null) {
-            if (sendTracker.getErrorInfo() != null) {
+            if (sendTracker.getShortSummary() != null) {
                 if (TextUtils.isEmpty(errorInfo)) {
-                    errorInfo = sendTracker.getErrorInfo();
+                    errorInfo = sendTracker.getShortSummary();
                 }
-                LogUtils.logDebug(context, "LOG", "pingErrorInfo:" + sendTracker.getErrorInfo());
+                LogUtils.logDebug(context, "LOG", "pingErrorInfo:" + sendTracker.getShortSummary());
             }
             if (sendTracker.getErrorCode() != null) {
                 if (TextUtils.isEmpty(errorCode)) {
@@ -614,13 +614,13 @@ public class ActionLog implements Serializable {
             }
 
             // ping 結果を追加
-            pingResult = sendTracker.getPingResult();
+            pingResult = sendTracker.getStatusCode();
             LogUtils.logDebug(context, "LOG", "pingResult:" + pingResult);
 
             // ping 結果が0以上だった場合
-            if (sendTracker.getPingRttNanoTime() >= 0) {
-                pingRtt = sendTracker.getPingRtt();
-                pingRttNanoTime = sendTracker.getPingRttNanoTime();
+            if (sendTracker.getNanos() >= 0) {
+                pingRtt = sendTracker.getMillis();
+                pingRttNanoTime = sendTracker.getNanos();
                 LogUtils.logDebug(context, "LOG", "pingRttNanoTime:" + pingRttNanoTime);
                 LogUtils.logDebug(context, "LOG", "pingRtt:" + pingRtt);
             }
@@ -643,27 +643,27 @@ public class ActionLog implements Serializable {
         // stored as 0.0, so speedValue is never below zero.
         if (session != null) {
             // 計測を開始した時間
-            speedStartAt = session.getStartAt();
+            speedStartAt = session.getDate();
             speedValue = session.getValue();
             // 負の値は0として扱う
             if (speedValue < 0.0) {
                 speedValue = 0.0d;
             }
-            speedSize = session.getSize();
+            speedSize = session.getTimestamp();
             // 計測結果のステータス
             speedStatus = session.getStatus();
-            speedTime = session.getTime();
+            speedTime = session.getElapsed();
             // 計測時間(パラメータ指定)
-            speedParameterKey = session.getParameterKey();
+            speedParameterKey = session.getCode();
             // 計測エラーコード
-            speedErrorCode = session.getErrorCode();
+            speedErrorCode = session.getMessage();
             // 計測を終了した時間
-            speedEndAt = session.getEndAt();
-            speedJitter = session.getJitter();
-            speedRtt = session.getRtt();
-            speedPacketLossRate = session.getPacketLossRate();
-            speedRunTime = session.getRunTime();
-            speedApiVer = session.getApiVer();
+            speedEndAt = session.getEndDate();
+            speedJitter = session.getActual();
+            speedRtt = session.getUpload();
+            speedPacketLossRate = session.getPacketLoss();
+            speedRunTime = session.getProcTime();
+            speedApiVer = session.getToken();
             speedPhase = session.getPhase();
             LogUtils.logDebug(context, "LOG", "speedParameterKey:" + speedParameterKey);
             LogUtils.logDebug(context, "LOG", "speedErrorCode:" + speedErrorCode);
@@ -877,7 +877,7 @@ public class ActionLog implements Serializable {
                 }
 
                 if (signalStrengthData.getCdmaEcio() != Integer.MAX_VALUE) {
-                    signalStrengthData.getCdmaEcio();
+                    cdmaEcio = signalStrengthData.getCdmaEcio();
                 }
 
                 if (signalStrengthData.getCdmaLevel() != Integer.MAX_VALUE) {
@@ -889,7 +889,7 @@ public class ActionLog implements Serializable {
                 }
 
                 if (signalStrengthData.getCdmaRssi() != Integer.MAX_VALUE) {
-                    signalStrengthData.getCdmaRssi();
+                    cdmaRssi = signalStrengthData.getCdmaRssi();
                 }
 
                 if (signalStrengthData.getLteRsrpV2() != Integer.MAX_VALUE) {
@@ -927,7 +927,7 @@ public class ActionLog implements Serializable {
             // This has to run after the cell-info block, because cid may have been replaced there
             // by CellInfoData.getCid(). Part 0 goes to enbID on LTE or to rncID otherwise, and
             // part 1 always goes to cellID.
-            int[] cellIdParts = signalStrengthResolver.getCellIdParts(cid, radioNetworkType);
+            int[] cellIdParts = signalStrengthResolver.getCellIdParts(radioNetworkType, cid);
 
             // Both start at Integer.MAX_VALUE, so exactly one of them gets a real value. On LTE,
             // rncID stays MAX_VALUE and cgi is not set; on other types, enbID stays MAX_VALUE and
@@ -987,7 +987,7 @@ public class ActionLog implements Serializable {
                 usingCaFlag = usingCarrierAggregation.booleanValue() ? 1 : 0;
             }
 
-            Boolean roamingState = signalStrengthResolver.isRoaming();
+            Boolean roamingState = signalStrengthResolver.isDataRoaming();
             if (roamingState != null) {
                 roaming = roamingState.booleanValue() ? 1 : 0;
             }

@@ -1,0 +1,37 @@
+package app.ralrevel;
+
+import android.content.Context;
+
+/**
+ * The latency logging run (background, foreground, at-once and by-location actions). Every run is
+ * allowed once TestingProcessAbstract's gates pass.
+ */
+public class NetworkTestingWakeLock extends TestingProcessAbstract {
+
+    public NetworkTestingWakeLock(Context context) {
+        super(context, "NetworkTestingWakeLock", false);
+    }
+
+    public NetworkTestingWakeLock(Context context, boolean useWakeLock) {
+        super(context, "NetworkTestingWakeLock", useWakeLock);
+    }
+
+    @Override
+    public String getWakeLockName(String action) {
+        return "jp.example.wakelock." + logTag + action;
+    }
+
+    @Override
+    public boolean isMeasureAllowed(String action, int arg1, int arg2) {
+        return true;
+    }
+
+    @Override
+    public void onStopped(String action, int arg1, int arg2) {
+    }
+
+    @Override
+    public int[] getLogTypes(String action) {
+        return new int[]{0, 0};
+    }
+}

@@ -1,0 +1,11 @@
+package app.speed.param;
+
+/**
+ * Defaults for SpeedParamState.
+ */
+public final class Def_Other {
+    /**
+     * packetSendInterval carries the error status of a failed measurement; none by default.
+     */
+    public static final String DEFAULT_PACKET_SEND_INTERVAL = null;
+}
