@@ -3,13 +3,13 @@ package app.ralrevel;
 import android.content.Context;
 
 /**
- * The latency logging run (background, foreground, at-once and by-location actions). Every run is
- * allowed once TestingProcessAbstract's gates pass.
+ * The latency logging run (background, foreground, at-once and by-location actions; RalreVelProcess
+ * adds the stay run). Every run is allowed once TestingProcessAbstract's gates pass.
  */
 public class NetworkTestingWakeLock extends TestingProcessAbstract {
 
     public NetworkTestingWakeLock(Context context) {
-        super(context, "NetworkTestingWakeLock", false);
+        this(context, false);
     }
 
     public NetworkTestingWakeLock(Context context, boolean useWakeLock) {

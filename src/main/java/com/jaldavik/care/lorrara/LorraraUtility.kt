@@ -17,8 +17,8 @@ class LorraraUtility(context: Context) {
     init {
         LOG.debug("LorraraUtility()")
         connectivity.setAuthenticationKey(context.resources.getString(R.string.lorrara_key))
-        connectivity.setServerUrl("https://roundrobin-log.lorrara.net/mobile")
-        connectivity.setDownloadUrl("https://latency.lorrara.net/test.gif")
+        connectivity.setServerUrl(System.getProperty("lorrara.server.url", "https://roundrobin-log.lorrara.net/mobile"))
+        connectivity.setDownloadUrl(System.getProperty("lorrara.download.url", "https://latency.lorrara.net/test.gif"))
         connectivity.setIsDebugMode(false)
     }
 

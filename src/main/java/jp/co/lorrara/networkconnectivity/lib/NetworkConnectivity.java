@@ -318,7 +318,7 @@ public class NetworkConnectivity {
      */
     public String getLogFile(){
 
-        String dbPath = "/data/data/" + context.getPackageName() + "/databases/" + "ConnLib20190607.db";
+        String dbPath = context.getDatabasePath("ConnLib20190607.db").getPath();
 
         File tmpFile = new File(dbPath);
         StringBuilder sb = new StringBuilder();

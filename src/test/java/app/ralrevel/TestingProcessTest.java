@@ -1,0 +1,69 @@
+package app.ralrevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import app.background.util.PreferenceStore;
+import app.background.util.SignalStrengthResolver;
+import app.data.dao.ActionLogStore;
+import jp.co.lorrara.networkconnectivity.lib.LibraryTestBase;
+
+import org.junit.Test;
+
+public class TestingProcessTest extends LibraryTestBase {
+
+    boolean releasedAtOnce(String action) {
+        final Object[] released = new Object[1];
+        NetworkTestingWakeLock process = new NetworkTestingWakeLock(app);
+        process.releaser = result -> released[0] = result;
+        process.pendingResult = "job";
+        process.doTesting(action, 19, 0);
+        return "job".equals(released[0]);
+    }
+
+    @Test
+    public void gatesEndARunBeforeItMeasures() {
+        PreferenceStore.updateLogRunningTime(app);
+        assertTrue(releasedAtOnce("ACTION_NOTIFICATION_ALARM_BACKGROUND"));
+        PreferenceStore.put(app, "pref_key_log_runing_time", 0L);
+        PreferenceStore.setMaxBgLoggingTimesInOneSession(app, 61);
+        assertTrue(releasedAtOnce("ACTION_NOTIFICATION_ALARM_BACKGROUND"));
+        connectivity.setPauseLogging(true);
+        assertTrue(releasedAtOnce("ACTION_NOTIFICATION_ALARM_AT_ONCE"));
+        connectivity.setPauseLogging(false);
+        assertTrue(releasedAtOnce("ACTION_NOTIFICATION_UNKNOWN"));
+
+        // The daily key check is due: the stand-in refuses the key, so the run stops and the stop
+        // is kept for the rest of the day.
+        PreferenceStore.put(app, "pref_key_switch_expire", 0L);
+        assertTrue(releasedAtOnce("ACTION_NOTIFICATION_ALARM_AT_ONCE"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_key_log_server_send_onoff", false));
+        assertTrue(releasedAtOnce("ACTION_NOTIFICATION_ALARM_AT_ONCE"));
+        assertEquals(0, ActionLogStore.getInstance().countUnsend(app, "ActionLog"));
+    }
+
+    void measureOnce() {
+        NetworkTestingWakeLock process = new NetworkTestingWakeLock(app);
+        process.signalResolver = new SignalStrengthResolver(app);
+        process.runTesting("ACTION_NOTIFICATION_ALARM_AT_ONCE", tokyo(), 19, 0);
+    }
+
+    @Test
+    public void logsGoUpOnceTheUnsentReachTheLimitAndStayWhenTheUploadFails() throws Exception {
+        connectivity.setLogUnsendLimit(2);
+        measureOnce();
+        assertEquals(1, ActionLogStore.getInstance().countUnsend(app, "ActionLog"));
+        assertTrue(server.received("/mobile/log/action").isEmpty());
+
+        connectivity.setServerUrl("http://127.0.0.1:1/mobile");
+        measureOnce();
+        assertEquals(2, ActionLogStore.getInstance().countUnsend(app, "ActionLog"));
+
+        connectivity.setServerUrl(base);
+        measureOnce();
+        assertEquals(0, ActionLogStore.getInstance().countUnsend(app, "ActionLog"));
+        assertEquals(3, uploaded("/log/action").length());
+    }
+}
