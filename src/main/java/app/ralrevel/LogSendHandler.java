@@ -12,7 +12,8 @@ import jp.co.lorrara.networkconnectivity.lib.db.dto.ActionLog;
 
 /**
  * Uploads the unsent action logs of the table the action writes to, 100 rows a request, and
- * deletes each batch once the server has taken it. It stops at the first batch that fails.
+ * deletes each batch once the server has taken it. A full batch that went up is followed by the
+ * next one; a batch that fails ends the upload.
  */
 public class LogSendHandler {
     public final Context context;
@@ -49,7 +50,7 @@ public class LogSendHandler {
                     LogUtils.logDebug(context, "LogSendHandler", "onFailure");
                 }
             }).send(batch);
-            logs = sent[0] ? store.findUnsendWithMaxCnt(context, 100, tableName) : null;
+            logs = sent[0] && batch.size() == 100 ? store.findUnsendWithMaxCnt(context, 100, tableName) : null;
         }
     }
 }
