@@ -44,12 +44,7 @@ public abstract class LibraryTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.68);
-        fix.setLongitude(139.76);
-        fix.setAccuracy(10);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix());
         server = new LogServer(0);
         base = "http://127.0.0.1:" + server.port() + "/mobile";
         connectivity = NetworkConnectivity.getInstance(app);
@@ -64,12 +59,18 @@ public abstract class LibraryTestBase {
         server.stop();
     }
 
-    protected static LocationInfo tokyo() {
+    /** A fresh, accurate GPS fix. */
+    protected static Location fix() {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(35.68);
         location.setLongitude(139.76);
+        location.setAccuracy(10);
         location.setTime(System.currentTimeMillis());
-        return new LocationInfo(location, false);
+        return location;
+    }
+
+    protected static LocationInfo tokyo() {
+        return new LocationInfo(fix(), false);
     }
 
     /** Every entry the stand-in received on one path, all requests together. */
