@@ -11,8 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 
+import app.background.util.CommonUtils;
 import app.background.util.LocationInfo;
-import app.background.util.PreferenceStore;
 import app.data.dao.DatabaseHelper;
 import logserver.LogServer;
 
@@ -27,7 +27,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The library as the app sets it up, pointed at the log server stand-in on loopback, with a
- * location fix at hand. Runs start behind the daily key check: today's check is recorded as done.
+ * location fix at hand. Runs start behind the daily key check: the day has rolled over already,
+ * as it has after today's check.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LibraryTestBase {
@@ -51,7 +52,7 @@ public abstract class LibraryTestBase {
         connectivity.setServerUrl(base);
         connectivity.setDownloadUrl("http://127.0.0.1:" + server.port() + "/test.gif");
         connectivity.setLogExcludeHoursFlag(false);
-        PreferenceStore.put(app, "pref_key_switch_expire", Long.MAX_VALUE);
+        CommonUtils.refreshSwitchExpiry(app);
     }
 
     @After
