@@ -39,7 +39,7 @@ public class App extends Application {
 
     protected ActivityInjector createComponent(App app) {
         return AppComponentImpl.builder()
-                .appModule(new AppModule(app))
+                .setAppConfig(new AppModule(app))
                 .build();
     }
 

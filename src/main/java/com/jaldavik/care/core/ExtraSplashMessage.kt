@@ -29,7 +29,7 @@ data class ExtraSplashMessage(val frebaseMap: Map<String, String>) : Parcelable 
             // LinkedHashMap rebuilds the entries in the order they were written.
             val map: MutableMap<String, String> = LinkedHashMap(mapSize)
             repeat(mapSize) {
-                map.put(source.readString(), source.readString())
+                map.put(source.readString()!!, source.readString()!!)
             }
             return ExtraSplashMessage(map)
         }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 
-import com.jaldavik.care.data.GatewayService;
-import com.jaldavik.care.data.Repository;
-import com.jaldavik.care.data.remote.AppConfig;
-import com.jaldavik.care.data.remote.AppointmentRepository;
-import com.jaldavik.care.data.remote.Database;
-import com.jaldavik.care.data.remote.ZoneFeedService;
+import com.jaldavik.care.remote.ZoneApi;
+import com.jaldavik.care.remote.ZoneFeedRepository;
+import com.jaldavik.care.device.RemoteConfigLoader;
+import com.jaldavik.care.device.RemoteRepository;
+import com.jaldavik.care.device.DeviceIdentity;
+import com.jaldavik.care.device.ZoneFeedLoader;
+import com.jaldavik.care.util.ResourceHelper;
 import com.jaldavik.care.ui.AppMoreActivity;
 import com.jaldavik.care.ui.AppMoreActivityInjector;
 import com.jaldavik.care.ui.AppMorePresenter;
@@ -100,27 +101,27 @@ import javax.inject.Provider;
  * built by the helper methods below are new on every injection.
  */
 public final class AppComponentImpl implements ActivityInjector {
-    private Provider<Repository> appConfig;
+    private Provider<ZoneFeedRepository> appConfig;
 
     private Provider<SharedPreferences> sharedPreferences;
 
-    private Provider<ImageServer> userSession;
+    private Provider<ResourceHelper> userSession;
 
-    private Provider<ZoneFeedService> repository;
+    private Provider<ZoneFeedLoader> repository;
 
     private RegistryFactory cacheHolder;
 
-    private Provider<Database> appointmentRepository;
+    private Provider<DeviceIdentity> appointmentRepository;
 
     private Provider<LocationManager> locationManager;
 
     private Provider<Context> context;
 
-    private Provider<GatewayService> gateway;
+    private Provider<ZoneApi> gateway;
 
-    private Provider<AppConfig> storeApi;
+    private Provider<RemoteConfigLoader> storeApi;
 
-    private Provider<AppointmentRepository> timeSlotRepository;
+    private Provider<RemoteRepository> timeSlotRepository;
 
     private Provider<SearchAddressPresenter> supportRepository;
 

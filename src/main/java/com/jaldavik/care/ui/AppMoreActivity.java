@@ -70,7 +70,7 @@ public class AppMoreActivity extends NavigationDrawerActivity
     {
         if (action != null)
         {
-            action.execute2();
+            action.execute();
         }
     }
 

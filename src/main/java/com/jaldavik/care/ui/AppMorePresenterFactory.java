@@ -13,14 +13,7 @@ public final class AppMorePresenterFactory implements Factory<AppMorePresenter> 
 
   private Provider<ResourceHelper> configStoreProvider;
 
-  /**
-   * Delegates to get().
-   */
   @Override
-  public AppMorePresenter get() {
-    return get();
-  }
-
   public AppMorePresenter get() {
     return newInstance(zoneFeedServiceProvider, configStoreProvider);
   }

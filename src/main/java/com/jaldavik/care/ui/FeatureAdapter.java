@@ -18,13 +18,13 @@ public class FeatureAdapter extends DelegationAdapter<ActionItem>
         // Numbers 0 to 7 are each used once but are not added in numeric order:
         // CancelButtonDelegate (4) comes after StoreDetailsFactory (6). The next unused number is
         // 8.
-        getDelegatesManager().add(new HeaderDelegate(0))
-                             .add(new ListItemDelegate(1))
-                             .add(new StoreDelegate(2))
-                             .add(new ClickableTextDelegate(3))
-                             .add(new NoIconDelegate(5))
-                             .add(new StoreDetailsFactory(6))
-                             .add(new CancelButtonDelegate(4))
-                             .add(new AppointmentConfirmationFactory(7));
+        getDelegatesManager().addDelegate(new HeaderDelegate(0))
+                             .addDelegate(new ListItemDelegate(1))
+                             .addDelegate(new StoreDelegate(2))
+                             .addDelegate(new ClickableTextDelegate(3))
+                             .addDelegate(new NoIconDelegate(5))
+                             .addDelegate(new StoreDetailsFactory(6))
+                             .addDelegate(new CancelButtonDelegate(4))
+                             .addDelegate(new AppointmentConfirmationFactory(7));
     }
 }

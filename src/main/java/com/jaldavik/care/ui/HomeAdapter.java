@@ -10,7 +10,7 @@ public class HomeAdapter extends DelegationAdapter<ActionItem>
     public HomeAdapter()
     {
         // Two delegates, each given its own number: 0 for NavButtonDelegate, 1 for WebDelegate.
-        getDelegatesManager().add(new NavButtonDelegate(0))
-                             .add(new WebDelegate(1));
+        getDelegatesManager().addDelegate(new NavButtonDelegate(0))
+                             .addDelegate(new WebDelegate(1));
     }
 }

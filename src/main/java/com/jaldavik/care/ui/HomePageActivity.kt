@@ -209,12 +209,12 @@ class HomePageActivity : NavigationDrawerActivity() {
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = homePageAdapter
 
-        homePageAdapter.clickListener = object : OnItemClickListener {
+        homePageAdapter.setClickListener(object : OnItemClickListener {
 
             override fun onItemClick(action: Action, position: Int) {
                 homePresenter.runAction(action, position)
             }
-        }
+        })
     }
 
     fun setItemPressed(position: Int) {

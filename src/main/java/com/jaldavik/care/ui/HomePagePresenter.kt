@@ -14,8 +14,8 @@ import com.jaldavik.care.device.ZoneFeedLoader
 import com.jaldavik.care.ui.b.action.ConsumerAction
 import com.jaldavik.care.ui.b.adapter.Action
 import com.jaldavik.care.ui.b.adapter.ActionItem
-import com.jaldavik.care.ui.list.model.BasicIconPairItem
-import com.jaldavik.care.ui.list.model.BasicInfoItem
+import com.jaldavik.care.ui.b.model.IconPairItem
+import com.jaldavik.care.ui.b.model.LabeledActionItem
 import com.jaldavik.care.util.Logger
 import com.jaldavik.care.util.PrefsStore
 import com.jaldavik.care.util.ResourceHelper
@@ -32,9 +32,9 @@ class HomePagePresenter(private val zoneFeedInteractor : ZoneFeedLoader,
 
 
     fun fetchPhoneNumber() {
-        val disposable = deviceInteractor.getPhoneNumber().subscribe(
+        val disposable = deviceInteractor.fetchMdn().subscribe(
                 Consumer {result ->
-                    view.showPhoneNumber(Utils.getFormattedPhoneNumber(result))
+                    view.showPhoneNumber(Utils.formatPhone(result))
                 },
                 PhoneNumberErrorConsumer
         )
@@ -51,7 +51,7 @@ class HomePagePresenter(private val zoneFeedInteractor : ZoneFeedLoader,
                             when {
                                 (item.type == "navbtn" && !item.uri.isNullOrEmpty()) ->
                                     Observable.just<ActionItem>(
-                                            BasicIconPairItem(
+                                            IconPairItem(
                                             item.title,
                                             ConsumerAction(item,
                                                     Consumer { launchActivity(item) }),
@@ -61,12 +61,12 @@ class HomePagePresenter(private val zoneFeedInteractor : ZoneFeedLoader,
 
                                 (item.type == "msdp_info") ->
                                     // The info item shows the device MEID; a failed lookup yields an empty MEID
-                                    deviceInteractor.getMeid()
+                                    deviceInteractor.fetchMeid()
                                             .toObservable()
                                             .onErrorReturn(EmptyStringOnError).flatMap( {meid ->
                                                 log.debug("getData() flatMap meid:"+meid)
                                                 Observable.just<ActionItem>(
-                                                    BasicInfoItem(
+                                                    LabeledActionItem(
                                                         item.uri,
                                                         meid,
                                                         ConsumerAction(item.title, Consumer {logItemTitle(item)}),
@@ -255,7 +255,7 @@ class HomePagePresenter(private val zoneFeedInteractor : ZoneFeedLoader,
         }
     }
 
-    private object FirebaseCompleteAction : com.jaldavik.care.ui.b.adapter.Action {
+    private object FirebaseCompleteAction : io.reactivex.functions.Action {
 
         override fun run() {
             log.info("loadFirebaseSetting() completed")

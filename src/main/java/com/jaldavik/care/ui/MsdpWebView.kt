@@ -96,7 +96,7 @@ class MsdpWebView(context: Context,attrs: AttributeSet) : WebView(context,attrs)
                 // The quotes are part of the JSON result. This matches a document with an empty
                 // head and body.
                 if (plainHtml.equals("\"<head></head><body></body>\"", ignoreCase = true)) {
-                    timeoutAction?.execute2()
+                    timeoutAction?.execute()
                 }
             }
 
@@ -153,7 +153,7 @@ class MsdpWebView(context: Context,attrs: AttributeSet) : WebView(context,attrs)
                     progressBar?.visibility = View.GONE
                     // This fires only if no onPageFinished arrives within 20 seconds of the last
                     // page start.
-                    timeoutAction?.execute2()
+                    timeoutAction?.execute()
                 },
                 ErrorLogger
             )

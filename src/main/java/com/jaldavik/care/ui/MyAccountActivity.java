@@ -64,7 +64,7 @@ public class MyAccountActivity extends NavigationDrawerActivity implements
     {
         if (action != null)
         {
-            action.execute2();
+            action.execute();
         }
     }
 

@@ -35,7 +35,7 @@ public class MyAccountPresenter extends BasePresenter<MyAccountPresenter.MyAccou
     );
   }
 
-  private static Iterable toPages(ZoneFeed feed) {
+  private static Iterable<ZoneFeed.Page> toPages(ZoneFeed feed) {
     return feed.getPageList();
   }
 
@@ -43,7 +43,7 @@ public class MyAccountPresenter extends BasePresenter<MyAccountPresenter.MyAccou
     return page.getId().equalsIgnoreCase("myAccount");
   }
 
-  private static Iterable itemsOf(ZoneFeed.Page page) {
+  private static Iterable<ZoneFeed.Item> itemsOf(ZoneFeed.Page page) {
     return page.getItemList();
   }
 
@@ -74,7 +74,7 @@ public class MyAccountPresenter extends BasePresenter<MyAccountPresenter.MyAccou
   }
 
   private void showItems(List<ActionItem> items) {
-    view.showItems(items);
+    view.showItems3(items);
   }
 
   private static void showError(Throwable throwable) {
@@ -82,7 +82,7 @@ public class MyAccountPresenter extends BasePresenter<MyAccountPresenter.MyAccou
   }
 
   interface MyAccountView extends BasePresenter.View2{
-    void showItems(List<ActionItem> items);
+    void showItems3(List<ActionItem> items);
     Context getContext();
   }
 

@@ -1,5 +1,6 @@
 package com.jaldavik.care.ui;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,6 +54,17 @@ public class SupportActivity extends NavigationDrawerActivity
         super.onDestroy();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 1004 is SupportPresenter's CALL_PHONE request; the call goes out once it is granted.
+        if (requestCode == 1004 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        {
+            presenter4.dialNumber();
+        }
+    }
+
     private void setUpList()
     {
         adapter4 = new FeatureAdapter();
@@ -69,7 +81,7 @@ public class SupportActivity extends NavigationDrawerActivity
     {
         if (action != null)
         {
-            action.execute2();
+            action.execute();
         }
     }
 

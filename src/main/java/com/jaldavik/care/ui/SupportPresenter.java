@@ -42,7 +42,7 @@ public class SupportPresenter extends BasePresenter<SupportActivity> {
     );
   }
 
-  private static Iterable toPages(ZoneFeed feed) {
+  private static Iterable<ZoneFeed.Page> toPages(ZoneFeed feed) {
     return feed.getPageList();
   }
 
@@ -50,7 +50,7 @@ public class SupportPresenter extends BasePresenter<SupportActivity> {
     return page.getId().equalsIgnoreCase("Support");
   }
 
-  private static Iterable itemsOf(ZoneFeed.Page page) {
+  private static Iterable<ZoneFeed.Item> itemsOf(ZoneFeed.Page page) {
     return page.getItemList();
   }
 

@@ -15,7 +15,7 @@ class WebViewPresenter constructor(
     }
 
     fun fetchMeid() {
-        addDisposable(deviceInteractor.fetchMeidSingle().subscribe(
+        addDisposable(deviceInteractor.fetchMeid().subscribe(
                 {meid ->
                     view.loadPageWithMeid(meid)
                 }, {error ->

@@ -72,7 +72,7 @@ public class FilterDialogFragment extends DialogFragment {
       @Override public void onClick(View v) {
         AppointmentOptions filterOptions = collectFilter();
         MakeAppointmentActivity activity = (MakeAppointmentActivity) getActivity();
-        activity.applyFilter(filterOptions);
+        activity.setFilter(filterOptions);
         dismiss();
       }
     });

@@ -66,7 +66,7 @@ public class AppointmentConfirmationActivity extends NavigationDrawerActivity im
         setToolbarTitle(getString(R.string.makeappointment_title));
 
 
-        // The adapter must exist before loadConfirmation, because showItems writes straight into
+        // The adapter must exist before loadConfirmation, because showItems7 writes straight into
         // it.
         presenter.attachView(this);
         setupRecyclerView();
@@ -140,7 +140,7 @@ public class AppointmentConfirmationActivity extends NavigationDrawerActivity im
 
     private void setupRecyclerView() {
         adapter = new FeatureAdapter();
-        adapter.setOnItemClickListener(AppointmentConfirmationActivity::onItemClicked);
+        adapter.setClickListener(AppointmentConfirmationActivity::onItemClicked);
 
         recyclerViewButtons.setLayoutManager(new LinearLayoutManager(this));
         recyclerViewButtons.setAdapter(adapter);
@@ -151,12 +151,12 @@ public class AppointmentConfirmationActivity extends NavigationDrawerActivity im
      */
     private static void onItemClicked(Action feature, int position) {
         if (feature != null) {
-            feature.execute2();
+            feature.execute();
         }
     }
 
     @Override
-    public void showItems(List<ActionItem> items) {
+    public void showItems7(List<ActionItem> items) {
         adapter.setItems(items);
     }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.jaldavik.care.device.DeviceIdentity;
 import com.jaldavik.care.device.RemoteRepository;
 import com.jaldavik.care.ui.BasePresenter;
+import com.jaldavik.care.ui.NavigationDrawerActivity;
 import com.jaldavik.care.util.Logger;
 import com.jaldavik.care.util.Utils;
 
@@ -21,7 +22,7 @@ import java.io.UnsupportedEncodingException;
  * Runs check-in in three steps: ask the store whether check-in is allowed, confirm it, then open
  * the confirmation screen.
  */
-public class CheckInPresenter extends BasePresenter<CheckInActivity> {
+public class CheckInPresenter extends BasePresenter<NavigationDrawerActivity> {
 
     private static Logger LOG = Logger.forClass(CheckInPresenter.class);
 
@@ -37,7 +38,7 @@ public class CheckInPresenter extends BasePresenter<CheckInActivity> {
      */
     public void setPhoneNumber2(EditText editText)
     {
-        addDisposable(appointmentService.getPhoneNumber()
+        addDisposable(appointmentService.fetchMdn()
                 .subscribe(
                         phoneNumber -> applyFormattedPhone(editText, phoneNumber),
                         throwable -> logError(throwable)

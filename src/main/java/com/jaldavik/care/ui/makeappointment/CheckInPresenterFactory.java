@@ -15,10 +15,6 @@ public final class CheckInPresenterFactory implements Factory<CheckInPresenter> 
 
   @Override
   public CheckInPresenter get() {
-    return get();
-  }
-
-  public CheckInPresenter get() {
     return newInstance(
         appointmentServiceProvider, checkInServiceProvider);
   }

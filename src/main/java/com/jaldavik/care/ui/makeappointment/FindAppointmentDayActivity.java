@@ -69,7 +69,7 @@ public class FindAppointmentDayActivity extends NavigationDrawerActivity {
         dialogList = (RecyclerView) dialogView.findViewById(R.id.makeAppointment);
         dialogList.setLayoutManager(new LinearLayoutManager(this));
         dialogAdapter = new MainMenuAdapter();
-        dialogAdapter.setOnItemClickListener(FindAppointmentDayActivity::onDialogItemClicked);
+        dialogAdapter.setClickListener(FindAppointmentDayActivity::onDialogItemClicked);
         dialogList.setAdapter(dialogAdapter);
 
         presenter.loadDays();
@@ -78,7 +78,7 @@ public class FindAppointmentDayActivity extends NavigationDrawerActivity {
 
     private static void onDialogItemClicked(Action mainMenuItem, int position) {
         if (mainMenuItem != null) {
-            mainMenuItem.execute2();
+            mainMenuItem.execute();
         }
 
     }
@@ -104,7 +104,7 @@ public class FindAppointmentDayActivity extends NavigationDrawerActivity {
 
     private void setupDayList() {
         timesAdapter = new MainMenuAdapter();
-        timesAdapter.setOnItemClickListener(FindAppointmentDayActivity::onDayClicked);
+        timesAdapter.setClickListener(FindAppointmentDayActivity::onDayClicked);
 
         dayList.setLayoutManager(new LinearLayoutManager(this));
         dayList.setAdapter(timesAdapter);
@@ -112,7 +112,7 @@ public class FindAppointmentDayActivity extends NavigationDrawerActivity {
 
     private static void onDayClicked(Action day, int position) {
         if (day != null) {
-            day.execute2();
+            day.execute();
         }
     }
 

@@ -51,7 +51,7 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
         );
     }
 
-    private static io.reactivex.ObservableSource toDaysObservable(AppointmentReason reason) {
+    private static io.reactivex.ObservableSource<AppointmentReason.DayOption> toDaysObservable(AppointmentReason reason) {
         return io.reactivex.Observable.fromIterable(reason.getOptions());
     }
 
@@ -60,11 +60,11 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
     }
 
     private void showDays(List<ActionItem> items) {
-        view.showDialogItems(items);
+        view.showDialog(items);
     }
 
     private static void logDayError(Throwable throwable) {
-        log.warn("getDialogData" + throwable);
+        log.warn("getDialogData", throwable);
     }
 
     /**
@@ -85,9 +85,9 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
         reasonCode = reason.getCode();
         appointmentType = reason.getType();
         if (!isEligibleForBooking(appointmentType)) {
-            view.showServiceUnavailable();
+            view.showRepairUnavailable();
         } else {
-            view.hideServiceUnavailable();
+            view.enableContinueButton();
         }
         // Set last. The select handlers pass this field on, so they use the reason applied most
         // recently. It stays null until applyReason runs.
@@ -120,7 +120,7 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
     /**
      * Stores the response in the slot index and emits the dates that have slots.
      */
-    private io.reactivex.ObservableSource toSlotsObservable(TimeSlotsResponse response) {
+    private io.reactivex.ObservableSource<String> toSlotsObservable(TimeSlotsResponse response) {
         // Fills the shared index as a side effect, before any date items are built from it.
         timeSlots.setTimeZone(response.getTimezone());
         timeSlots.addTimeSlots(response.getTimeSlots());
@@ -128,16 +128,16 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
     }
 
     // Emits the items built for one date.
-    private io.reactivex.ObservableSource toSlotsFlow(StoreLocation.StoreList.StoreInfo info, String dateKey) {
+    private io.reactivex.ObservableSource<ActionItem> toSlotsFlow(StoreLocation.StoreList.StoreInfo info, String dateKey) {
         return io.reactivex.Observable.fromIterable(buildSlotList(dateKey, info));
     }
 
     private void showTimes(List<ActionItem> items) {
-        view.showTimeSlots(items);
+        view.showDays(items);
     }
 
     private static void logSlotsError(Throwable e) {
-        log.error("getStoreList()", e);
+        log.errorWithStack("getStoreList()", e);
     }
 
     // Opens the time list for the selected part of the day.

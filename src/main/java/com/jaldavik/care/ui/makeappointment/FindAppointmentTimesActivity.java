@@ -63,7 +63,7 @@ public class FindAppointmentTimesActivity extends NavigationDrawerActivity {
 
     private void setupList() {
         timesAdapter = new FeatureAdapter();
-        timesAdapter.setOnItemClickListener(FindAppointmentTimesActivity::onTimeClicked);
+        timesAdapter.setClickListener(FindAppointmentTimesActivity::onTimeClicked);
 
         timesList.setLayoutManager(new LinearLayoutManager(this));
         timesList.setAdapter(timesAdapter);
@@ -71,7 +71,7 @@ public class FindAppointmentTimesActivity extends NavigationDrawerActivity {
 
     private static void onTimeClicked(Action time, int position) {
         if (time != null) {
-            time.execute2();
+            time.execute();
         }
     }
 

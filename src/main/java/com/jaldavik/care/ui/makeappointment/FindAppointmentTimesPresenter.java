@@ -50,11 +50,11 @@ public class FindAppointmentTimesPresenter extends BasePresenter<FindAppointment
     }
 
     private void showSlots(List<ActionItem> items) {
-        view.showTimeSlots(items);
+        view.showTimes(items);
     }
 
     private static void logSlotsError(Throwable e) {
-        log.error("getStoreList()", e);
+        log.errorWithStack("getStoreList()", e);
     }
 
     // Opens the submit screen for the chosen time.

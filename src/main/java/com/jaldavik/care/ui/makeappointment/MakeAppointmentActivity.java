@@ -42,7 +42,7 @@ public class MakeAppointmentActivity extends NavigationDrawerActivity implements
     private static Logger logger = Logger.forClass(MakeAppointmentActivity.class);
     @Inject MakeAppointmentPresenter presenter;
     RecyclerView recyclerView;
-    ProgressBar progressBar;
+    ProgressBar progressView;
     TextView filterButton;
     TextView mapSearchButton;
     FeatureAdapter adapter;
@@ -150,7 +150,7 @@ public class MakeAppointmentActivity extends NavigationDrawerActivity implements
     private void setupFilterButton() {
         // recyclerView is looked up here because setupList uses it later.
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar) findViewById(R.id.map_button_progress_bar);
+        progressView = (ProgressBar) findViewById(R.id.map_button_progress_bar);
         filterButton = (TextView) findViewById(R.id.editButton);
 
         filterButton.setOnClickListener(new View.OnClickListener() {
@@ -213,14 +213,14 @@ public class MakeAppointmentActivity extends NavigationDrawerActivity implements
      */
     private void setupList() {
         adapter = new FeatureAdapter();
-        adapter.setOnItemClickListener(MakeAppointmentActivity::onItemClicked);
+        adapter.setClickListener(MakeAppointmentActivity::onItemClicked);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
 
     private static void onItemClicked(Action feature, int position) {
         if (feature != null) {
-            feature.execute2();
+            feature.execute();
         }
     }
 

@@ -74,7 +74,7 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
 
     private static io.reactivex.ObservableSource<StoreLocation.StoreList.StoreInfo> toStoreInfoObservable(StoreLocation storeLocation) {
         logger4.debug("storeLocation.getStoreList():"+storeLocation.getStoreList());
-        return io.reactivex.Observable.fromIterable(storeLocation.getStoreList().getStoreInfoList());
+        return io.reactivex.Observable.fromArray(storeLocation.getStoreList().getStoreInfoList());
     }
 
 

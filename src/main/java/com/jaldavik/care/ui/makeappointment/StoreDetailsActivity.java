@@ -30,11 +30,11 @@ import java.util.List;
  * Shows one store's details as a list of action items. The presenter builds the items and calls
  * back here for StoreDetails, phone calls and the map.
  */
-public class StoreDetailsActivity extends NavigationDrawerActivity implements MakeAppointmentPresenter2.MakeAppointmentView{
+public class StoreDetailsActivity extends NavigationDrawerActivity implements StoreDetailsPresenter.MakeAppointmentView{
 
     private static Logger logger = Logger.forClass(StoreDetailsActivity.class);
 
-    MakeAppointmentPresenter2 presenter5;
+    StoreDetailsPresenter presenter5;
 
     RecyclerView recyclerView;
     FeatureAdapter adapter5;
@@ -175,8 +175,8 @@ public class StoreDetailsActivity extends NavigationDrawerActivity implements Ma
         }
 
 
-        // The StoreDetails built here always carries a null phone number.
-        String phoneNumber = null;
+        // The StoreDetails built here carries no action, so a tap on the card does nothing.
+        Action phoneNumber = null;
 
 
        return new StoreDetails(storeName, distance, line1, line2, cityState,

@@ -114,7 +114,7 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
         setToolbarTitle(getString(R.string.makeappointment_title));
         presenter6.attachView(this);
         // phoneEdit already exists here, because setupViews ran in onCreate.
-        presenter6.loadPhoneNumber(phoneEdit);
+        presenter6.setPhoneNumber2(phoneEdit);
 
     }
 
@@ -175,7 +175,7 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
                 // After separators are stripped, only exactly 10 digits get the presenter's
                 // formatting. Other lengths are written back as plain digits.
                 if (inputMobile.length() == 10) {
-                    inputMobile = presenter6.formatPhone(inputMobile.toString());
+                    inputMobile = presenter6.formatPhoneNumber(inputMobile.toString());
                 }
                     if (inputMobile.length() > 0) {
                         // The watcher is detached while its own setText runs, so it does not
@@ -368,7 +368,7 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
             isInputCorrect = false;
         }
 
-        if (!presenter6.isValidPhone(phoneEdit.getText().toString())) {
+        if (!presenter6.isValidPhoneNumber(phoneEdit.getText().toString())) {
             phoneEdit.setError(getString(R.string.book_appt_invalid_phone) + " ");
             isInputCorrect = false;
         }

@@ -42,7 +42,7 @@ public class NetworkActivity extends NavigationDrawerActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
 
-        // The view is attached and the adapter created before loading starts, so showItems finds
+        // The view is attached and the adapter created before loading starts, so showItems6 finds
         // both in place.
         presenter.attachView(this);
 
@@ -64,7 +64,7 @@ public class NetworkActivity extends NavigationDrawerActivity {
 
     private void setupList() {
         adapter = new FeatureAdapter();
-        adapter.setOnItemClickListener((item, position) -> {
+        adapter.setClickListener((item, position) -> {
             NetworkActivity.onItemClick(item, position);
         });
 
@@ -75,11 +75,11 @@ public class NetworkActivity extends NavigationDrawerActivity {
     private static void onItemClick(Action item, int position) {
         // A click can carry a null item, which is ignored. The position is not used.
         if (item != null) {
-            item.perform();
+            item.execute();
         }
     }
 
-    public void showItems(List<ActionItem> items) {
+    public void showItems6(List<ActionItem> items) {
         adapter.setItems(items);
     }
 }

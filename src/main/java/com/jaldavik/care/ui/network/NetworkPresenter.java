@@ -79,12 +79,12 @@ public class NetworkPresenter extends BasePresenter<NetworkActivity>  {
 
     // -- Send data to view
     private void showItems(List<ActionItem> items) {
-        view.showItems(items);
+        view.showItems6(items);
     }
 
     // -- Log
     private static void logDataError(Throwable e) {
-        log.error("getData()", e);
+        log.errorWithStack("getData()", e);
     }
 
     // -- Actions
@@ -102,7 +102,7 @@ public class NetworkPresenter extends BasePresenter<NetworkActivity>  {
                     // Caught so that a URI with no handling app shows a toast instead of crashing.
                     view.startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
-                    log.error("actionSupport()", anfe);
+                    log.errorWithStack("actionSupport()", anfe);
                     Toast.makeText(view, "Can't find Google Map", Toast.LENGTH_LONG).show();
                 }
 

@@ -5,6 +5,6 @@ public final class ReportIssueActivityInjector {
      * Sets the presenter field directly, replacing any presenter already there.
      */
     public static void injectPresenter(ReportIssueActivity instance, ReportIssuePresenter presenter) {
-        instance.presenter = presenter;
+        instance.reportIssuePresenter = presenter;
     }
 }

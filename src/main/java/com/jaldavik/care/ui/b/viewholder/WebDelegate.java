@@ -50,7 +50,7 @@ public class WebDelegate extends AbstractAdapterDelegate<LabeledActionItem> {
             // Runs on every bind, so each rebind loads the page again, using the item's label and
             // hint.
             webView.loadPage(item.getLabel(), item.getHint());
-            webView.setTimeoutAction(item.getTimeoutAction());
+            webView.setTimeoutAction(item.getAction2());
         }
     }
 }
