@@ -39,12 +39,12 @@ public class StartApp {
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
         Activity activity = null;
-        for (int hops = 0; intent != null && intent.getComponent() != null && hops < 5; hops++) {
+        for (int hops = 0; intent != null && hops < 5; hops++) {
             activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
             ShadowLooper.idleMainLooper();
-            intent = shadowOf(activity).getNextStartedActivity();
+            intent = nextScreen(activity);
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getName());
@@ -57,6 +57,18 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + file.getAbsolutePath());
+    }
+
+    /** The first of the app's own screens that the activity started (permission requests aside). */
+    private static Intent nextScreen(Activity activity) {
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
+                next = shadowOf(activity).getNextStartedActivity()) {
+            if (next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view) {
