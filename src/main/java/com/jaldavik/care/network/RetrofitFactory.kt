@@ -10,13 +10,13 @@ import java.util.concurrent.TimeUnit
 class RetrofitFactory {
 
     fun <T> createService(serviceType: Class<T>): T {
-        // Retrofit requires the base URL to end with "/". Each call builds a new client and a new
-        // Retrofit instance.
+        // Retrofit requires the base URL to end with "/"; the setting care.zone.url may point it at
+        // another server. Each call builds a new client and a new Retrofit instance.
         return Retrofit.Builder()
                 .client(buildClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://zone.carrier.example/")
+                .baseUrl(System.getProperty("care.zone.url", "https://zone.carrier.example/"))
                 .build()
                 .create(serviceType)
     }

@@ -18,50 +18,51 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Every endpoint is a full URL with its own fixed action and service query values.
+ * Every endpoint is a path under the zone base URL (RetrofitFactory) with its own fixed action and
+ * service query values.
  */
 interface ZoneApi {
 
     // network issue report
-    @POST("https://zone.carrier.example/networkstatus/submitissue")
+    @POST("networkstatus/submitissue")
     fun submitIssue(@Body report: ReportIssue?): Observable<ResponseBody>
 
     // store lookup;
-    @GET("https://zone.carrier.example/zonesg/eai?action=queryStoreLocation&service=storelocatorservice&nresults=25&rad=100")
+    @GET("zonesg/eai?action=queryStoreLocation&service=storelocatorservice&nresults=25&rad=100")
     fun queryStoreLocation(@Query("address") address: String?): Observable<StoreLocation?>
 
     /**
      * Same URL as queryStoreLocation; coordinates go as strings, so the caller decides their
      * formatting.
      */
-    @GET("https://zone.carrier.example/zonesg/eai?action=queryStoreLocation&service=storelocatorservice&nresults=25&rad=100")
+    @GET("zonesg/eai?action=queryStoreLocation&service=storelocatorservice&nresults=25&rad=100")
     fun queryStoreLocationByCoordinates(@Query("lat") lat: String?, @Query("long") longitude: String?): Observable<StoreLocation?>
 
-    @GET("https://zone.carrier.example/zonesg/eai?action=checkinValidate&service=appointmentservice")
+    @GET("zonesg/eai?action=checkinValidate&service=appointmentservice")
     fun checkinValidate(@Query("storeHours") storeHours: String?, @Query("store") store: String?, @Query("storeTimezone") storeTimezone: String?): Observable<CheckInValidateResponse>
 
     /**
      * Unlike most calls here, every parameter is non-null.
      */
-    @GET("https://zone.carrier.example/zonesg/eai?action=queryAvailableDateTimeSlotList&service=appointmentservice")
+    @GET("zonesg/eai?action=queryAvailableDateTimeSlotList&service=appointmentservice")
     fun queryAvailableSlots(@Query("act") act: String,
                             @Query("store") store: String, @Query("tzone") tzone: String, @Query("dur") dur: String): Observable<TimeSlotsResponse>
 
     /**
      * The ad hoc booking takes storeHours and has no email, dur or act, unlike bookAppointment.
      */
-    @GET("https://zone.carrier.example/zonesg/eai?action=bookAppointmentAdHocWrapper&service=appointmentservice")
+    @GET("zonesg/eai?action=bookAppointmentAdHocWrapper&service=appointmentservice")
     fun bookAdHocAppointment(@Query("store") store: String?, @Query("fname") fname: String?, @Query("lname") lname: String?, @Query("phone") phone: String?,
                              @Query("tzone") tzone: String?, @Query("time") time: String?, @Query("storeHours") storeHours: String?): Observable<CheckInAppointmentResponse?>
 
     /**
      * Carries both email and phone plus a separate contact value.
      */
-    @GET("https://zone.carrier.example/zonesg/eai?action=bookAppointmentWrapper&service=appointmentservice")
+    @GET("zonesg/eai?action=bookAppointmentWrapper&service=appointmentservice")
     fun bookAppointment(@Query("store") store: String?, @Query("tzone") tzone: String?, @Query("dur") dur: String?, @Query("act") act: String?,
                         @Query("fname") fname: String?, @Query("lname") lname: String?, @Query("email") email: String?, @Query("phone") phone: String?,
                         @Query("time") time: String?, @Query("contact") contact: String?): Observable<BookAppointmentResponse?>
 
-    @GET("https://zone.carrier.example/zonesg/eai?action=cancelAppointment&service=appointmentservice")
+    @GET("zonesg/eai?action=cancelAppointment&service=appointmentservice")
     fun cancelAppointment(@Query("conf") conf: String): Observable<AppointmentResult>
 }
