@@ -5,6 +5,7 @@ import android.database.Cursor;
 import app.http.Utils;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 /**
  * DB項目MeasureParameterのリーダークラス.
@@ -251,9 +252,9 @@ public class MeasureParameter {
         // whole string.
         String ret = null;
         if (minAveElapsedTime != null && maxAveElapsedTime != null && bottomElapsedTime != null && tcpOverHead != null && thresholdRetioMin != null && thresholdRetioMax != null && pctNextRetio != null && packetLossPctRetio != null) {
-            // Each value gets six decimal places in the default locale; for example, 1.5f becomes
-            // "1.500000".
-            ret = String.format("%f,%f,%f,%f,%f,%f,%f,%f",
+            // Each value gets six decimal places with a '.' in any locale, as SpmsTools splits on
+            // ','; for example, 1.5f becomes "1.500000".
+            ret = String.format(Locale.US, "%f,%f,%f,%f,%f,%f,%f,%f",
                     this.minAveElapsedTime,
                     this.maxAveElapsedTime,
                     this.bottomElapsedTime,

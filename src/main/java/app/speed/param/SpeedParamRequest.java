@@ -135,12 +135,8 @@ public class SpeedParamRequest {
 				}
 
 				if (json != null) {
-					// Old rows are deleted before any field is read. If a required key below is
-					// missing, getString or getInt throws, those rows stay deleted, and the call
-					// returns false.
-					SpeedParameterDao.getInstance().deleteByCountryCode(this.context, this.countryCode);
-					SpeedStore.getInstance().deleteByCountryCode(this.context, this.countryCode);
-
+					// If a required key below is missing, getString or getInt throws, the stored
+					// rows stay as they were, and the call returns false.
 					SpeedParameter param = new SpeedParameter();
 
 					param.destNECAddress = json.getString("destNECAddress");
@@ -169,13 +165,16 @@ public class SpeedParamRequest {
 					param.morningSpeedCnt = json.getInt("morningSpeedCnt");
 					param.middleSpeedHour = json.getInt("middleSpeedHour");
 					param.afternoonSpeedCnt = json.getInt("afternoonSpeedCnt");
-					SpeedParameterDao.getInstance().saveSpeedParameter(this.context, param);
 
 					JSONArray parameters = json.getJSONArray("parameters");
 					int count = parameters.length();
 
-					// An empty array saves nothing here and falls through to false below.
+					// An empty array saves nothing here and falls through to false below. Old rows
+					// are deleted only once the fields above and a non-empty array have been read.
 					if (count > 0) {
+						SpeedParameterDao.getInstance().deleteByCountryCode(this.context, this.countryCode);
+						SpeedStore.getInstance().deleteByCountryCode(this.context, this.countryCode);
+						SpeedParameterDao.getInstance().saveSpeedParameter(this.context, param);
 						for (int i = 0; i < count; i++) {
 							JSONObject item = parameters.getJSONObject(i);
 
