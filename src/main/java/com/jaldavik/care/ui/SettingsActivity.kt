@@ -46,7 +46,7 @@ class SettingsActivity: NavigationDrawerActivity() {
 
     override fun onDestroy() {
         // Detach the view
-        presenter.detachView()
+        settingsPresenter.detachView()
         super.onDestroy()
     }
 
