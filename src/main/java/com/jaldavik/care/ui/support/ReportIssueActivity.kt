@@ -282,8 +282,10 @@ class ReportIssueActivity : NavigationDrawerActivity(), ActivityCompat.OnRequest
             }
         }
 
-        // The span covers the whole string, so a tap anywhere on the text opens the disclaimer.
-        spannableString.setSpan(clickableSpan, 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // The span covers the whole string, so a tap anywhere on the text opens the disclaimer. Its
+        // length is read from the String: kotlinc resolves SpannableString.length against the
+        // framework jar as SpannedString.length, which fails at run time.
+        spannableString.setSpan(clickableSpan, 0, termsLink.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         val textView = findViewById<TextView>(ViewIds.tvTermsLink)
         textView.setText(spannableString)

@@ -45,11 +45,12 @@ class ReportIssuePresenter(private val zoneFeedLoader: ZoneFeedLoader,
     }
 
     /**
-     * Binds the feed item that lists the issues (with its detail limit) to the screen.
+     * Binds the Support page's report item, which lists the issues (with its detail limit), to the
+     * screen. Items without issues parse with issues null.
      */
     fun loadSupportItems() {
         addDisposable(zoneFeedLoader.loadZoneFeed()
-                .map { feed -> feed.pageList.flatMap { it.itemList }.first { it.issues.isNotEmpty() } }
+                .map { feed -> feed.pageList.first { it.id == "Support" }.itemList.first { it.id == "Support_Report an Issue" } }
                 .subscribe({ item -> view.bindZoneItem(item) }, { e -> log.errorWithStack("loadSupportItems()", e) }))
     }
 
@@ -112,7 +113,7 @@ class ReportIssuePresenter(private val zoneFeedLoader: ZoneFeedLoader,
     private fun onReportFailed(e: Throwable) {
         log.errorWithStack("submitIssue()", e)
         view.showAlert(view.getString(R.string.report_issue_toolbar_title),
-                "The report could not be sent. Please try again later.")
+                view.getString(R.string.report_issue_send_failed))
     }
 
     companion object {

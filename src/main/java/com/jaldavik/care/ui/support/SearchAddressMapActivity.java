@@ -263,10 +263,9 @@ public class SearchAddressMapActivity extends NavigationDrawerActivity implement
 
     map.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
       // Returning true consumes the click, so the map does not move the camera by itself. The
-      // presenter reverse-geocodes the last device fix instead.
+      // presenter reverse-geocodes the last device fix instead and keeps it for Accept.
       public boolean onMyLocationButtonClick() {
         presenter.publishAddress(true);
-        presenter.setCurrentAddress(null);
         return true;
       }
     });

@@ -28,6 +28,7 @@ public class SearchAddressPresenter extends BasePresenter<SearchAddressMapActivi
   private double latitude;
 
   private Address currentAddress = null;
+  private LocationListener locationListener;
 
   /**
    * true reverse-geocodes the last device fix and moves the camera. false uses currentAddress,
@@ -150,12 +151,23 @@ public class SearchAddressPresenter extends BasePresenter<SearchAddressMapActivi
 
   public void startLocationUpdates() {
     LocationManager manager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
-    // minTime is 30 ms and minDistance is 10 m. Each provider gets its own listener, so every fix
-    // from either one triggers a reverse geocode.
+    // minTime is 30 ms and minDistance is 10 m. Both providers share one listener, so a repeated
+    // call renews its requests, every fix from either one triggers a reverse geocode, and
+    // detachView removes them.
+    if (locationListener == null) {
+      locationListener = createLocationListener();
+    }
     manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 30,
-        10, createLocationListener());
+        10, locationListener);
     manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 30,
-        10, createLocationListener());
+        10, locationListener);
+  }
+
+  @Override public void detachView() {
+    if (locationListener != null) {
+      ((LocationManager) view.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+    }
+    super.detachView();
   }
 
   public LocationListener createLocationListener() {
