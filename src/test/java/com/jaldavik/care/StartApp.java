@@ -4,12 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.jaldavik.care.ui.PrivacyPolicyActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,12 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start command: opens the app as the launcher does (or the activity named by
- * -Dactivity=...), follows the activities it starts, prints the texts on the screen and writes a
- * screenshot of the window to target/screenshots/. Not a test: surefire runs it only when named.
+ * -Dactivity=...) and follows the activities it starts (a screen that finishes at once is passed by), answering permission prompts with Allow and
+ * pressing Continue on the first run's privacy screen. For each screen it prints the texts shown
+ * and writes a screenshot of the window to target/screenshots/ (the last screen's drawer, opened,
+ * as <Activity>-drawer.png). Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +44,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The simulated device's SIM, for Home's phone number line.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("9135550100");
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -43,15 +55,45 @@ public class StartApp {
             activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
-            ShadowLooper.idleMainLooper();
+            settle();
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                settle();
+            }
+            if (!activity.isFinishing()) {
+                show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+            }
+            if (activity instanceof PrivacyPolicyActivity) {
+                System.out.println("== pressing Continue");
+                activity.findViewById(AppResources.ViewIds.btContinue).performClick();
+            }
             intent = nextScreen(activity);
         }
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== " + activity.getClass().getName());
+        DrawerLayout drawer = activity.findViewById(AppResources.ViewIds.drawerLayout);
+        if (drawer != null) {
+            drawer.openDrawer(Gravity.START, false);
+            settle();
+            show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-drawer");
+        }
+    }
+
+    /** Lets the background work finish and its results reach the main looper. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static void show(View root, String name) throws Exception {
+        System.out.println("== " + name);
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screenshots/" + activity.getClass().getSimpleName() + ".png");
+        File file = new File("target/screenshots/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

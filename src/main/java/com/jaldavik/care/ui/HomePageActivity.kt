@@ -94,7 +94,7 @@ class HomePageActivity : NavigationDrawerActivity() {
     }
 
     override fun onDestroy() {
-        presenter.detachView()
+        homePresenter.detachView()
         super.onDestroy()
         log.debug("onDestroy")
     }
