@@ -35,14 +35,6 @@ public class ConfigServer {
         server.start();
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     void handle(HttpExchange exchange) throws IOException {
         Properties values = new Properties();
         try (Reader in = Files.newBufferedReader(valuesFile, StandardCharsets.UTF_8)) {
@@ -66,6 +58,6 @@ public class ConfigServer {
 
     public static void main(String[] args) throws IOException {
         ConfigServer config = new ConfigServer(args.length > 1 ? Integer.parseInt(args[1]) : 8091, Path.of(args[0]));
-        System.out.println("config server stand-in on http://127.0.0.1:" + config.port() + "/config, serving " + args[0]);
+        System.out.println("config server stand-in on http://127.0.0.1:" + config.server.getAddress().getPort() + "/config, serving " + args[0]);
     }
 }

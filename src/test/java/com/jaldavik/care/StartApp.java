@@ -26,13 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The README's start command: opens the app as the launcher does (or the activity named by
- * -Dactivity=...) and follows the activities it starts (a screen that finishes at once is passed by), answering permission prompts with Allow and
+ * -Dactivity=...) and follows the activities it starts (a screen that finishes at once is destroyed and passed by), answering permission prompts with Allow and
  * pressing Continue on the first run's privacy screen. For each screen it prints the texts shown
  * and writes a screenshot of the window to target/screenshots/ (the last screen's drawer, opened,
  * as <Activity>-drawer.png). Not a test: surefire runs it only when named.
@@ -52,23 +53,27 @@ public class StartApp {
                 : new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
         Activity activity = null;
         for (int hops = 0; intent != null && hops < 5; hops++) {
-            activity = Robolectric.buildActivity(
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
-            settle();
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request != null) {
-                shadowOf(app).grantPermissions(request.requestedPermissions);
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                        new int[request.requestedPermissions.length]);
+                    .setup();
+            activity = controller.get();
+            if (activity.isFinishing()) {
+                // The system destroys a screen that finishes at once; the next one follows.
+                controller.destroy();
+            } else {
                 settle();
-            }
-            if (!activity.isFinishing()) {
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                if (request != null) {
+                    shadowOf(app).grantPermissions(request.requestedPermissions);
+                    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                            new int[request.requestedPermissions.length]);
+                    settle();
+                }
                 show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
-            }
-            if (activity instanceof PrivacyPolicyActivity) {
-                System.out.println("== pressing Continue");
-                activity.findViewById(AppResources.ViewIds.btContinue).performClick();
+                if (activity instanceof PrivacyPolicyActivity) {
+                    System.out.println("== pressing Continue");
+                    activity.findViewById(AppResources.ViewIds.btContinue).performClick();
+                }
             }
             intent = nextScreen(activity);
         }
