@@ -56,11 +56,12 @@ interface ZoneApi {
                              @Query("tzone") tzone: String?, @Query("time") time: String?, @Query("storeHours") storeHours: String?): Observable<CheckInAppointmentResponse?>
 
     /**
-     * Carries both email and phone plus a separate contact value.
+     * Carries both email and phone plus a separate contact value. The phone arrives URL-encoded
+     * (SubmitAppointmentActivity.formatPhone), so it is sent as it is.
      */
     @GET("zonesg/eai?action=bookAppointmentWrapper&service=appointmentservice")
     fun bookAppointment(@Query("store") store: String?, @Query("tzone") tzone: String?, @Query("dur") dur: String?, @Query("act") act: String?,
-                        @Query("fname") fname: String?, @Query("lname") lname: String?, @Query("email") email: String?, @Query("phone") phone: String?,
+                        @Query("fname") fname: String?, @Query("lname") lname: String?, @Query("email") email: String?, @Query(value = "phone", encoded = true) phone: String?,
                         @Query("time") time: String?, @Query("contact") contact: String?): Observable<BookAppointmentResponse?>
 
     @GET("zonesg/eai?action=cancelAppointment&service=appointmentservice")

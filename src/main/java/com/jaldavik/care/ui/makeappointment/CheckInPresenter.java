@@ -94,7 +94,7 @@ public class CheckInPresenter extends BasePresenter<NavigationDrawerActivity> {
         addDisposable(checkInService.bookAppointment(salesHours,item.getStoreInfo().getStoreId(),
                 String.valueOf(tz.getID())).subscribe(checkInValidateResponse -> {
                     validateCheckIn(item,salesHours,checkInValidateResponse);
-                }));
+                }, error -> LOG.errorWithStack("checkInAppointment()", error)));
     }
 
     /**
@@ -116,7 +116,7 @@ public class CheckInPresenter extends BasePresenter<NavigationDrawerActivity> {
                     salesHours).subscribe(checkInAppointmentResponse -> {
 
                         onCheckInSuccess(item, checkInAppointmentResponse);
-                    }));
+                    }, error -> LOG.errorWithStack("validateCheckIn()", error)));
 
         }
     }

@@ -127,9 +127,12 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
         return io.reactivex.Observable.fromIterable(timeSlots.getAvailableDates());
     }
 
-    // Emits the items built for one date.
+    // Emits the items built for one date. Rx takes no nulls, so the parts without slots are
+    // dropped before the list is emitted.
     private io.reactivex.ObservableSource<ActionItem> toSlotsFlow(StoreLocation.StoreList.StoreInfo info, String dateKey) {
-        return io.reactivex.Observable.fromIterable(buildSlotList(dateKey, info));
+        ArrayList<ActionItem> items = buildSlotList(dateKey, info);
+        items.removeAll(java.util.Collections.singleton(null));
+        return io.reactivex.Observable.fromIterable(items);
     }
 
     private void showTimes(List<ActionItem> items) {

@@ -38,6 +38,7 @@ public class StoreDetailsActivity extends NavigationDrawerActivity implements St
 
     RecyclerView recyclerView;
     FeatureAdapter adapter5;
+    private String phoneToCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,8 +191,9 @@ public class StoreDetailsActivity extends NavigationDrawerActivity implements St
         // A call is attempted only on API 23 and up. On older versions this method does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission((Context)this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
-                // Request code 999. When permission is missing, this method only asks for it and
-                // places no call.
+                // Request code 999. When permission is missing, this method only asks for it; the
+                // call follows in onRequestPermissionsResult once it is granted.
+                phoneToCall = storePhone;
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 999);
 
             } else {
@@ -208,6 +210,14 @@ public class StoreDetailsActivity extends NavigationDrawerActivity implements St
             }
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 999 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callPhone(phoneToCall);
+        }
     }
 
     @Override
