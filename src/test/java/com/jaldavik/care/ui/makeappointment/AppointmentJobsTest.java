@@ -211,11 +211,14 @@ public class AppointmentJobsTest {
         }
     }
 
+    /** Finds the stores near the device, then by address, and opens the named one. */
     StoreDetailsActivity openStore(String name) {
         MakeAppointmentActivity search = Robolectric.buildActivity(MakeAppointmentActivity.class).setup().get();
-        search.mapSearchButton.performClick();
-        search.searchView.setQuery("Kansas City", true);
         await(() -> storeNames(search).startsWith("Carrier Store Downtown, Carrier Store Plaza"));
+        search.mapSearchButton.performClick();
+        search.searchView.setQuery("Lawrence", true);
+        await(() -> storeNames(search).equals(
+                "Carrier Store Lawrence, Carrier Store Overland Park, Carrier Store Plaza, Carrier Store Downtown"));
         StoreDetailsActivity details = next(click(search.recyclerView, name), StoreDetailsActivity.class);
         await(() -> texts(details.recyclerView).contains("Check In"));
         return details;
