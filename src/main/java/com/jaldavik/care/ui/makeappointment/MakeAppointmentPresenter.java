@@ -47,6 +47,8 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
 
     public void getStoresByLocation(Location curLocation, AppointmentOptions preferences) {
         logger4.debug("getData() location:" + curLocation );
+        // Without a last known fix the search waits for the first live one.
+        if (curLocation == null) return;
         loadStores(storeRepository.findStores(String.valueOf(curLocation.getLatitude()), String.valueOf(curLocation.getLongitude())), preferences);
     }
 

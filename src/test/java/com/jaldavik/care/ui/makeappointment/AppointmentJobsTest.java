@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +72,7 @@ public class AppointmentJobsTest {
     Application app;
     ZoneServer zone;
     ZonedDateTime monday;
+    Location downtown = new Location(LocationManager.GPS_PROVIDER);
     /** Errors that reached no consumer: on a device each would end the app. */
     List<Throwable> unhandled = new CopyOnWriteArrayList<>();
 
@@ -85,7 +87,6 @@ public class AppointmentJobsTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.GET_ACCOUNTS,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
-        Location downtown = new Location(LocationManager.GPS_PROVIDER);
         downtown.setLatitude(39.0997);
         downtown.setLongitude(-94.5786);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
@@ -189,10 +190,13 @@ public class AppointmentJobsTest {
         assertTrue(proceed.isEnabled());
     }
 
-    /** Each filter box keeps only the stores offering its service. */
+    /** With no fix yet, the first live one finds the stores; each filter box keeps those offering its service. */
     @Test
     public void theFilterNarrowsTheStoreList() {
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         MakeAppointmentActivity search = Robolectric.buildActivity(MakeAppointmentActivity.class).setup().get();
+        locations.simulateLocation(downtown);
         await(() -> search.adapter.getItemCount() == 5);
         String[][] cases = {
                 {"cbRepair", "Carrier Store Downtown, Carrier Store Overland Park"},
