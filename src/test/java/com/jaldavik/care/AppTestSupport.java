@@ -1,6 +1,6 @@
 package com.jaldavik.care;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -65,12 +65,20 @@ public final class AppTestSupport {
         }
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
+    /** Lets the app's background work and the main looper run until the condition holds. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(done.getAsBoolean());
+        fail("timed out");
     }
 
     /** The web engine starts a page and never finishes it, until the 20 s timeout has run out. */

@@ -1,11 +1,11 @@
 package com.jaldavik.care.ui.makeappointment;
 
+import static com.jaldavik.care.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -42,7 +42,6 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,14 +107,14 @@ public class AppointmentJobsTest {
         FindAppointmentDayActivity day = next(click(details.recyclerView, "Make an Appointment"), FindAppointmentDayActivity.class);
         click(day.dialogList, "Buy a device");
         day.dialogView.findViewById(com.jaldavik.care.R.id.continueButton).performClick();
-        await(() -> texts(day.dayList).contains("Evening"));
+        waitFor(() -> texts(day.dayList).contains("Evening"));
         String firstDay = texts(day.dayList).split("\n")[1];
         assertTrue(firstDay, texts(day.dayList).startsWith("Cancel\n" + firstDay + "\nAfternoon\n5 appointments available\nEvening\n8 appointments available\n"));
         FindAppointmentTimesActivity times = next(click(day.dayList, "Afternoon"), FindAppointmentTimesActivity.class);
-        await(() -> texts(times.timesList).contains("1:30 PM"));
+        waitFor(() -> texts(times.timesList).contains("1:30 PM"));
         SubmitAppointmentActivity submit = next(click(times.timesList, "1:30 PM"), SubmitAppointmentActivity.class);
 
-        await(() -> submit.phoneEdit.getText().toString().equals("(816) 555-9999"));
+        waitFor(() -> submit.phoneEdit.getText().toString().equals("(816) 555-9999"));
         submit.firstNameEdit.setText("Ana");
         submit.lastNameEdit.setText("Diaz");
         submit.emailEdit.setText("ana@example.com");
@@ -128,7 +127,7 @@ public class AppointmentJobsTest {
         assertEquals("(816) 555-9999", booking.get("phone"));
         assertEquals("1001 sales 30 Ana Diaz ana@example.com true", String.join(" ", booking.get("store"),
                 booking.get("act"), booking.get("dur"), booking.get("fname"), booking.get("lname"), booking.get("email"), booking.get("contact")));
-        await(() -> texts(confirmation.recyclerViewButtons).contains("Confirmation #: CNF100001\nBuy a device"));
+        waitFor(() -> texts(confirmation.recyclerViewButtons).contains("Confirmation #: CNF100001\nBuy a device"));
 
         confirmation.okButton.performClick();
         started(confirmation, HomePageActivity.class);
@@ -152,13 +151,13 @@ public class AppointmentJobsTest {
         details.onRequestPermissionsResult(999, new String[] {Manifest.permission.CALL_PHONE}, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals("tel:8165550101", shadowOf(details).getNextStartedActivity().getDataString());
         CheckInActivity checkIn = next(click(details.recyclerView, "Check In"), CheckInActivity.class);
-        await(() -> checkIn.phoneField.getText().toString().equals("(816) 555-9999"));
+        waitFor(() -> checkIn.phoneField.getText().toString().equals("(816) 555-9999"));
         checkIn.firstNameField.setText("Ana");
         checkIn.lastNameField.setText("Diaz");
         checkIn.makeAppointmentButton.performClick();
 
         AppointmentConfirmationActivity confirmation = next(checkIn, AppointmentConfirmationActivity.class);
-        await(() -> texts(confirmation.recyclerViewButtons).startsWith("You are checked in\nConfirmation #: CNF100001\nCheck-in"));
+        waitFor(() -> texts(confirmation.recyclerViewButtons).startsWith("You are checked in\nConfirmation #: CNF100001\nCheck-in"));
         assertEquals("8165559999", zone.bookings.get("CNF100001").get("phone"));
         confirmation.cancelButton.performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -174,7 +173,7 @@ public class AppointmentJobsTest {
         checkIn.lastNameField.setText("Diaz");
         zone.stop();
         checkIn.makeAppointmentButton.performClick();
-        await(() -> !unhandled.isEmpty() || logged("checkInAppointment()"));
+        waitFor(() -> !unhandled.isEmpty() || logged("checkInAppointment()"));
         assertNull(shadowOf(checkIn).getNextStartedActivity());
     }
 
@@ -197,7 +196,7 @@ public class AppointmentJobsTest {
         locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         MakeAppointmentActivity search = Robolectric.buildActivity(MakeAppointmentActivity.class).setup().get();
         locations.simulateLocation(downtown);
-        await(() -> search.adapter.getItemCount() == 5);
+        waitFor(() -> search.adapter.getItemCount() == 5);
         String[][] cases = {
                 {"cbRepair", "Carrier Store Downtown, Carrier Store Overland Park"},
                 {"cbSpanish", "Carrier Store Downtown, Carrier Store Overland Park, Carrier Store Lawrence"},
@@ -211,20 +210,20 @@ public class AppointmentJobsTest {
                         .setChecked(box.equals(c[0]));
             }
             dialog.findViewById(com.jaldavik.care.R.id.btn_apply).performClick();
-            await(() -> storeNames(search).equals(c[1]));
+            waitFor(() -> storeNames(search).equals(c[1]));
         }
     }
 
     /** Finds the stores near the device, then by address, and opens the named one. */
     StoreDetailsActivity openStore(String name) {
         MakeAppointmentActivity search = Robolectric.buildActivity(MakeAppointmentActivity.class).setup().get();
-        await(() -> storeNames(search).startsWith("Carrier Store Downtown, Carrier Store Plaza"));
+        waitFor(() -> storeNames(search).startsWith("Carrier Store Downtown, Carrier Store Plaza"));
         search.mapSearchButton.performClick();
         search.searchView.setQuery("Lawrence", true);
-        await(() -> storeNames(search).equals(
+        waitFor(() -> storeNames(search).equals(
                 "Carrier Store Lawrence, Carrier Store Overland Park, Carrier Store Plaza, Carrier Store Downtown"));
         StoreDetailsActivity details = next(click(search.recyclerView, name), StoreDetailsActivity.class);
-        await(() -> texts(details.recyclerView).contains("Check In"));
+        waitFor(() -> texts(details.recyclerView).contains("Check In"));
         return details;
     }
 
@@ -240,7 +239,7 @@ public class AppointmentJobsTest {
 
     /** Clicks the list row with a line starting with the text; returns the list's activity. */
     static Activity click(RecyclerView list, String text) {
-        await(() -> row(list, text) != null);
+        waitFor(() -> row(list, text) != null);
         row(list, text).performClick();
         ShadowLooper.idleMainLooper();
         return (Activity) list.getContext();
@@ -265,7 +264,7 @@ public class AppointmentJobsTest {
     /** The next screen that the activity starts (other intents aside), which must be of that class. */
     static Intent started(Activity from, Class<? extends Activity> screen) {
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
         return started[0];
     }
@@ -284,21 +283,5 @@ public class AppointmentJobsTest {
 
     static boolean logged(String message) {
         return ShadowLog.getLogs().stream().anyMatch(log -> message.equals(log.msg));
-    }
-
-    /** Lets the app's background work and the main looper run until the condition holds. */
-    static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
     }
 }

@@ -1,6 +1,6 @@
 package com.jaldavik.care.ui.support;
 
-import static com.jaldavik.care.ui.support.SearchAddressMapActivityTest.await;
+import static com.jaldavik.care.AppTestSupport.waitFor;
 import static com.jaldavik.care.ui.support.SearchAddressMapActivityTest.openSearchScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,14 +97,14 @@ public class ReportIssueActivityTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         report.findViewById(R.id.btSubmit).performClick();
-        await(() -> zone.reports.size() == 1);
+        waitFor(() -> zone.reports.size() == 1);
         JSONObject sent = new JSONObject(zone.reports.get(0));
         assertEquals("Dropped calls", sent.getString("issue"));
         assertEquals("Calls drop on the bridge", sent.getString("details"));
         assertEquals("care-android", sent.getString("zoneId"));
         assertEquals("500 Main St Springfield", sent.getString("address"));
         assertEquals(39.78, sent.getDouble("latitude"), 0);
-        await(() -> app.getString(R.string.report_issue_confirmation_title)
+        waitFor(() -> app.getString(R.string.report_issue_confirmation_title)
                 .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
     }
 
@@ -114,7 +114,7 @@ public class ReportIssueActivityTest {
         ReportIssueActivity report = open(null);
         zone.stop();
         report.findViewById(R.id.btSubmit).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.report_issue_send_failed), shadowOf(alert).getMessage());
         assertTrue(zone.reports.isEmpty());
@@ -159,7 +159,7 @@ public class ReportIssueActivityTest {
         assertTrue(zone.reports.isEmpty());
         report.findViewById(R.id.btSubmit).performClick();
         answer(report, Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
-        await(() -> zone.reports.size() == 1);
+        waitFor(() -> zone.reports.size() == 1);
         JSONObject sent = new JSONObject(zone.reports.get(0));
         assertEquals(39.8, sent.getDouble("latitude"), 0);
         assertFalse(sent.has("address"));
@@ -169,9 +169,9 @@ public class ReportIssueActivityTest {
     private ReportIssueActivity openFromSupportPage() throws Exception {
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
         RecyclerView list = support.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        await(() -> find(list, "Report an Issue") != null);
+        waitFor(() -> find(list, "Report an Issue") != null);
         View row = find(list, "Report an Issue");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -183,7 +183,7 @@ public class ReportIssueActivityTest {
     /** The report screen, once its issues are loaded. */
     private static ReportIssueActivity open(Intent intent) throws Exception {
         ReportIssueActivity report = Robolectric.buildActivity(ReportIssueActivity.class, intent).setup().get();
-        await(() -> ((Spinner) report.findViewById(R.id.spIssueList)).getAdapter() != null);
+        waitFor(() -> ((Spinner) report.findViewById(R.id.spIssueList)).getAdapter() != null);
         return report;
     }
 

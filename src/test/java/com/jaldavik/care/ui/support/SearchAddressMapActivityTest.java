@@ -1,5 +1,6 @@
 package com.jaldavik.care.ui.support;
 
+import static com.jaldavik.care.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 import com.jaldavik.care.R;
 
 import java.lang.reflect.Method;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +68,7 @@ public class SearchAddressMapActivityTest {
         assertEquals("500 Main St Springfield", label.getText().toString());
         Uri recent = Uri.parse("content://com.jaldavik.care.ReportIssueSearchLocationSuggestionProvider/"
                 + SearchManager.SUGGEST_URI_PATH_QUERY);
-        await(() -> {
+        waitFor(() -> {
             try (Cursor cursor = app.getContentResolver().query(recent, null, null, new String[] {"500"}, null)) {
                 return cursor.getCount() == 1;
             }
@@ -105,13 +105,5 @@ public class SearchAddressMapActivityTest {
             method.invoke(controller.get());
         }
         return controller;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
