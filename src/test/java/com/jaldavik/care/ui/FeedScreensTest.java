@@ -1,5 +1,6 @@
 package com.jaldavik.care.ui;
 
+import static com.jaldavik.care.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -240,14 +241,7 @@ public class FeedScreensTest {
 
     private static List<View> rows(Activity activity, int listId) {
         RecyclerView list = activity.findViewById(listId);
-        for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitFor(() -> list.getChildCount() > 0);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));

@@ -40,6 +40,7 @@ class ReportIssuePresenter(private val zoneFeedLoader: ZoneFeedLoader,
      */
     private var useGps = false
 
+    // Declared here so that the activity's Kotlin call attachView(view = this) can name the argument.
     override fun attachView(view: ReportIssueActivity) {
         super.attachView(view)
     }
