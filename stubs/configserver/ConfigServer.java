@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Firebase Remote Config service (issue 5), which cannot be had. It serves the
+ * Stand-in for the Firebase Remote Config service, which cannot be had. It serves the
  * key/values of a properties file in the JSON shape that the Remote Config stand-in in stubs/app
  * fetches: one object whose members are the keys, each with a string value. The file is read again
  * on every request, so a try can change the values while the server runs.

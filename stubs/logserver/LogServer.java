@@ -1,15 +1,14 @@
 /*
- * Stand-in for the network connectivity library's log server (issue 3), which cannot be had. It
+ * Stand-in for the network connectivity library's log server, which cannot be had. It
  * keeps what the library uploads so that a try can read it back, serves the small file that the
  * latency test downloads, and refuses every authentication key: the library's daily key check is a
- * licence-type check and stays in force. For the speed test (issue 4) it serves the speed parameters
- * from stubs/logserver/speedparam.json, opens measurement sessions (the NDS) and runs the
- * measurement port that the native stand-in (stubs/spms) measures against; the licence server
- * always refuses.
+ * licence-type check and stays in force. For the speed test it serves the speed parameters
+ * from stubs/logserver/speedparam.json; the licence server and the measurement session server (the
+ * NDS, which takes the SPMS licence key) always refuse, so a measurement stops at its session.
  *
  * Start, from the repository root:  java stubs/logserver/LogServer.java [port]   (8089 by default)
  * Point the library at it: server URL http://127.0.0.1:<port>/mobile, download URL
- * http://127.0.0.1:<port>/test.gif (see README, issue 3).
+ * http://127.0.0.1:<port>/test.gif (see README).
  *
  * Paths, under any base path:
  *   GET  .../log/authenticationkey             200 {"isAvailable":false}
@@ -19,33 +18,22 @@
  *   GET  .../appparam/speedparam?countrycode=CC 200; the entry for CC in speedparam.json, "$SELF"
  *                                              replaced by this server's address; 404 for others
  *   GET  .../appparam/license/get              403; no licence token, ever
- *   POST .../spms/session   (body key=...)     200 "127.0.0.1:<measurement port>/<sid>" for a new
- *                                              session; 400 without a key
- * Measurement port (TCP, one connection a session): the client sends "<sid> <type> <ms>\n"; type 1
- * gets numbered 16 KiB blocks for ms milliseconds, then the end of the stream; for type 2 the
- * server reads the client's blocks to the end and answers the byte count, "<bytes>\n". An unknown
- * or used sid is closed at once.
+ *   POST .../spms/session                      403 with an empty body; no session, ever
  */
 package logserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
@@ -56,26 +44,11 @@ public class LogServer {
 
     public final HttpServer server;
     public final Map<String, List<String>> kept = new ConcurrentHashMap<>();
-    /** The measurement port and the sessions opened on it that have not been used yet. */
-    public final ServerSocket measurement;
-    final Set<String> sessions = ConcurrentHashMap.newKeySet();
 
     public LogServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
-        measurement = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread acceptor = new Thread(() -> {
-            while (!measurement.isClosed()) {
-                try {
-                    Socket socket = measurement.accept();
-                    new Thread(() -> measure(socket)).start();
-                } catch (IOException closed) {
-                }
-            }
-        });
-        acceptor.setDaemon(true);
-        acceptor.start();
     }
 
     public int port() {
@@ -89,10 +62,6 @@ public class LogServer {
 
     public void stop() {
         server.stop(0);
-        try {
-            measurement.close();
-        } catch (IOException ignored) {
-        }
     }
 
     void handle(HttpExchange exchange) throws IOException {
@@ -118,17 +87,8 @@ public class LogServer {
             String entry = speedParameters(query.replaceAll(".*countrycode=([A-Za-z]*).*", "$1"));
             reply(exchange, entry == null ? 404 : 200, "application/json",
                     entry == null ? new byte[0] : entry.getBytes(StandardCharsets.UTF_8));
-        } else if (path.endsWith("/appparam/license/get")) {
+        } else if (path.endsWith("/appparam/license/get") || path.endsWith("/spms/session")) {
             reply(exchange, 403, "application/json", new byte[0]);
-        } else if (path.endsWith("/spms/session") && "POST".equals(method)) {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            boolean keyed = body.startsWith("key=") && body.length() > "key=".length();
-            String sid = UUID.randomUUID().toString().replace("-", "");
-            if (keyed) {
-                sessions.add(sid);
-            }
-            String answer = keyed ? "127.0.0.1:" + measurement.getLocalPort() + "/" + sid : "";
-            reply(exchange, keyed ? 200 : 400, "text/plain", answer.getBytes(StandardCharsets.UTF_8));
         } else {
             reply(exchange, 404, "text/plain", new byte[0]);
         }
@@ -151,38 +111,6 @@ public class LogServer {
         return all.substring(start, end).replace("$SELF", "http://127.0.0.1:" + port());
     }
 
-    /** One measurement connection: a download streams numbered blocks, an upload is counted. */
-    void measure(Socket socket) {
-        try (socket) {
-            InputStream in = socket.getInputStream();
-            StringBuilder line = new StringBuilder();
-            for (int c; (c = in.read()) > 0 && c != '\n'; ) {
-                line.append((char) c);
-            }
-            String[] request = line.toString().split(" ");
-            if (request.length != 3 || !sessions.remove(request[0])) {
-                return;
-            }
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            if ("1".equals(request[1])) {
-                byte[] block = new byte[16384];
-                long end = System.nanoTime() + Long.parseLong(request[2]) * 1000000;
-                for (long seq = 0; System.nanoTime() < end; seq++) {
-                    out.writeLong(seq);
-                    out.write(block, 8, block.length - 8);
-                }
-            } else {
-                long bytes = 0;
-                byte[] buffer = new byte[65536];
-                for (int read; (read = in.read(buffer)) != -1; ) {
-                    bytes += read;
-                }
-                out.write((bytes + "\n").getBytes(StandardCharsets.US_ASCII));
-            }
-        } catch (IOException | RuntimeException e) {
-        }
-    }
-
     static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
@@ -193,7 +121,6 @@ public class LogServer {
 
     public static void main(String[] args) throws IOException {
         LogServer logServer = new LogServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("log server stand-in on http://127.0.0.1:" + logServer.port()
-                + ", measurement port " + logServer.measurement.getLocalPort());
+        System.out.println("log server stand-in on http://127.0.0.1:" + logServer.port());
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for libSpmsToolsLib.so, the native speed-measurement library that SpmsTools loads with
- * System.loadLibrary("SpmsToolsLib"): the real one cannot be had. It measures for real against the
- * measurement port of the log server stand-in (stubs/logserver/LogServer.java), whose NDS answer
- * "host:port/sid" SpmsTools hands in.
+ * System.loadLibrary("SpmsToolsLib"): the real one cannot be had. jniStartMeasure measures for real
+ * against the "host:port/sid" of an NDS answer that SpmsTools hands in; the log server stand-in
+ * (stubs/logserver/LogServer.java) refuses every session, so only jniGetApiVer is reached there.
  *
  * jniStartMeasure connects to host:port, sends "<sid> <type> <ms>\n" and measures for ms
  * milliseconds (params[1], SpmsTools' second factor, in seconds, held to 0.1..10 s):

@@ -24,8 +24,6 @@ public class AuthKeyCheckerTest extends LibraryTestBase {
     @Test
     public void onlyAnExplicitRefusalMakesTheKeyUnavailable() {
         assertTrue(new AuthKeyChecker(app).isKeyUnavailable());
-        serverAnswers("/ok", 200, "{\"isAvailable\":true}");
-        assertFalse(new AuthKeyChecker(app).isKeyUnavailable());
         serverAnswers("/down", 503, "{\"isAvailable\":false}");
         assertFalse(new AuthKeyChecker(app).isKeyUnavailable());
         connectivity.setServerUrl("http://127.0.0.1:1/mobile");

@@ -24,13 +24,12 @@ public class FileDownloadTask {
     /**
      * Fills the state as MeasureManager's parse does: lowerLimitRate gets the speed in Mbps and
      * retryType 8 on success; on failure retryType is 100 and packetSendInterval holds the HTTP
-     * status, -1 when there was none. startMillis and endMillis get the start time and the
-     * duration in ms.
+     * status, -1 when there was none. startMillis gets the downloaded byte count, which the action
+     * log stores as speedSize, and endMillis the duration in ms.
      */
     public SpeedParamState download(SpeedParamState state) {
         HttpURLConnection connection = null;
         int status = -1;
-        state.startMillis = System.currentTimeMillis();
         try {
             long start = System.nanoTime();
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -48,6 +47,7 @@ public class FileDownloadTask {
                 bytes += read;
             }
             in.close();
+            state.startMillis = bytes;
             state.endMillis = Math.max(1, (System.nanoTime() - start) / 1000000);
             state.lowerLimitRate = bytes * 8 / (state.endMillis * 1000.0);
             state.retryType = 8;

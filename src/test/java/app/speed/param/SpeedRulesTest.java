@@ -9,13 +9,16 @@ import android.preference.PreferenceManager;
 import action.log.mapping.MeasureParameter;
 import app.data.dao.SpeedParameterDao;
 import app.http.Utils;
+import app.ralrevel.MeasureCallback;
 import jp.co.lorrara.networkconnectivity.lib.LibraryTestBase;
 import jp.co.lorrara.networkconnectivity.lib.alphsspeed.SpmsTools;
 
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -66,6 +69,47 @@ public class SpeedRulesTest extends LibraryTestBase {
         result = measure("http://127.0.0.1:" + server.port() + "/garbled");
         assertEquals("102", result.get("status"));
         assertEquals("1", result.get("api_ver"));
+    }
+
+    /** Hands a fresh download measurement the map that the native call reports, as SpmsTools does. */
+    SpeedParamState parse(Map<String, String> results) {
+        List<SpeedParamState> reported = new ArrayList<>();
+        MeasureManager manager = new MeasureManager(app, new MeasureCallback(new SpeedTestAbstractTask.PostTaskExecute() {
+            @Override
+            public void finishWithoutResult() {
+            }
+
+            @Override
+            public void finishedWithResult(SpeedParamState result) {
+                reported.add(result);
+            }
+        }));
+        manager.networkType = 9;
+        manager.measureMode = 0;
+        manager.currentResult = new SpeedParamState(manager.paramTable);
+        manager.onAlphsResult(results, 1);
+        return reported.get(0);
+    }
+
+    @Test
+    public void resultParseKeepsTheSpeedAndRetriesWithinTheLowerLimitByDownloadingTheFile() {
+        new MeasureJudge(app, null, false).runUpdate();
+        SpeedParamState fast = parse(Map.of("api_ver", "1", "ret_status", "Success", "actual", "12.5",
+                "proc_time", "1.2", "phase", "2", "packet_loss_pct", "0.5"));
+        assertEquals(8, fast.retryType);
+        assertEquals(12.5, fast.lowerLimitRate, 0);
+        assertEquals(1.2, fast.ratio, 0);
+        assertEquals(2, fast.elapsedAverage, 0);
+        assertEquals(0.5, fast.elapsedBottom, 0);
+        assertEquals("1", fast.downloadUrl);
+
+        // At or below the US lower limit (1.0) the retry parameter (key 2) downloads test.gif, 43
+        // bytes: the byte count goes where the action log's speedSize is read from.
+        SpeedParamState slow = parse(Map.of("api_ver", "1", "ret_status", "Success", "actual", "0.8"));
+        assertEquals(8, slow.retryType);
+        assertEquals(2, slow.speedCount);
+        assertEquals(43, slow.startMillis);
+        assertTrue(slow.lowerLimitRate > 0);
     }
 
     @Test

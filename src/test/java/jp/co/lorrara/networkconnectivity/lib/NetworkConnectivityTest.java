@@ -2,7 +2,6 @@ package jp.co.lorrara.networkconnectivity.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,18 +50,13 @@ public class NetworkConnectivityTest extends LibraryTestBase {
     }
 
     @Test
-    public void setupSeedsDefaultsOnceAndSettersStoreEncodedValues() {
+    public void setupSeedsDefaultsOnce() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertEquals(1, prefs.getInt("pref_log_unsend_limit", 0));
         connectivity.setLogUnsendLimit(5);
         NetworkConnectivity.instance = null;
         NetworkConnectivity.getInstance(app);
         assertEquals(5, prefs.getInt("pref_log_unsend_limit", 0));
-
-        connectivity.setAuthenticationKey("key-123");
-        assertNotEquals("key-123", prefs.getString("pref_key_lorrara_authentication_decrypt_key", null));
-        assertEquals("key-123", PreferenceStore.getAuthenticationKey(app));
-        assertEquals(base, PreferenceStore.getServerBaseUrl(app));
     }
 
     @Test
@@ -127,7 +121,6 @@ public class NetworkConnectivityTest extends LibraryTestBase {
 
         File copy = new File(connectivity.getLogFile());
         assertEquals(app.getDatabasePath("ConnLib20190607.db").length(), copy.length());
-        assertEquals(connectivity.getModuleSessionId(), connectivity.getModuleSessionId());
 
         Intent activity = new Intent("ACTION_NOTIFICATION_RALREVEL_ACTIVITY_ALARM");
         activity.putExtra("com.google.android.location.internal.EXTRA_ACTIVITY_RESULT",

@@ -8,6 +8,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
+import app.data.dao.ActionLogStore;
 import jp.co.lorrara.networkconnectivity.lib.LibraryTestBase;
 
 import org.json.JSONArray;
@@ -28,13 +29,16 @@ public class SpeedJobTest extends LibraryTestBase {
     }
 
     @Test
-    public void speedRunAtOnceMeasuresDownloadThenUploadAndUploadsBothRows() throws Exception {
+    public void speedRunAtOnceStoresTheRefusedSessionAndItsUploadRunPostsIt() throws Exception {
         connectivity.startSpeedLoggingAtOnce();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         new AlarmReceiver().onReceive(app, sent.get(sent.size() - 1));
-        // Type 37 fetches the parameters and measures although the licence server refuses; the
-        // finished download schedules the upload run (type 38), which stores and uploads the rows.
+        // Type 37 fetches the parameters and goes on although the licence server refuses; the
+        // session server refuses the SPMS key as well (101). The download run stores its row and
+        // schedules the upload run (type 38), which is refused too and uploads both rows.
         runJob(889004);
+        assertEquals(1, ActionLogStore.getInstance().countUnsend(app, "ActionLog"));
+        assertTrue(server.received("/mobile/log/action").isEmpty());
         runJob(889005);
 
         JSONArray logs = uploaded("/log/action");
@@ -44,16 +48,13 @@ public class SpeedJobTest extends LibraryTestBase {
         assertEquals(37, download.getInt("logType"));
         assertEquals(38, upload.getInt("logType"));
         for (JSONObject log : new JSONObject[]{download, upload}) {
-            assertEquals(8, log.getInt("speedStatus"));
-            assertTrue(log.getDouble("speedValue") > 1);
-            assertTrue(log.getLong("speedTime") >= 900);
-            assertEquals(0, log.getDouble("speedPacketLossRate"), 0);
+            assertEquals(100, log.getInt("speedStatus"));
+            assertEquals("101", log.getString("speedErrorCode"));
+            assertEquals(0, log.getDouble("speedValue"), 0);
             assertEquals("1", log.getString("speedApiVer"));
         }
         // The US parameters of stubs/logserver/speedparam.json: key 1 downloads, key 3 uploads.
         assertEquals(1, download.getInt("speedParameterKey"));
         assertEquals(3, upload.getInt("speedParameterKey"));
-        assertTrue(download.getDouble("speedRunTime") >= 0.9);
-        assertEquals(2, download.getInt("speedPhase"));
     }
 }
