@@ -75,7 +75,8 @@ public final class HttpExecutor {
                             bodyBytes = Utils.toUtf8Bytes(request.bodyBuilder.toString());
                         }
                     }
-                    outputStream.write(bodyBytes);
+                    // With none of the three set, the POST goes out with an empty body.
+                    if (bodyBytes != null) outputStream.write(bodyBytes);
                     outputStream.flush();
                     outputStream.close();
                 }

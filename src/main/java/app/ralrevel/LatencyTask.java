@@ -276,7 +276,7 @@ public class LatencyTask {
         locationLog.endTime = totalTime;
         locationLog.elapsed = elapsed;
 
-        url.toString();
+        String.valueOf(url);
         locationLog.note = lastRedirect;
 
         locationLog.code = statusCode;

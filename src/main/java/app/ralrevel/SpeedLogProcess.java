@@ -150,12 +150,13 @@ public class SpeedLogProcess extends TestingProcessAbstract {
             SpeedMeasurer speedMeasurer = new SpeedMeasurer(context, myPostTaskExecute);
 
             // Mode 0 measures download and mode 1 measures upload. Any other action starts no
-            // measurement.
+            // measurement, so no callback comes and the release is done here.
             if ("ACTION_NOTIFICATION_ALARM_DOWNLOAD".equals(action)) {
                 speedMeasurer.measure(radioSubType, 0);
-            }
-            if ("ACTION_NOTIFICATION_ALARM_UPLOAD".equals(action)) {
+            } else if ("ACTION_NOTIFICATION_ALARM_UPLOAD".equals(action)) {
                 speedMeasurer.measure(radioSubType, 1);
+            } else {
+                releaseResources();
             }
 
         } catch (Exception e) {

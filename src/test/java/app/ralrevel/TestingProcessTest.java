@@ -66,4 +66,22 @@ public class TestingProcessTest extends LibraryTestBase {
         assertEquals(0, ActionLogStore.getInstance().countUnsend(app, "ActionLog"));
         assertEquals(3, uploaded("/log/action").length());
     }
+
+    @Test
+    public void aDownloadUrlThatIsNoUrlIsLoggedAsAConnectError() throws Exception {
+        connectivity.setDownloadUrl("127.0.0.1/test.gif");
+        measureOnce();
+        assertEquals("-2004", uploaded("/log/action").getJSONObject(0).getString("errorCode"));
+    }
+
+    @Test
+    public void aSpeedRunForAnAlarmThatIsNeitherDownloadNorUploadReleasesItsJob() {
+        final Object[] released = new Object[1];
+        SpeedLogProcess process = new SpeedLogProcess(app);
+        process.signalResolver = new SignalStrengthResolver(app);
+        process.releaser = result -> released[0] = result;
+        process.pendingResult = "job";
+        process.runTesting("ACTION_NOTIFICATION_ALARM_AT_ONCE", tokyo(), 19, 0);
+        assertEquals("job", released[0]);
+    }
 }

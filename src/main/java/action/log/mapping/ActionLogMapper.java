@@ -641,7 +641,7 @@ public class ActionLogMapper {
                 .append(columns[140])
                 .append(" integer,")// speedParameterKey
                 .append(columns[141])
-                .append(" integer,")// speedErrorCode
+                .append(" text,")// speedErrorCode
                 .append(columns[142])
                 .append(" text,")// speedEndAt
                 .append(columns[143])

@@ -72,7 +72,7 @@ public class LastKnownLocationTable {
         sb.append(",latitude double");
         sb.append(",time integer");
         sb.append(",accuracy double");
-        sb.append(",altitude intedoubleger");
+        sb.append(",altitude double");
         sb.append(",bearing double");
         sb.append(",speed double");
         sb.append(",provider text");

@@ -408,9 +408,9 @@ public class MeasureJudge {
                             this.detailParam.latitude,
                             this.detailParam.longitude, 1);
 
-                    // maxResults is 1, so at most one address is read. If the lookup fails,
-                    // countryCode stays null and the device settings are used.
-                    for (Address address : addresses) {
+                    // maxResults is 1, so at most one address is read. If the lookup fails or
+                    // finds nothing (null), countryCode stays null and the device settings are used.
+                    if (addresses != null) for (Address address : addresses) {
                         // 国コード
                         countryCode = address.getCountryCode();
                         LogUtils.logDebug(

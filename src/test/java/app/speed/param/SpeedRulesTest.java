@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.preference.PreferenceManager;
 
+import action.log.mapping.LastKnownLocation;
 import action.log.mapping.MeasureParameter;
 import app.data.dao.SpeedParameterDao;
+import app.http.HttpExecutor;
+import app.http.HttpRequest;
 import app.http.Utils;
 import app.ralrevel.MeasureCallback;
 import jp.co.lorrara.networkconnectivity.lib.LibraryTestBase;
 import jp.co.lorrara.networkconnectivity.lib.alphsspeed.SpmsTools;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -43,6 +51,25 @@ public class SpeedRulesTest extends LibraryTestBase {
         assertFalse(MeasureJudge.isScheduledNow(app));
     }
 
+    /** A device geocoder with no backend service: it answers null. */
+    @Implements(Geocoder.class)
+    public static class NoBackendGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoBackendGeocoder.class)
+    public void judgeTakesTheDeviceCountryWhenTheGeocoderHasNoAnswer() {
+        LastKnownLocation here = new LastKnownLocation();
+        here.latitude = fix().getLatitude();
+        here.longitude = fix().getLongitude();
+        assertFalse(new MeasureJudge(app, here, false).runUpdate());
+        assertTrue(SpeedParameterDao.getInstance().findByCountryCode(app, "US").destNDSAddress.startsWith(base.replace("/mobile", "")));
+    }
+
     Map<String, String> measure(String ndsUrl) throws InterruptedException {
         BlockingQueue<Map<String, String>> results = new ArrayBlockingQueue<>(1);
         SpmsTools.INSTANCE.measure(1, app, ndsUrl, "key", null, (result, type) -> results.add(result));
@@ -69,6 +96,11 @@ public class SpeedRulesTest extends LibraryTestBase {
         result = measure("http://127.0.0.1:" + server.port() + "/garbled");
         assertEquals("102", result.get("status"));
         assertEquals("1", result.get("api_ver"));
+
+        // A POST with no body set goes out empty.
+        HttpExecutor client = new HttpExecutor();
+        client.execute(new HttpRequest("http://127.0.0.1:" + server.port() + "/garbled", "POST"));
+        assertEquals("localhost/sid", client.readResponse());
     }
 
     /** Hands a fresh download measurement the map that the native call reports, as SpmsTools does. */

@@ -314,7 +314,7 @@ public class NetworkConnectivity {
 
     /**
      * Copies the database file into a scratch folder under the cache directory and returns the
-     * copy's path. Returns null when the database file does not exist.
+     * copy's path. Returns null when the database file does not exist or cannot be copied.
      */
     public String getLogFile(){
 
@@ -349,6 +349,7 @@ public class NetworkConnectivity {
                 channel_inp.transferTo(0, channel_inp.size(), channel_out);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 try {
                     if (channel_inp != null) channel_inp.close();

@@ -993,16 +993,18 @@ public class ActionLog implements Serializable {
             }
         }
 
-        // Wi-Fi values are read only when both the Wi-Fi state and coarse location permissions are
-        // granted; otherwise they stay null.
-        if (CommonUtils.hasPermission(context, Manifest.permission.ACCESS_WIFI_STATE)
+        // Wi-Fi values are read only with a resolver and when both the Wi-Fi state and coarse
+        // location permissions are granted; otherwise they stay null, as serviceState does.
+        if (signalStrengthResolver != null && CommonUtils.hasPermission(context, Manifest.permission.ACCESS_WIFI_STATE)
                 && CommonUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             wiFiRssi = signalStrengthResolver.getWifiRssi();
             wiFiSpeed = signalStrengthResolver.getWifiLinkSpeed();
             wiFiScanCount = signalStrengthResolver.getWifiScanCount();
         }
 
-        serviceState = signalStrengthResolver.getServiceStateCode();
+        if (signalStrengthResolver != null) {
+            serviceState = signalStrengthResolver.getServiceStateCode();
+        }
 
         // ログ作成タイミング
         createAt = new Date();
