@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
+import com.jaldavik.care.lorrara.LorraraUtility;
 import com.jaldavik.care.ui.HomePageActivity;
 import com.jaldavik.care.util.PrefsStore;
 
@@ -60,6 +61,22 @@ public class AppTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
         assertNotNull(NetworkConnectivity.getInstance(app).foregroundLifeCycleCallbacks);
+    }
+
+    @Test
+    public void loggingStartedOnResumeStopsAfterTheScreenWentOffWithCaptureTurnedOff() {
+        App app = (App) app();
+        pastFirstRun();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PrefsStore.setLorraraCapture(app, true);
+        launch();
+        assertTrue(PreferenceStore.isStartAlarm(app));
+
+        PrefsStore.setLorraraCapture(app, false);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        new LorraraUtility(app).stopLogging();
+        assertFalse(PreferenceStore.isStartAlarm(app));
     }
 
     @Test

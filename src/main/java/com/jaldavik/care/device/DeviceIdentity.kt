@@ -11,7 +11,8 @@ class DeviceIdentity(val context: Context) {
 
     /**
      * Each subscription reads the device ID again. Any exception from the lookup reaches the
-     * subscriber as onError. The value is emitted first and saved to PrefsStore afterwards.
+     * subscriber as onError. The value, or "" when there is none, is emitted first and the read
+     * value saved to PrefsStore afterwards.
      */
     fun fetchMeid(): Single<String> {
         val source = Single.create<String> { emitter ->
@@ -19,7 +20,7 @@ class DeviceIdentity(val context: Context) {
             try {
                 @Suppress("DEPRECATION")
                 val newMEID = telephonyManager.deviceId
-                emitter.onSuccess(newMEID)
+                emitter.onSuccess(newMEID ?: "")
                 PrefsStore.setMeid(context, newMEID)
                 logger.debug("getMeidSingle() set meid:" + newMEID)
             } catch (e: Exception) {
@@ -30,8 +31,8 @@ class DeviceIdentity(val context: Context) {
     }
 
     /**
-     * Same pattern as fetchMeid, but for line1Number. The read value is emitted, then saved with
-     * PrefsStore.setMdn.
+     * Same pattern as fetchMeid, but for line1Number. The read value, or "" when there is none, is
+     * emitted, then the read value is saved with PrefsStore.setMdn.
      */
     fun fetchMdn(): Single<String> {
         val source = Single.create<String> { emitter ->
@@ -39,7 +40,7 @@ class DeviceIdentity(val context: Context) {
             try {
                 @Suppress("DEPRECATION")
                 val newMDN = telephonyManager.line1Number
-                emitter.onSuccess(newMDN)
+                emitter.onSuccess(newMDN ?: "")
                 PrefsStore.setMdn(context, newMDN)
                 logger.debug("getMDNObservable() set newMDN:" + newMDN)
             } catch (e: Exception) {

@@ -42,7 +42,8 @@ class LorraraUtility(context: Context) {
         }
 
         // Starting one mode clears the other mode's flag without calling connectivity.stopLogging.
-        if (backgroundLogging) {
+        // With capture disabled nothing takes over, so the flag stays for stopLogging to see.
+        if (backgroundLogging && PrefsStore.isLorraraCaptureEnabled(context)) {
             backgroundLogging = false
         }
 
@@ -68,7 +69,7 @@ class LorraraUtility(context: Context) {
             return
         }
 
-        if (foregroundLogging) {
+        if (foregroundLogging && PrefsStore.isLorraraCaptureEnabled(context)) {
             foregroundLogging = false
         }
 

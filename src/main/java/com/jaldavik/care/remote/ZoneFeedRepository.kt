@@ -22,7 +22,7 @@ class ZoneFeedRepository {
         // Parsing waits until subscription and repeats for each subscriber; a parse failure, or a
         // null result from an empty resource, arrives as an error instead of a value.
         val deferred = Single.fromCallable<ZoneFeed> {
-            Gson().fromJson<ZoneFeed>(openZoneFeedReader(context), ZoneFeed::class.java)
+            openZoneFeedReader(context).use { Gson().fromJson<ZoneFeed>(it, ZoneFeed::class.java) }
         }
         return deferred.applySchedulers()
     }

@@ -13,6 +13,12 @@ public final class AppMorePresenterFactory implements Factory<AppMorePresenter> 
 
   private Provider<ResourceHelper> configStoreProvider;
 
+  public AppMorePresenterFactory(Provider<ZoneFeedLoader> zoneFeedServiceProvider,
+      Provider<ResourceHelper> configStoreProvider) {
+    this.zoneFeedServiceProvider = zoneFeedServiceProvider;
+    this.configStoreProvider = configStoreProvider;
+  }
+
   @Override
   public AppMorePresenter get() {
     return newInstance(zoneFeedServiceProvider, configStoreProvider);

@@ -48,6 +48,13 @@ public class MyAccountActivity extends NavigationDrawerActivity implements
         presenter3.loadMyAccount();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        presenter3.detachView();
+        super.onDestroy();
+    }
+
     private void setUpList()
     {
         adapter3 = new FeatureAdapter();

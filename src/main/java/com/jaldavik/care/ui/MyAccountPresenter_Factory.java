@@ -21,6 +21,11 @@ public final class MyAccountPresenter_Factory implements Factory<MyAccountPresen
   private Provider<ZoneFeedLoader> repositoryProvider;
   private Provider<ResourceHelper> imageResolverProvider;
 
+  public MyAccountPresenter_Factory(Provider<ZoneFeedLoader> repositoryProvider, Provider<ResourceHelper> imageResolverProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.imageResolverProvider = imageResolverProvider;
+  }
+
   public static MyAccountPresenter newInstance(Provider<ZoneFeedLoader> repositoryProvider, Provider<ResourceHelper> imageResolverProvider) {
     MyAccountPresenter instance = new MyAccountPresenter();
     MyAccountPresenter_Injector.injectRepository(instance, repositoryProvider.get());

@@ -93,6 +93,9 @@ class PrivacyPolicyActivity : AppCompatActivity(), BasePresenter.View2 {
         catch (e: Exception) {
             logger.errorWithStack("loadLocalWebview() error", e)
         }
+        finally {
+            inStream.close()
+        }
         var privacyContent = outStream.toString()
         val privacySites = Uri.encode("https://www.carrier.example/legal#privacy")
         privacyContent = privacyContent.replace("privacy_policy_statement", privacySites)

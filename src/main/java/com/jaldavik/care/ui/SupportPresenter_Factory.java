@@ -21,6 +21,11 @@ public final class SupportPresenter_Factory implements Factory<SupportPresenter>
   private Provider<ZoneFeedLoader> repositoryProvider;
   private Provider<ResourceHelper> imageResolverProvider;
 
+  public SupportPresenter_Factory(Provider<ZoneFeedLoader> repositoryProvider, Provider<ResourceHelper> imageResolverProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.imageResolverProvider = imageResolverProvider;
+  }
+
   public static SupportPresenter newInstance(Provider<ZoneFeedLoader> repositoryProvider, Provider<ResourceHelper> imageResolverProvider) {
     SupportPresenter instance = new SupportPresenter();
     SupportPresenterInjector.injectRepository(instance, repositoryProvider.get());

@@ -4,6 +4,7 @@ import static com.jaldavik.care.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -30,6 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldavik.care.AppResources;
 import com.jaldavik.care.R;
 import com.jaldavik.care.lorrara.LorraraUtility;
+import com.jaldavik.care.ui.b.model.LabeledIconItem;
+import com.jaldavik.care.ui.b.model.PlainTextItem;
 import com.jaldavik.care.ui.network.NetworkActivity;
 import com.jaldavik.care.util.PrefsStore;
 
@@ -106,6 +110,17 @@ public class FeedScreensTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.carrier.example/my-account-refill", web.getStringExtra("webviewUrl"));
         assertEquals("https://www.carrier.example/account", started(account, "Account Online").getDataString());
+    }
+
+    @Test
+    public void aRowReboundToAnItemWithoutAnIconShowsNoIcon() {
+        MyAccountActivity account = open("My Account", MyAccountActivity.class);
+        assertNotNull(((ImageView) row(account, R.id.recyclerView, "Refill").findViewById(R.id.icon)).getDrawable());
+
+        account.showItems3(List.of(new PlainTextItem("My Account"), new LabeledIconItem("Refill", "", null, null)));
+        RecyclerView list = account.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertNull(((ImageView) row(account, R.id.recyclerView, "Refill").findViewById(R.id.icon)).getDrawable());
     }
 
     @Test

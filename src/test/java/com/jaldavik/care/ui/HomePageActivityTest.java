@@ -15,8 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -26,11 +28,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldavik.care.AppResources;
 import com.jaldavik.care.R;
+import com.jaldavik.care.device.DeviceIdentity;
 import com.jaldavik.care.ui.b.adapter.DelegationAdapter;
 import com.jaldavik.care.ui.b.model.IconPairItem;
 import com.jaldavik.care.ui.dialog.MessageDialog;
 
 import configserver.ConfigServer;
+
+import io.reactivex.observers.TestObserver;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -106,6 +111,15 @@ public class HomePageActivityTest {
             links.add(page.getStringExtra("webviewUrl"));
         }
         assertEquals(List.of("https://www.carrier.example/legal", "https://www.network.example/en/ccpaportal.html"), links);
+    }
+
+    @Test
+    public void aSimWithoutALineNumberGivesAnEmptyNumberNotAnError() {
+        TelephonyManager telephony = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setLine1Number(null);
+        TestObserver<String> number = new DeviceIdentity(app()).fetchMdn().test();
+        waitFor(() -> number.valueCount() + number.errorCount() > 0);
+        number.assertValue("");
     }
 
     @Test

@@ -10,6 +10,12 @@ public final class NetworkPresenterFactory implements Factory<NetworkPresenter> 
 
   private Provider<ResourceHelper> imageLoaderProvider;
 
+  public NetworkPresenterFactory(Provider<ZoneFeedLoader> zoneRepositoryProvider,
+      Provider<ResourceHelper> imageLoaderProvider) {
+    this.zoneRepositoryProvider = zoneRepositoryProvider;
+    this.imageLoaderProvider = imageLoaderProvider;
+  }
+
   @Override
   public NetworkPresenter get() {
     return createPresenter();

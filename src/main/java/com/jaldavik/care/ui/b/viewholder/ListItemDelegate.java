@@ -52,11 +52,8 @@ public class ListItemDelegate extends AbstractAdapterDelegate<LabeledIconItem> {
             super.setItem(item);
             titleView.setText( item.title);
             subtitleView.setText( item.subtitle);
-            // With a null icon, the ImageView keeps whatever drawable it already shows, either
-            // from the layout or from an earlier bound item.
-            if (item.icon != null) {
-                iconView.setImageDrawable(item.icon);
-            }
+            // A null icon clears the drawable an earlier bound item left in this recycled row.
+            iconView.setImageDrawable(item.icon);
         }
     }
 }
