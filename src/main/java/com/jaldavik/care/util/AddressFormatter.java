@@ -7,7 +7,7 @@ import android.location.Address;
  */
 public class AddressFormatter {
   public static String format (Address address) {
-    StringBuilder sb = new StringBuilder(address.getAddressLine(0));
+    StringBuilder sb = new StringBuilder(address.getAddressLine(0) != null ? address.getAddressLine(0) : "");
 
     if (address.getAddressLine(1) != null && !address.getAddressLine(1).isEmpty()) {
       sb.append(" " + address.getAddressLine(1));

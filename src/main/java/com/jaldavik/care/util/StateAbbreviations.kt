@@ -17,7 +17,7 @@ object StateAbbreviations {
                 "American Samoa" to "AS",
                 "Arizona" to "AZ",
                 "Arkansas" to "AR",
-                "Armed Forces (AE)" to "AE",
+                "Armed Forces (Ae)" to "AE",
                 "Armed Forces Americas" to "AA",
                 "Armed Forces Pacific" to "AP",
                 "British Columbia" to "BC",

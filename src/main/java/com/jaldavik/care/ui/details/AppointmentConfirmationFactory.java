@@ -75,6 +75,7 @@ public class AppointmentConfirmationFactory extends AbstractAdapterDelegate<Appo
             // A null or empty second address line hides that row instead of showing an empty line.
             if (item.storeAddress2 !=null && !item.storeAddress2.isEmpty()) {
                 storeAddress2.setText((item.storeAddress2));
+                storeAddress2.setVisibility(View.VISIBLE);
             } else {
                 storeAddress2.setVisibility(View.GONE);
             }

@@ -85,6 +85,7 @@ public class StoreDetailsFactory extends AbstractAdapterDelegate<StoreDetails> {
             // A null or empty second address line hides that row instead of showing an empty line.
             if (item.address2 !=null && !item.address2.isEmpty()) {
                 address2.setText((item.address2));
+                address2.setVisibility(View.VISIBLE);
             } else {
                 address2.setVisibility(View.GONE);
             }

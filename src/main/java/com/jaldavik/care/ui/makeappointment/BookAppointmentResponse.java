@@ -109,7 +109,7 @@ public class BookAppointmentResponse implements Parcelable {
         public String toString()
         {
             return
-                    "Status Info: { ConfirmationNumber = " + confirmationNumber.toString() +
+                    "Status Info: { ConfirmationNumber = " + confirmationNumber +
                             "}";
         }
     }

@@ -13,6 +13,13 @@ public final class CheckInPresenterFactory implements Factory<CheckInPresenter> 
 
   private Provider<RemoteRepository> checkInServiceProvider;
 
+  public CheckInPresenterFactory(
+      Provider<DeviceIdentity> appointmentServiceProvider,
+      Provider<RemoteRepository> checkInServiceProvider) {
+    this.appointmentServiceProvider = appointmentServiceProvider;
+    this.checkInServiceProvider = checkInServiceProvider;
+  }
+
   @Override
   public CheckInPresenter get() {
     return newInstance(

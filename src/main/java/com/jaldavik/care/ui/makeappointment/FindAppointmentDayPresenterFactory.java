@@ -9,6 +9,13 @@ public final class FindAppointmentDayPresenterFactory implements Factory<FindApp
 
   private Provider<ServiceDetailsProvider> dayRepositoryProvider;
 
+  public FindAppointmentDayPresenterFactory(
+      Provider<RemoteRepository> appointmentRepositoryProvider,
+      Provider<ServiceDetailsProvider> dayRepositoryProvider) {
+    this.appointmentRepositoryProvider = appointmentRepositoryProvider;
+    this.dayRepositoryProvider = dayRepositoryProvider;
+  }
+
   @Override
   public FindAppointmentDayPresenter get() {
     return createPresenter();

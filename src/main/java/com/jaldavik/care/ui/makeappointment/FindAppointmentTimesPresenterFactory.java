@@ -7,6 +7,10 @@ import com.jaldavik.care.device.RemoteRepository;
 public final class FindAppointmentTimesPresenterFactory implements Factory<FindAppointmentTimesPresenter> {
   private Provider<RemoteRepository> appointmentRepositoryProvider;
 
+  public FindAppointmentTimesPresenterFactory(Provider<RemoteRepository> appointmentRepositoryProvider) {
+    this.appointmentRepositoryProvider = appointmentRepositoryProvider;
+  }
+
   @Override
   public FindAppointmentTimesPresenter get() {
     return createPresenter();

@@ -100,6 +100,7 @@ public class MakeAppointmentActivity extends NavigationDrawerActivity implements
 
     @Override
     protected void onDestroy() {
+        locationManager.removeUpdates(locationListener);
         presenter.detachView();
 
         super.onDestroy();

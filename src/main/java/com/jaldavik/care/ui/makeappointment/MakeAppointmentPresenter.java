@@ -100,9 +100,8 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
     private void showStoreList(List stores) {
         if (view != null){
             ((MakeAppointmentActivity)view).progressView.setVisibility(View.GONE);
+            ((MakeAppointmentActivity)view).showStores(stores);
         }
-
-        ((MakeAppointmentActivity)view).showStores(stores);
     }
 
     private void onStoreLoadError(Throwable error) {

@@ -18,6 +18,13 @@ public final class MakeAppointmentPresenter_Factory implements Factory<MakeAppoi
     private Provider<RemoteRepository> storeRepositoryProvider;
     private Provider<LocationManager> locationManagerProvider;
 
+    public MakeAppointmentPresenter_Factory(Provider<ZoneFeedLoader> storeServiceProvider, Provider<ResourceHelper> userPrefsProvider, Provider<RemoteRepository> storeRepositoryProvider, Provider<LocationManager> locationManagerProvider) {
+        this.storeServiceProvider = storeServiceProvider;
+        this.userPrefsProvider = userPrefsProvider;
+        this.storeRepositoryProvider = storeRepositoryProvider;
+        this.locationManagerProvider = locationManagerProvider;
+    }
+
     @Override
     public MakeAppointmentPresenter get() {
         return createPresenter();

@@ -7,6 +7,7 @@ import com.jaldavik.care.R;
 import com.jaldavik.care.util.Logger;
 import com.jaldavik.care.util.RxTransformers;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -28,8 +29,10 @@ public class ServiceDetailsLoader {
     /**
      * Malformed JSON makes fromJson throw. An empty resource gives null.
      */
-    private AppointmentReason parseServiceDetails(final Context context) {
-        return new Gson().fromJson(openReasonReader(context), AppointmentReason.class);
+    private AppointmentReason parseServiceDetails(final Context context) throws IOException {
+        try (Reader reader = openReasonReader(context)) {
+            return new Gson().fromJson(reader, AppointmentReason.class);
+        }
     }
 
     /**

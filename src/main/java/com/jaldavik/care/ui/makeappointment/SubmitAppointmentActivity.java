@@ -425,10 +425,6 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
                             reenterEmailEdit.setTextColor(getResources().getColor(R.color.gray_shade3));
                         }
 
-                    } else {
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.GET_ACCOUNTS")) {
-                            finish();
-                        }
                     }
                     break;
 

@@ -198,6 +198,7 @@ public class SearchAddressMapActivity extends NavigationDrawerActivity implement
       suggestions.saveRecentQuery(query, null);
       Log.d("ReportIssue", "Saving address query=" + query);
 
+      presenter.stopLocationUpdates();
       presenter.searchAddress(query);
     }
     // hasQuery keeps the old address from moving the camera while a new search is pending.
@@ -304,6 +305,7 @@ public class SearchAddressMapActivity extends NavigationDrawerActivity implement
     address.setLatitude(marker.getPosition().latitude);
     address.setLongitude(marker.getPosition().longitude);
     presenter.setCurrentAddress(address);
+    presenter.stopLocationUpdates();
     presenter.publishAddress(false);
   }
 

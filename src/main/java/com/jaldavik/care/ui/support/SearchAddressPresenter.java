@@ -9,7 +9,10 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.jaldavik.care.ui.BasePresenter;
 import com.jaldavik.care.util.AddressFormatter;
+import com.jaldavik.care.util.RxTransformers;
 
 /**
  * Holds the address being chosen and turns search text or coordinates into addresses for the map
@@ -33,23 +37,25 @@ public class SearchAddressPresenter extends BasePresenter<SearchAddressMapActivi
   /**
    * true reverse-geocodes the last device fix and moves the camera. false uses currentAddress,
    * which must then be non-null. Either way currentAddress is replaced by the result, which may be
-   * null.
+   * null. The geocoder may wait on the network, so it is asked on an io thread and the result is
+   * shown on the main thread.
    */
   public void publishAddress(boolean searchLatLong) {
-    Address address = searchLatLong ? resolveAddress(getLatitude(), getLongitude())
-        : resolveAddress(currentAddress.getLatitude(), currentAddress.getLongitude());
-
-    if (view != null) {
-      view.showAddress(address, searchLatLong);
-    }
+    double lat = searchLatLong ? getLatitude() : currentAddress.getLatitude();
+    double lng = searchLatLong ? getLongitude() : currentAddress.getLongitude();
+    addDisposable(Maybe.fromCallable(() -> resolveAddress(lat, lng))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(address -> view.showAddress(address, searchLatLong), this::onLocationError,
+            () -> view.showAddress(null, searchLatLong)));
   }
 
   /**
    * Only the first of up to five geocoder matches is used.
    */
   public void searchAddress(final String searchAddress) {
-    addDisposable(Single.fromCallable(() -> lookupAddress(searchAddress))
-        .timeout(60L, TimeUnit.SECONDS)
+    addDisposable(RxTransformers.applySchedulers(Single.fromCallable(() -> lookupAddress(searchAddress))
+        .timeout(60L, TimeUnit.SECONDS))
         .subscribe(this::onAddressFound, this::onLocationError));
   }
 
@@ -153,7 +159,7 @@ public class SearchAddressPresenter extends BasePresenter<SearchAddressMapActivi
     LocationManager manager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
     // minTime is 30 ms and minDistance is 10 m. Both providers share one listener, so a repeated
     // call renews its requests, every fix from either one triggers a reverse geocode, and
-    // detachView removes them.
+    // stopLocationUpdates removes them.
     if (locationListener == null) {
       locationListener = createLocationListener();
     }
@@ -163,10 +169,18 @@ public class SearchAddressPresenter extends BasePresenter<SearchAddressMapActivi
         10, locationListener);
   }
 
-  @Override public void detachView() {
+  /**
+   * Runs when the user picks an address by search or marker drag, so that no later fix replaces
+   * it, and on detachView.
+   */
+  public void stopLocationUpdates() {
     if (locationListener != null) {
       ((LocationManager) view.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
+  }
+
+  @Override public void detachView() {
+    stopLocationUpdates();
     super.detachView();
   }
 

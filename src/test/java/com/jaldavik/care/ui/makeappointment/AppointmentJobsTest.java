@@ -214,6 +214,26 @@ public class AppointmentJobsTest {
         }
     }
 
+    /** Leaving the store search before the first fix stops the location updates it asked for. */
+    @Test
+    public void leavingTheStoreSearchBeforeAFixStopsItsLocationUpdates() {
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        Robolectric.buildActivity(MakeAppointmentActivity.class).setup().destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
+    }
+
+    /** The accounts permission only fills in the email: refused for good, the booking form stays open. */
+    @Test
+    public void theBookingFormStaysOpenWithoutTheAccountsPermission() {
+        shadowOf(app).denyPermissions(Manifest.permission.GET_ACCOUNTS);
+        SubmitAppointmentActivity submit = Robolectric.buildActivity(SubmitAppointmentActivity.class,
+                new Intent().putExtra("selected_time", monday.toLocalDateTime() + ":00.000Z")).setup().get();
+        assertEquals(Manifest.permission.GET_ACCOUNTS, shadowOf(submit).getLastRequestedPermission().requestedPermissions[0]);
+        submit.onRequestPermissionsResult(555, new String[] {Manifest.permission.GET_ACCOUNTS}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertFalse(submit.isFinishing());
+    }
+
     /** Finds the stores near the device, then by address, and opens the named one. */
     StoreDetailsActivity openStore(String name) {
         MakeAppointmentActivity search = Robolectric.buildActivity(MakeAppointmentActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.jaldavik.care.ui.support;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -19,6 +20,8 @@ import org.robolectric.annotation.Implements;
 @Implements(Geocoder.class)
 public class PlacesGeocoder {
     static final List<Address> PLACES = new ArrayList<>();
+    /** Whether the screen asked on the main thread, which a device's geocoder holds up while it looks. */
+    static volatile boolean askedOnMainThread;
 
     static Address place(String line, double latitude, double longitude) {
         Address address = new Address(Locale.US);
@@ -31,9 +34,10 @@ public class PlacesGeocoder {
 
     @Implementation
     protected List<Address> getFromLocationName(String name, int maxResults) {
+        askedOnMainThread |= Looper.myLooper() == Looper.getMainLooper();
         List<Address> found = new ArrayList<>();
         for (Address place : PLACES) {
-            if (found.size() < maxResults && place.getAddressLine(0).toLowerCase(Locale.US).contains(name.toLowerCase(Locale.US))) {
+            if (found.size() < maxResults && place.getAddressLine(0) != null && place.getAddressLine(0).toLowerCase(Locale.US).contains(name.toLowerCase(Locale.US))) {
                 found.add(place);
             }
         }
@@ -42,6 +46,7 @@ public class PlacesGeocoder {
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        askedOnMainThread |= Looper.myLooper() == Looper.getMainLooper();
         List<Address> nearest = new ArrayList<>(PLACES);
         nearest.sort(Comparator.comparingDouble(p -> Math.hypot(p.getLatitude() - latitude, p.getLongitude() - longitude)));
         return nearest.subList(0, Math.min(maxResults, nearest.size()));

@@ -2,6 +2,7 @@ package com.jaldavik.care.ui.support;
 
 import static com.jaldavik.care.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,11 @@ import android.net.Uri;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.jaldavik.care.AppTestSupport;
 import com.jaldavik.care.R;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +49,7 @@ public class SearchAddressMapActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         PlacesGeocoder.PLACES.clear();
+        PlacesGeocoder.askedOnMainThread = false;
     }
 
     @Test
@@ -65,7 +70,7 @@ public class SearchAddressMapActivityTest {
         SearchAddressMapActivity screen = controller.get();
         TextView label = screen.findViewById(R.id.tvResultAddress);
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "500 main"));
-        assertEquals("500 Main St Springfield", label.getText().toString());
+        waitFor(() -> label.getText().toString().equals("500 Main St Springfield"));
         Uri recent = Uri.parse("content://com.jaldavik.care.ReportIssueSearchLocationSuggestionProvider/"
                 + SearchManager.SUGGEST_URI_PATH_QUERY);
         waitFor(() -> {
@@ -81,8 +86,7 @@ public class SearchAddressMapActivityTest {
         fix.setLatitude(39.801);
         fix.setLongitude(-89.601);
         shadowOf(locations).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
-        assertEquals("12 Elm St Springfield", label.getText().toString());
+        waitFor(() -> label.getText().toString().equals("12 Elm St Springfield"));
 
         screen.findViewById(R.id.fabAcceptAddress).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -90,6 +94,40 @@ public class SearchAddressMapActivityTest {
         assertEquals(home.getLatitude(), accepted.getLatitude(), 0);
         controller.destroy();
         assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        assertFalse(PlacesGeocoder.askedOnMainThread);
+    }
+
+    /** The device stands where the geocoder knows no address lines; a search then outlasts the next fixes. */
+    @Test
+    public void aSearchAfterTheCurrentLocationKeepsTheSearchedAddress() throws Exception {
+        Address main = PlacesGeocoder.place("500 Main St Springfield", 39.78, -89.65);
+        Address field = new Address(Locale.US);
+        field.setLatitude(39.90);
+        field.setLongitude(-89.70);
+        PlacesGeocoder.PLACES.add(field);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<SearchAddressMapActivity> controller = openSearchScreen(new Intent(app, SearchAddressMapActivity.class));
+        SearchAddressMapActivity screen = controller.get();
+        TextView label = screen.findViewById(R.id.tvResultAddress);
+
+        screen.findViewById(R.id.fabCurrentLocation).performClick();
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.90);
+        fix.setLongitude(-89.70);
+        locations.simulateLocation(fix);
+        waitFor(() -> label.getText().toString().isEmpty());
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "500 main"));
+        waitFor(() -> label.getText().toString().equals("500 Main St Springfield"));
+        Location moved = new Location(fix);
+        moved.setLatitude(39.91);
+        moved.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 60_000_000_000L);
+        locations.simulateLocation(moved);
+        AppTestSupport.settle();
+
+        screen.findViewById(R.id.fabAcceptAddress).performClick();
+        Address accepted = shadowOf(screen).getResultIntent().getParcelableExtra("search_address");
+        assertEquals(main.getLatitude(), accepted.getLatitude(), 0);
     }
 
     /**
