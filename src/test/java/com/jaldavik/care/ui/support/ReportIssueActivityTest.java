@@ -86,6 +86,7 @@ public class ReportIssueActivityTest {
         Intent toSearch = shadowOf(report).getNextStartedActivity();
         ActivityController<SearchAddressMapActivity> search = openSearchScreen(toSearch);
         search.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "500 main"));
+        waitFor(() -> search.get().addressView.getText().toString().equals("500 Main St Springfield"));
         search.get().findViewById(R.id.fabAcceptAddress).performClick();
         assertTrue(search.get().isFinishing());
         shadowOf(report).receiveResult(toSearch, shadowOf(search.get()).getResultCode(), shadowOf(search.get()).getResultIntent());
