@@ -1,16 +1,28 @@
 package app.ralrevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 
+import app.background.util.GoogleLocationResolver;
+import app.background.util.GpsManager;
+import app.background.util.LocationManagerResolver;
 import app.background.util.PreferenceStore;
 import app.background.util.SignalStrengthResolver;
 import app.data.dao.ActionLogStore;
 import jp.co.lorrara.networkconnectivity.lib.LibraryTestBase;
 
 import org.junit.Test;
+
+import java.util.List;
 
 public class TestingProcessTest extends LibraryTestBase {
 
@@ -65,5 +77,37 @@ public class TestingProcessTest extends LibraryTestBase {
         measureOnce();
         assertEquals(0, ActionLogStore.getInstance().countUnsend(app, "ActionLog"));
         assertEquals(3, uploaded("/log/action").length());
+    }
+
+    List<LocationListener> locationListeners() {
+        return shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners();
+    }
+
+    @Test
+    public void sourcesStartedBeforeLocationIsAllowedRegisterWhenStartedAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManagerResolver manager = new LocationManagerResolver(app);
+        GoogleLocationResolver fused = new GoogleLocationResolver(app);
+        SignalStrengthResolver signal = new SignalStrengthResolver(app);
+        manager.start(1);
+        fused.start(1);
+        signal.startListening();
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        manager.start(1);
+        fused.start(1);
+        signal.startListening();
+        assertTrue(locationListeners().contains(manager.locationListener));
+        assertTrue(locationListeners().contains(fused.locationListener));
+        assertSame(signal.phoneStateListener, shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getListener());
+    }
+
+    @Test
+    public void gpsSourceStartsAgainAfterStop() {
+        GpsManager gps = new GpsManager(app);
+        gps.start(1);
+        gps.stop();
+        gps.start(1);
+        assertTrue(locationListeners().contains(gps.locationListener));
     }
 }

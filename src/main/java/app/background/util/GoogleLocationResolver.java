@@ -130,10 +130,12 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 				LogUtils.logDebug(this.context, "LocationResolver", e.getMessage());
 				// Clearing the client and listener makes startLocationUpdates below register
 				// LocationManager providers instead.
+				this.apiClient.disconnect();
 				this.apiClient = null;
 				this.locationListener = null;
 			} catch (Exception e) {
 				LogUtils.logDebug(this.context, "LocationResolver", e.getMessage());
+				this.apiClient.disconnect();
 				this.apiClient = null;
 				this.locationListener = null;
 			}
@@ -238,7 +240,8 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 	/**
 	 * Registers LocationManager providers only while no listener is set, choosing them by
 	 * priority: 1 the best high-accuracy provider, 3 network, any other value all providers. Both
-	 * coarse and fine permission are required here.
+	 * coarse and fine permission are required here; with nothing registered the listener is
+	 * cleared, so a later call tries again.
 	 */
 	@SuppressLint({"NewApi"})
 	public final void startLocationUpdates()
@@ -274,6 +277,7 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 			}
 
 			Looper myLooper = Looper.getMainLooper();
+			boolean registered = false;
 			try {
 				if (CommonUtils.hasPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION")
 					&& CommonUtils.hasPermission(this.context, "android.permission.ACCESS_FINE_LOCATION")) {
@@ -284,12 +288,16 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 						if (provider != null && this.locationManager.getAllProviders().contains(provider)) {
 							if (this.locationManager.isProviderEnabled(provider)) {
 								this.locationManager.requestLocationUpdates(provider, 0L, 0.0F, this.locationListener, myLooper);
+								registered = true;
 							}
 						}
 					}
 				}
 			} catch (Exception e) {
 				LogUtils.logError(this.context, "LocationResolver", e.getMessage(), e);
+			}
+			if (!registered) {
+				this.locationListener = null;
 			}
 		}
 	}

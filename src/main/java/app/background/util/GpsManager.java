@@ -46,6 +46,11 @@ public class GpsManager implements LocationSource
     @Override
     public void start(int priority) {
         LogUtils.logDebug(this.context, "GpsManagerResolver", "startGpsScan");
+        // A start after stop takes the manager and a listener again.
+        if (this.locationManager == null) {
+            this.locationManager = (LocationManager)this.context.getSystemService("location");
+            this.locationListener = new GpsManager.GpsLocationListener();
+        }
         // Needs both fine-location permission and an enabled gps provider; otherwise nothing is
         // registered and only a log line is written.
         if(CommonUtils.hasPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") && this.locationManager.isProviderEnabled("gps")){
@@ -85,7 +90,7 @@ public class GpsManager implements LocationSource
                 this.locationManager.removeGpsStatusListener(this.gpsListener);
                 this.gpsListener = null;
             }
-            // Clearing the manager makes a second stop do nothing.
+            // Clearing the manager makes a second stop do nothing; a later start takes it again.
             this.locationManager = null;
         }
     }

@@ -91,7 +91,7 @@ public class LocationManagerResolver implements LocationSource
 		// network only; any other value uses every provider.
 		this.priority = priority;
 		LogUtils.logDebug(this.context, "LocationManagerResolver", "bindLocation");
-		// Once started, further starts are ignored until stop clears the listener.
+		// Once a provider is registered, further starts are ignored until stop clears the listener.
 		if (this.locationListener == null) {
 			this.locationListener = new LocationManagerListener();
 
@@ -120,6 +120,7 @@ public class LocationManagerResolver implements LocationSource
 			}
 
 			Looper myLooper = Looper.getMainLooper();
+			boolean registered = false;
 			try {
 				// Either coarse or fine permission is enough here.
 				if (CommonUtils.hasPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION")
@@ -133,11 +134,16 @@ public class LocationManagerResolver implements LocationSource
 						if (provider != null && this.locationManager.getAllProviders().contains(provider) && this.locationManager
 							.isProviderEnabled(provider)) {
 							this.locationManager.requestLocationUpdates(provider, 0L, 0.0F, this.locationListener, myLooper);
+							registered = true;
 						}
 					}
 				}
 			} catch (Exception e) {
 				LogUtils.logError(this.context, "LocationManagerResolver", e.getMessage(), e);
+			}
+			// With nothing registered, a later start tries again.
+			if (!registered) {
+				this.locationListener = null;
 			}
 		}
 	}

@@ -246,7 +246,8 @@ public class SignalStrengthResolver {
                     //ss-sinr
                     cellSignalStrengthNr.getSsSinr();
                     signalStrengthData.asuLevel = cellSignalStrengthNr.getAsuLevel();
-                    cellSignalStrengthNr.getLevel();
+                    signalStrengthData.dbm = cellSignalStrengthNr.getDbm();
+                    signalStrengthData.level = cellSignalStrengthNr.getLevel();
                 }
 
                 //CellInfoGsm
@@ -962,6 +963,8 @@ public class SignalStrengthResolver {
 			try {
 				if (!(CommonUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ||
 						CommonUtils.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION))) {
+					// Nothing is registered, so a later call tries again.
+					phoneStateListener = null;
 					return;
 				}
 				// LISTEN_CELL_INFO is requested only from API 17 on. If it is refused with

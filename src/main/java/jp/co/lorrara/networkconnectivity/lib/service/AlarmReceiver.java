@@ -34,6 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public Context appContext;
     public SignalStrengthResolver speedRecorder;
     public ScheduledFuture<?> scheduledTask = null;
+    public ScheduledExecutorService scheduledService = null;
     public static LocationInfo customLocation ;
     public static void stopAllAlarms(Context context) {
         if (CommonUtils.isApi23OrLater()) {
@@ -50,14 +51,13 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
     public static void stopSpeedAlarm(Context context) {
         if (CommonUtils.isApi23OrLater()) {
-            // Only the speed job is cancelled on this branch. The start flag is left as it is.
+            // From API 23 the periodic speed job is cancelled as well.
             NetworkTestingJobScheduleService.cancelJob(context, 889003);
-        } else {
-            setDownloadAlarm(context, false);
-            // Clearing the flag keeps an alarm already in flight from re-arming itself in
-            // onReceive.
-            PreferenceStore.setStartSpeedAlarm(context,false);
         }
+        setDownloadAlarm(context, false);
+        // Clearing the flag keeps an alarm already in flight from re-arming itself (or, from API
+        // 23, from scheduling the speed job) in onReceive.
+        PreferenceStore.setStartSpeedAlarm(context,false);
     }
     public static void resetAlarms(Context context) {
         if (CommonUtils.isApi23OrLater()) {
@@ -273,6 +273,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             LogUtils.logDebug(appContext, "AlarmReceiver", String.format("ScheduleTask Start:%d", period));
             // scheduleAtFixedRate suppresses all later runs once run() throws, so every exception
             // is caught inside. With initialDelay 0 the first run happens at once.
+            scheduledService = service;
             scheduledTask = service.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
@@ -299,9 +300,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 LogUtils.logDebug(appContext, "AlarmReceiver", "_scheduleServicesFuture was Cancelled");
             }else{
                 LogUtils.logDebug(appContext, "AlarmReceiver", String.format("ScheduleTask Stop:%d", period));
-                // false lets a run that is already in progress finish.
+                // false lets a run that is already in progress finish; then its thread ends.
                 scheduledTask.cancel(false);
                 scheduledTask = null;
+                scheduledService.shutdown();
                 NetworkTestingJobService.stopLogging(context);
             }
         }

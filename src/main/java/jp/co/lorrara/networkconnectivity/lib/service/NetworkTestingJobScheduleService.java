@@ -390,8 +390,8 @@ public class NetworkTestingJobScheduleService extends JobService implements Task
     public void onDestroy() {
 
         LogUtils.logDebug(getApplicationContext(), "NetworkTestingJobScheduleService", "onDestroy");
-        // Only drops codes that are still queued. A test already running in handleMessage is not
-        // stopped.
+        // Drops codes that are still queued and ends the handler thread once it is idle. A test
+        // already running in handleMessage is not stopped.
         handler.removeMessages(2000);
         handler.removeMessages(1000);
         handler.removeMessages(1000);
@@ -408,6 +408,7 @@ public class NetworkTestingJobScheduleService extends JobService implements Task
         handler.removeMessages(12000);
         handler.removeMessages(13000);
         handler.removeMessages(15000);
+        looper.quitSafely();
         super.onDestroy();
     }
 
@@ -439,7 +440,7 @@ public class NetworkTestingJobScheduleService extends JobService implements Task
         String action = params.getExtras().getString("ACTION_TYPE_KEY");
 
         if (TextUtils.isEmpty(action)) {
-            return true;
+            return false;
         }
 
         LogUtils.logDebug(getApplicationContext(), "NetworkTestingJobScheduleService", "onStartJob:" + action);

@@ -81,7 +81,8 @@ public class NetworkTestingJobService extends Service {
             unregisterReceiver(screenReceiver);
         }
 
-        // Only removes codes still queued. A test already running carries on.
+        // Removes codes still queued and ends the handler thread once it is idle. A test already
+        // running carries on.
         handler.removeMessages(1000);
         handler.removeMessages(2000);
         handler.removeMessages(3000);
@@ -95,6 +96,7 @@ public class NetworkTestingJobService extends Service {
         handler.removeMessages(9000);
         handler.removeMessages(12000);
         handler.removeMessages(13000);
+        looper.quitSafely();
         super.onDestroy();
     }
 

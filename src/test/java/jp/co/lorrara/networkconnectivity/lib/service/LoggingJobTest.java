@@ -1,6 +1,7 @@
 package jp.co.lorrara.networkconnectivity.lib.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import jp.co.lorrara.networkconnectivity.lib.LibraryTestBase;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -63,5 +65,18 @@ public class LoggingJobTest extends LibraryTestBase {
         assertEquals(35.68, logs.getJSONObject(0).getDouble("currentLatitude"), 1e-9);
         assertEquals(0, ActionLogStore.getInstance().countUnsend(app, "ActionLog"));
         assertNotNull(LastKnownLocationDao.getInstance().findLastKnown(app));
+    }
+
+    @Test
+    public void serviceThreadsEndWithTheirServices() throws Exception {
+        ServiceController<NetworkTestingJobScheduleService> jobService = Robolectric.buildService(NetworkTestingJobScheduleService.class).create();
+        ServiceController<NetworkTestingJobService> alarmService = Robolectric.buildService(NetworkTestingJobService.class).create();
+        Thread[] threads = {jobService.get().looper.getThread(), alarmService.get().looper.getThread()};
+        jobService.destroy();
+        alarmService.destroy();
+        for (Thread thread : threads) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
     }
 }

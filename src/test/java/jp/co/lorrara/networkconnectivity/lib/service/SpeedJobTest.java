@@ -1,9 +1,11 @@
 package jp.co.lorrara.networkconnectivity.lib.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
@@ -56,5 +58,18 @@ public class SpeedJobTest extends LibraryTestBase {
         // The US parameters of stubs/logserver/speedparam.json: key 1 downloads, key 3 uploads.
         assertEquals(1, download.getInt("speedParameterKey"));
         assertEquals(3, upload.getInt("speedParameterKey"));
+    }
+
+    @Test
+    public void backgroundSpeedStoppedBeforeItsFirstAlarmSchedulesNoJob() {
+        connectivity.startBackgroundSpeedLogging();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent first = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+        connectivity.stopBackgroundSpeedLogging();
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+
+        // An alarm already in flight when the stop came schedules no periodic speed job.
+        new AlarmReceiver().onReceive(app, first);
+        assertNull(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(889003));
     }
 }
