@@ -1,13 +1,13 @@
 package com.jaldavik.care.ui;
 
-import com.jaldavik.care.ui.b.adapter.ActionItem;
-import com.jaldavik.care.ui.b.adapter.DelegationAdapter;
-import com.jaldavik.care.ui.b.viewholder.CancelButtonDelegate;
-import com.jaldavik.care.ui.b.viewholder.ClickableTextDelegate;
-import com.jaldavik.care.ui.b.viewholder.HeaderDelegate;
-import com.jaldavik.care.ui.b.viewholder.ListItemDelegate;
-import com.jaldavik.care.ui.b.viewholder.NoIconDelegate;
-import com.jaldavik.care.ui.b.viewholder.StoreDelegate;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
+import com.jaldavik.care.ui.list.adapter.DelegationAdapter;
+import com.jaldavik.care.ui.list.viewholder.CancelButtonDelegate;
+import com.jaldavik.care.ui.list.viewholder.ClickableTextDelegate;
+import com.jaldavik.care.ui.list.viewholder.HeaderDelegate;
+import com.jaldavik.care.ui.list.viewholder.ListItemDelegate;
+import com.jaldavik.care.ui.list.viewholder.NoIconDelegate;
+import com.jaldavik.care.ui.list.viewholder.StoreDelegate;
 import com.jaldavik.care.ui.details.AppointmentConfirmationFactory;
 import com.jaldavik.care.ui.details.StoreDetailsFactory;
 

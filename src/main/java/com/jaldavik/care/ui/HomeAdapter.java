@@ -1,9 +1,9 @@
 package com.jaldavik.care.ui;
 
-import com.jaldavik.care.ui.b.adapter.ActionItem;
-import com.jaldavik.care.ui.b.adapter.DelegationAdapter;
-import com.jaldavik.care.ui.b.viewholder.NavButtonDelegate;
-import com.jaldavik.care.ui.b.viewholder.WebDelegate;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
+import com.jaldavik.care.ui.list.adapter.DelegationAdapter;
+import com.jaldavik.care.ui.list.viewholder.NavButtonDelegate;
+import com.jaldavik.care.ui.list.viewholder.WebDelegate;
 
 public class HomeAdapter extends DelegationAdapter<ActionItem>
 {

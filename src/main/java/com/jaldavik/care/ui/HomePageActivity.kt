@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaldavik.care.App
 import com.jaldavik.care.AppResources
 import com.jaldavik.care.R
-import com.jaldavik.care.ui.b.adapter.Action
-import com.jaldavik.care.ui.b.adapter.ActionItem
-import com.jaldavik.care.ui.b.adapter.OnItemClickListener
-import com.jaldavik.care.ui.b.model.IconPairItem
+import com.jaldavik.care.ui.list.adapter.Action
+import com.jaldavik.care.ui.list.adapter.ActionItem
+import com.jaldavik.care.ui.list.adapter.OnItemClickListener
+import com.jaldavik.care.ui.list.model.IconPairItem
 import com.jaldavik.care.ui.dialog.MessageDialog
 import com.jaldavik.care.util.Logger
 import com.jaldavik.care.util.PrefsStore

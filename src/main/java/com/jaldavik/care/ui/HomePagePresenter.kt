@@ -11,11 +11,11 @@ import com.jaldavik.care.core.ZoneFeed
 import com.jaldavik.care.device.DeviceIdentity
 import com.jaldavik.care.device.RemoteConfigLoader
 import com.jaldavik.care.device.ZoneFeedLoader
-import com.jaldavik.care.ui.b.action.ConsumerAction
-import com.jaldavik.care.ui.b.adapter.Action
-import com.jaldavik.care.ui.b.adapter.ActionItem
-import com.jaldavik.care.ui.b.model.IconPairItem
-import com.jaldavik.care.ui.b.model.LabeledActionItem
+import com.jaldavik.care.ui.list.action.ConsumerAction
+import com.jaldavik.care.ui.list.adapter.Action
+import com.jaldavik.care.ui.list.adapter.ActionItem
+import com.jaldavik.care.ui.list.model.IconPairItem
+import com.jaldavik.care.ui.list.model.LabeledActionItem
 import com.jaldavik.care.util.Logger
 import com.jaldavik.care.util.PrefsStore
 import com.jaldavik.care.util.ResourceHelper

@@ -1,12 +1,12 @@
 package com.jaldavik.care.ui;
 
-import com.jaldavik.care.ui.b.adapter.ActionItem;
-import com.jaldavik.care.ui.b.adapter.DelegationAdapter;
-import com.jaldavik.care.ui.b.viewholder.CancelButtonDelegate;
-import com.jaldavik.care.ui.b.viewholder.CheckBoxDelegate;
-import com.jaldavik.care.ui.b.viewholder.HeaderDelegate;
-import com.jaldavik.care.ui.b.viewholder.NoIconDelegate;
-import com.jaldavik.care.ui.b.viewholder.RadioDelegate;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
+import com.jaldavik.care.ui.list.adapter.DelegationAdapter;
+import com.jaldavik.care.ui.list.viewholder.CancelButtonDelegate;
+import com.jaldavik.care.ui.list.viewholder.CheckBoxDelegate;
+import com.jaldavik.care.ui.list.viewholder.HeaderDelegate;
+import com.jaldavik.care.ui.list.viewholder.NoIconDelegate;
+import com.jaldavik.care.ui.list.viewholder.RadioDelegate;
 
 public class MainMenuAdapter extends DelegationAdapter<ActionItem> {
   public MainMenuAdapter() {

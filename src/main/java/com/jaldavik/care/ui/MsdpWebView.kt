@@ -14,7 +14,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import com.jaldavik.care.R
-import com.jaldavik.care.ui.b.adapter.Action
+import com.jaldavik.care.ui.list.adapter.Action
 import com.jaldavik.care.util.Logger
 import com.jaldavik.care.util.Utils
 import com.jaldavik.care.util.applySchedulers

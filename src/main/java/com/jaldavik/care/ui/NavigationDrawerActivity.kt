@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaldavik.care.AppResources
 import com.jaldavik.care.R
 import com.jaldavik.care.core.ZoneFeed
-import com.jaldavik.care.ui.b.adapter.Action
-import com.jaldavik.care.ui.b.adapter.ActionItem
-import com.jaldavik.care.ui.b.adapter.OnItemClickListener
+import com.jaldavik.care.ui.list.adapter.Action
+import com.jaldavik.care.ui.list.adapter.ActionItem
+import com.jaldavik.care.ui.list.adapter.OnItemClickListener
 import com.jaldavik.care.ui.details.DetailsDecorationBinder
 import com.jaldavik.care.util.Logger
 import io.reactivex.functions.Consumer

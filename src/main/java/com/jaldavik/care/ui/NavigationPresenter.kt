@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable
 import com.jaldavik.care.R
 import com.jaldavik.care.core.ZoneFeed
 import com.jaldavik.care.device.ZoneFeedLoader
-import com.jaldavik.care.ui.b.action.ConsumerAction
-import com.jaldavik.care.ui.b.adapter.ActionItem
-import com.jaldavik.care.ui.b.model.IconItem
+import com.jaldavik.care.ui.list.action.ConsumerAction
+import com.jaldavik.care.ui.list.adapter.ActionItem
+import com.jaldavik.care.ui.list.model.IconItem
 import com.jaldavik.care.util.Logger
 import com.jaldavik.care.util.PrefsStore
 import com.jaldavik.care.util.ResourceHelper

@@ -8,9 +8,9 @@ import com.jaldavik.care.App
 import com.jaldavik.care.R
 import com.jaldavik.care.lorrara.LorraraUtility
 import com.jaldavik.care.core.ZoneFeed
-import com.jaldavik.care.ui.b.adapter.Action
-import com.jaldavik.care.ui.b.adapter.ActionItem
-import com.jaldavik.care.ui.b.adapter.OnItemClickListener
+import com.jaldavik.care.ui.list.adapter.Action
+import com.jaldavik.care.ui.list.adapter.ActionItem
+import com.jaldavik.care.ui.list.adapter.OnItemClickListener
 import com.jaldavik.care.util.Logger
 import javax.inject.Inject
 

@@ -11,11 +11,11 @@ import com.jaldavik.care.R
 import com.jaldavik.care.lorrara.LorraraUtility
 import com.jaldavik.care.core.ZoneFeed
 import com.jaldavik.care.device.ZoneFeedLoader
-import com.jaldavik.care.ui.b.action.ConsumerAction
-import com.jaldavik.care.ui.b.adapter.ActionItem
-import com.jaldavik.care.ui.b.model.PlainTextItem
-import com.jaldavik.care.ui.b.model.TitledActionItem
-import com.jaldavik.care.ui.b.model.TitledHighlightItem
+import com.jaldavik.care.ui.list.action.ConsumerAction
+import com.jaldavik.care.ui.list.adapter.ActionItem
+import com.jaldavik.care.ui.list.model.PlainTextItem
+import com.jaldavik.care.ui.list.model.TitledActionItem
+import com.jaldavik.care.ui.list.model.TitledHighlightItem
 import com.jaldavik.care.util.Logger
 import com.jaldavik.care.util.PrefsStore
 import com.jaldavik.care.util.ResourceHelper

@@ -11,10 +11,10 @@ import androidx.core.app.ActivityCompat;
 
 import com.jaldavik.care.core.ZoneFeed;
 import com.jaldavik.care.device.ZoneFeedLoader;
-import com.jaldavik.care.ui.b.action.ConsumerAction;
-import com.jaldavik.care.ui.b.adapter.ActionItem;
-import com.jaldavik.care.ui.b.model.LabeledIconItem;
-import com.jaldavik.care.ui.b.model.PlainTextItem;
+import com.jaldavik.care.ui.list.action.ConsumerAction;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
+import com.jaldavik.care.ui.list.model.LabeledIconItem;
+import com.jaldavik.care.ui.list.model.PlainTextItem;
 import com.jaldavik.care.util.Logger;
 import com.jaldavik.care.util.ResourceHelper;
 import com.jaldavik.care.util.Utils;

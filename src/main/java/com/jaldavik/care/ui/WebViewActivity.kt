@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.jaldavik.care.App
 import com.jaldavik.care.AppResources
 import com.jaldavik.care.R
-import com.jaldavik.care.ui.b.adapter.Action
+import com.jaldavik.care.ui.list.adapter.Action
 import com.jaldavik.care.ui.dialog.MessageDialog
 import com.jaldavik.care.util.Logger
 import io.reactivex.functions.Consumer

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.jaldavik.care.ui.b.adapter.ActionItem;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldavik.care.AppResources;
 import com.jaldavik.care.R;
 import com.jaldavik.care.lorrara.LorraraUtility;
-import com.jaldavik.care.ui.b.model.LabeledIconItem;
-import com.jaldavik.care.ui.b.model.PlainTextItem;
+import com.jaldavik.care.ui.list.model.LabeledIconItem;
+import com.jaldavik.care.ui.list.model.PlainTextItem;
 import com.jaldavik.care.ui.network.NetworkActivity;
 import com.jaldavik.care.util.PrefsStore;
 

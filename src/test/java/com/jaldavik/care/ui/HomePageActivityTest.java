@@ -29,8 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaldavik.care.AppResources;
 import com.jaldavik.care.R;
 import com.jaldavik.care.device.DeviceIdentity;
-import com.jaldavik.care.ui.b.adapter.DelegationAdapter;
-import com.jaldavik.care.ui.b.model.IconPairItem;
+import com.jaldavik.care.ui.list.adapter.DelegationAdapter;
+import com.jaldavik.care.ui.list.model.IconPairItem;
 import com.jaldavik.care.ui.dialog.MessageDialog;
 
 import configserver.ConfigServer;

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaldavik.care.R;
-import com.jaldavik.care.ui.b.adapter.AbstractAdapterDelegate;
-import com.jaldavik.care.ui.b.adapter.ActionItem;
-import com.jaldavik.care.ui.b.adapter.DelegateViewHolder;
-import com.jaldavik.care.ui.b.adapter.DelegationAdapter;
-import com.jaldavik.care.ui.b.adapter.OnItemClickListener;
+import com.jaldavik.care.ui.list.adapter.AbstractAdapterDelegate;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
+import com.jaldavik.care.ui.list.adapter.DelegateViewHolder;
+import com.jaldavik.care.ui.list.adapter.DelegationAdapter;
+import com.jaldavik.care.ui.list.adapter.OnItemClickListener;
 import com.jaldavik.care.ui.list.model.AppointmentConfirmation;
 
 /**

@@ -1,8 +1,8 @@
 package com.jaldavik.care.ui.details;
 
-import com.jaldavik.care.ui.b.adapter.ActionItem;
-import com.jaldavik.care.ui.b.adapter.DelegationAdapter;
-import com.jaldavik.care.ui.b.viewholder.NavDelegate;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
+import com.jaldavik.care.ui.list.adapter.DelegationAdapter;
+import com.jaldavik.care.ui.list.viewholder.NavDelegate;
 
 /**
  * Adapter whose only registered delegate is a NavDelegate with view type 0.

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaldavik.care.R;
-import com.jaldavik.care.ui.b.adapter.AbstractAdapterDelegate;
-import com.jaldavik.care.ui.b.adapter.ActionItem;
-import com.jaldavik.care.ui.b.adapter.DelegateViewHolder;
-import com.jaldavik.care.ui.b.adapter.DelegationAdapter;
-import com.jaldavik.care.ui.b.adapter.OnItemClickListener;
-import com.jaldavik.care.ui.b.model.StoreDetails;
+import com.jaldavik.care.ui.list.adapter.AbstractAdapterDelegate;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
+import com.jaldavik.care.ui.list.adapter.DelegateViewHolder;
+import com.jaldavik.care.ui.list.adapter.DelegationAdapter;
+import com.jaldavik.care.ui.list.adapter.OnItemClickListener;
+import com.jaldavik.care.ui.list.model.StoreDetails;
 
 /**
  * Adapter delegate that shows StoreDetails items with the store_details layout.

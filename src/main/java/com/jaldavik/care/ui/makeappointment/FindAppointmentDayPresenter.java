@@ -6,12 +6,12 @@ import android.os.Bundle;
 import com.jaldavik.care.core.StoreLocation;
 import com.jaldavik.care.device.RemoteRepository;
 import com.jaldavik.care.ui.BasePresenter;
-import com.jaldavik.care.ui.b.action.ConsumerAction;
-import com.jaldavik.care.ui.b.adapter.ActionItem;
-import com.jaldavik.care.ui.b.model.PlainTextItem;
-import com.jaldavik.care.ui.b.model.SelectableTextItem;
-import com.jaldavik.care.ui.b.model.TextActionItem;
-import com.jaldavik.care.ui.b.model.TitledActionItem;
+import com.jaldavik.care.ui.list.action.ConsumerAction;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
+import com.jaldavik.care.ui.list.model.PlainTextItem;
+import com.jaldavik.care.ui.list.model.SelectableTextItem;
+import com.jaldavik.care.ui.list.model.TextActionItem;
+import com.jaldavik.care.ui.list.model.TitledActionItem;
 import com.jaldavik.care.util.Logger;
 
 import java.util.ArrayList;

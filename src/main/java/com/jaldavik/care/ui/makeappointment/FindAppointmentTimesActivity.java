@@ -11,8 +11,8 @@ import com.jaldavik.care.R;
 import com.jaldavik.care.core.StoreLocation;
 import com.jaldavik.care.ui.FeatureAdapter;
 import com.jaldavik.care.ui.NavigationDrawerActivity;
-import com.jaldavik.care.ui.b.adapter.Action;
-import com.jaldavik.care.ui.b.adapter.ActionItem;
+import com.jaldavik.care.ui.list.adapter.Action;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
 
 import java.util.List;
 

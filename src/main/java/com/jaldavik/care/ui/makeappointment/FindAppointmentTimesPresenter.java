@@ -6,11 +6,11 @@ import android.os.Bundle;
 import com.jaldavik.care.core.StoreLocation;
 import com.jaldavik.care.device.RemoteRepository;
 import com.jaldavik.care.ui.BasePresenter;
-import com.jaldavik.care.ui.b.action.ConsumerAction;
-import com.jaldavik.care.ui.b.adapter.ActionItem;
-import com.jaldavik.care.ui.b.model.PlainTextItem;
-import com.jaldavik.care.ui.b.model.SelectableTextItem;
-import com.jaldavik.care.ui.b.model.TextItem;
+import com.jaldavik.care.ui.list.action.ConsumerAction;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
+import com.jaldavik.care.ui.list.model.PlainTextItem;
+import com.jaldavik.care.ui.list.model.SelectableTextItem;
+import com.jaldavik.care.ui.list.model.TextItem;
 import com.jaldavik.care.util.Logger;
 
 import java.text.DateFormat;

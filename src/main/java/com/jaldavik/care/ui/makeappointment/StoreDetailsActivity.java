@@ -19,9 +19,9 @@ import com.jaldavik.care.R;
 import com.jaldavik.care.core.StoreLocation;
 import com.jaldavik.care.ui.FeatureAdapter;
 import com.jaldavik.care.ui.NavigationDrawerActivity;
-import com.jaldavik.care.ui.b.adapter.Action;
-import com.jaldavik.care.ui.b.adapter.ActionItem;
-import com.jaldavik.care.ui.b.model.StoreDetails;
+import com.jaldavik.care.ui.list.adapter.Action;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
+import com.jaldavik.care.ui.list.model.StoreDetails;
 import com.jaldavik.care.util.Logger;
 
 import java.util.List;

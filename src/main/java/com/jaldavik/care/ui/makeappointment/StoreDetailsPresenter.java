@@ -7,10 +7,10 @@ import com.jaldavik.care.core.StoreLocation;
 import com.jaldavik.care.device.RemoteRepository;
 import com.jaldavik.care.device.ZoneFeedLoader;
 import com.jaldavik.care.ui.BasePresenter;
-import com.jaldavik.care.ui.b.action.ConsumerAction;
-import com.jaldavik.care.ui.b.adapter.ActionItem;
-import com.jaldavik.care.ui.b.model.StoreDetails;
-import com.jaldavik.care.ui.b.model.TextItem;
+import com.jaldavik.care.ui.list.action.ConsumerAction;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
+import com.jaldavik.care.ui.list.model.StoreDetails;
+import com.jaldavik.care.ui.list.model.TextItem;
 import com.jaldavik.care.util.ResourceHelper;
 
 import java.util.ArrayList;

@@ -250,8 +250,8 @@ public class AppointmentJobsTest {
     static String storeNames(MakeAppointmentActivity search) {
         StringBuilder names = new StringBuilder();
         for (Object item : search.adapter.getItems()) {
-            if (item instanceof com.jaldavik.care.ui.b.model.DetailedTextItem) {
-                names.append(names.length() > 0 ? ", " : "").append(((com.jaldavik.care.ui.b.model.DetailedTextItem) item).title);
+            if (item instanceof com.jaldavik.care.ui.list.model.DetailedTextItem) {
+                names.append(names.length() > 0 ? ", " : "").append(((com.jaldavik.care.ui.list.model.DetailedTextItem) item).title);
             }
         }
         return names.toString();

@@ -1,7 +1,7 @@
 package com.jaldavik.care.ui.list.model;
 
-import com.jaldavik.care.ui.b.adapter.Action;
-import com.jaldavik.care.ui.b.adapter.ActionItem;
+import com.jaldavik.care.ui.list.adapter.Action;
+import com.jaldavik.care.ui.list.adapter.ActionItem;
 
 /**
  * The confirmation card that AppointmentConfirmationFactory shows. Its public fields are read

@@ -1,8 +1,0 @@
-package com.jaldavik.care.ui.b.adapter;
-
-/**
- * Argument-free unit of work attached to a row. ConsumerAction is one implementation.
- */
-public interface Action {
-    void execute();
-}

@@ -1,8 +1,0 @@
-package com.jaldavik.care.ui.b.adapter;
-
-/**
- * Every row item exposes the Action that is passed to the click listener when its row is clicked.
- */
-public interface ActionItem {
-    Action getAction();
-}

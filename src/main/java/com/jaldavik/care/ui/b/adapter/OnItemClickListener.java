@@ -1,8 +1,0 @@
-package com.jaldavik.care.ui.b.adapter;
-
-/**
- * Receives the clicked row's action and adapter position. The position can be -1 (NO_POSITION).
- */
-public interface OnItemClickListener {
-    void onItemClick(Action action, int position);
-}
