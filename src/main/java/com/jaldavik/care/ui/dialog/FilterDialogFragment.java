@@ -105,6 +105,6 @@ public class FilterDialogFragment extends DialogFragment {
   }
 
   private int getLayoutId() {
-    return R.layout.zone_57_filter_list_dialog_fragment;
+    return R.layout.filter_list_dialog_fragment;
   }
 }
