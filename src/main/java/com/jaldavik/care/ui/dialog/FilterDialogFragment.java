@@ -79,13 +79,13 @@ public class FilterDialogFragment extends DialogFragment {
   }
 
   private void restoreFilter(AppointmentOptions option) {
-    if (option.checkedIn) {
+    if (option.repair) {
       repairCheckBox.setChecked(true);
     }
-    if(option.cancelled){
+    if(option.spanish){
       spanishCheckBox.setChecked(true);
     }
-    if(option.hasMultipleAppointments){
+    if(option.payments){
       paymentCheckBox.setChecked(true);
     }
   }
@@ -93,13 +93,13 @@ public class FilterDialogFragment extends DialogFragment {
   private AppointmentOptions collectFilter() {
     AppointmentOptions option = new AppointmentOptions();
     if (repairCheckBox.isChecked()) {
-      option.checkedIn = true;
+      option.repair = true;
     }
     if(spanishCheckBox.isChecked()){
-      option.cancelled = true;
+      option.spanish = true;
     }
     if(paymentCheckBox.isChecked()){
-      option.hasMultipleAppointments = true;
+      option.payments = true;
     }
     return option;
   }

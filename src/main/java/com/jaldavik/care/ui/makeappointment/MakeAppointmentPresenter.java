@@ -194,14 +194,14 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
 
     private boolean passesFilter(StoreLocation.StoreList.StoreInfo storeInfo, AppointmentOptions preferences) {
         // Filter out stores that lack a requested service
-        if(preferences.checkedIn && storeInfo.getRepairServiceInd().equals("false")){
+        if(preferences.repair && storeInfo.getRepairServiceInd().equals("false")){
             return false;
         }
 
-        if(preferences.cancelled && storeInfo.getSpanishInd().equals("false")){
+        if(preferences.spanish && storeInfo.getSpanishInd().equals("false")){
             return false;
         }
-        if(preferences.hasMultipleAppointments && storeInfo.getPaymentsInd().equals("false")){
+        if(preferences.payments && storeInfo.getPaymentsInd().equals("false")){
             return false;
         }
         return true;
