@@ -66,8 +66,8 @@ public class AppointmentConfirmationActivity extends NavigationDrawerActivity im
         setToolbarTitle(getString(R.string.makeappointment_title));
 
 
-        // The adapter must exist before loadConfirmation, because showItems7 writes straight into
-        // it.
+        // The adapter must exist before loadConfirmation, because showConfirmationItems writes
+        // straight into it.
         presenter.attachView(this);
         setupRecyclerView();
         // Extras must be present. A missing "appointmentDetails" or store info throws at the
@@ -156,7 +156,7 @@ public class AppointmentConfirmationActivity extends NavigationDrawerActivity im
     }
 
     @Override
-    public void showItems7(List<ActionItem> items) {
+    public void showConfirmationItems(List<ActionItem> items) {
         adapter.setItems(items);
     }
 

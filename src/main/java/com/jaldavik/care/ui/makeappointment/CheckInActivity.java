@@ -123,7 +123,7 @@ public class CheckInActivity extends NavigationDrawerActivity implements BasePre
 
         // The view is attached first, and any text set here runs the phone watcher, which needs
         // the presenter and the button.
-        presenter.setPhoneNumber2(phoneField);
+        presenter.setPhoneNumber(phoneField);
     }
 
     protected void setupButtons() {

@@ -36,7 +36,7 @@ public class CheckInPresenter extends BasePresenter<NavigationDrawerActivity> {
      * The device number goes through Utils.formatPhone before it is shown. logError reports under
      * the tag "setPhoneNumber()".
      */
-    public void setPhoneNumber2(EditText editText)
+    public void setPhoneNumber(EditText editText)
     {
         addDisposable(appointmentService.fetchMdn()
                 .subscribe(

@@ -44,7 +44,7 @@ public class ConfirmationPresenter extends BasePresenter<ConfirmationPresenter.C
     SharedPreferences preferences;
 
     public interface ConfirmationView extends BasePresenter.View2 {
-        void showItems7(List<ActionItem> items);
+        void showConfirmationItems(List<ActionItem> items);
         Context getContext();
     }
 
@@ -68,7 +68,7 @@ public class ConfirmationPresenter extends BasePresenter<ConfirmationPresenter.C
                 fullService ? "Full Service" : "Sales Only",
                 hours[0], hours.length > 1 ? hours[1] : "", "", null));
         items.add(new TextItem("Call Store", new ConsumerAction<>(store.getStorePhone(), this::callStore)));
-        view.showItems7(items);
+        view.showConfirmationItems(items);
     }
 
     /**

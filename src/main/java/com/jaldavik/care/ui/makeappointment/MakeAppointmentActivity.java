@@ -83,7 +83,7 @@ public class MakeAppointmentActivity extends NavigationDrawerActivity implements
         filter = new AppointmentOptions();
         setupFilterButton();
         setupSearch();
-        registerLocationListener2();
+        registerLocationListener();
     }
 
     @Override
@@ -111,14 +111,14 @@ public class MakeAppointmentActivity extends NavigationDrawerActivity implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             switch (requestCode) {
-                // 888 is the location request code used in registerLocationListener2.
+                // 888 is the location request code used in registerLocationListener.
                 case 888:
 
                     if (grantResults.length > 0 && grantResults[0] == PackageManager
                             .PERMISSION_GRANTED) {
                         // With permission granted, registration now reaches the branch that loads
                         // stores.
-                        registerLocationListener2();
+                        registerLocationListener();
                     } else {
                         // After a denial, a false rationale result closes the screen at once. A
                         // true result shows a dialog whose OK also closes it, so either way a
@@ -209,7 +209,7 @@ public class MakeAppointmentActivity extends NavigationDrawerActivity implements
     }
 
     /**
-     * Only the granted branch of registerLocationListener2 calls this, and each call builds a new
+     * Only the granted branch of registerLocationListener calls this, and each call builds a new
      * adapter. showStores needs it to have run first.
      */
     private void setupList() {
@@ -229,7 +229,7 @@ public class MakeAppointmentActivity extends NavigationDrawerActivity implements
         adapter.setItems(items);
     }
 
-    private void registerLocationListener2() {
+    private void registerLocationListener() {
         logger.debug("registerLocationListener()");
         // The order matters: location services off shows the settings dialog, a missing permission
         // starts a request handled under 888, and only then are stores loaded.
@@ -305,7 +305,7 @@ public class MakeAppointmentActivity extends NavigationDrawerActivity implements
         if (query != "") {
             presenter.getStoresByAddress(query, this.filter);
         } else {
-            registerLocationListener2();
+            registerLocationListener();
         }
     }
 }

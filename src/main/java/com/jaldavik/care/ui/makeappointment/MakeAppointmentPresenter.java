@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActivity> {
 
-    private static Logger logger4 = Logger.forClass(MakeAppointmentPresenter.class);
+    private static Logger logger = Logger.forClass(MakeAppointmentPresenter.class);
 
     ZoneFeedLoader storeService;
     ResourceHelper userPrefs;
@@ -40,13 +40,13 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
 
 
     public void getStoresByAddress(String location, AppointmentOptions preferences) {
-        logger4.debug("getData() address:" + location);
+        logger.debug("getData() address:" + location);
         loadStores(storeRepository.findStore(location), preferences);
     }
 
 
     public void getStoresByLocation(Location curLocation, AppointmentOptions preferences) {
-        logger4.debug("getData() location:" + curLocation );
+        logger.debug("getData() location:" + curLocation );
         // Without a last known fix the search waits for the first live one.
         if (curLocation == null) return;
         loadStores(storeRepository.findStores(String.valueOf(curLocation.getLatitude()), String.valueOf(curLocation.getLongitude())), preferences);
@@ -75,7 +75,7 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
     }
 
     private static io.reactivex.ObservableSource<StoreLocation.StoreList.StoreInfo> toStoreInfoObservable(StoreLocation storeLocation) {
-        logger4.debug("storeLocation.getStoreList():"+storeLocation.getStoreList());
+        logger.debug("storeLocation.getStoreList():"+storeLocation.getStoreList());
         return io.reactivex.Observable.fromArray(storeLocation.getStoreList().getStoreInfoList());
     }
 
@@ -108,7 +108,7 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
         if (view != null){
             ((MakeAppointmentActivity)view).progressView.setVisibility(View.GONE);
         }
-        logger4.errorWithStack("getStoreList()", error);
+        logger.errorWithStack("getStoreList()", error);
     }
 
 

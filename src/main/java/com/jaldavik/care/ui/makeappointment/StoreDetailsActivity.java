@@ -34,10 +34,10 @@ public class StoreDetailsActivity extends NavigationDrawerActivity implements St
 
     private static Logger logger = Logger.forClass(StoreDetailsActivity.class);
 
-    StoreDetailsPresenter presenter5;
+    StoreDetailsPresenter presenter;
 
     RecyclerView recyclerView;
-    FeatureAdapter adapter5;
+    FeatureAdapter adapter;
     private String phoneToCall;
 
     @Override
@@ -56,23 +56,23 @@ public class StoreDetailsActivity extends NavigationDrawerActivity implements St
         super.onPostCreate(savedInstanceState);
         setToolbarTitle(getString(R.string.makeappointment_title));
         // The adapter must exist before attachView and loadFeed, because the presenter delivers
-        // items through showItems5, which uses adapter5.
+        // items through showStoreItems, which uses adapter.
         initRecyclerView();
-        presenter5.attachView(this);
+        presenter.attachView(this);
 
         // The key "extraStoreInfo" must match the one MakeAppointmentPresenter.openStoreDetails
         // puts into the intent.
         StoreLocation.StoreList.StoreInfo storeInfo = getIntent().getExtras().getParcelable("extraStoreInfo");
-        presenter5.loadFeed(storeInfo);
+        presenter.loadFeed(storeInfo);
 
 
     }
 
     private void initRecyclerView() {
-        adapter5 = new FeatureAdapter();
-        adapter5.setClickListener((action, pos) -> onItemClicked(action, pos));
+        adapter = new FeatureAdapter();
+        adapter.setClickListener((action, pos) -> onItemClicked(action, pos));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter5);
+        recyclerView.setAdapter(adapter);
     }
 
     /**
@@ -86,8 +86,8 @@ public class StoreDetailsActivity extends NavigationDrawerActivity implements St
 
 
     @Override
-    public void showItems5(List<ActionItem> items) {
-        adapter5.setItems(items);
+    public void showStoreItems(List<ActionItem> items) {
+        adapter.setItems(items);
 
     }
 

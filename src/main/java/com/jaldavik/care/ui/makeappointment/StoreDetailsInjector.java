@@ -6,6 +6,6 @@ package com.jaldavik.care.ui.makeappointment;
 public final class StoreDetailsInjector {
 
     public static void setPresenter(StoreDetailsActivity instance, StoreDetailsPresenter presenter) {
-        instance.presenter5 = presenter;
+        instance.presenter = presenter;
     }
 }

@@ -27,7 +27,7 @@ public class StoreDetailsPresenter extends BasePresenter<StoreDetailsPresenter.M
     ResourceHelper imageLoader;
 
     public interface MakeAppointmentView extends BasePresenter.View2 {
-        void showItems5(List<ActionItem> items);
+        void showStoreItems(List<ActionItem> items);
         StoreDetails createStoreDetails(StoreLocation.StoreList.StoreInfo storeInfo);
         void callPhone(String storePhone);
         void showMap(String storeAddressToMap);
@@ -45,7 +45,7 @@ public class StoreDetailsPresenter extends BasePresenter<StoreDetailsPresenter.M
                 new ConsumerAction<>(storeInfo, store -> openStoreScreen(FindAppointmentDayActivity.class, store))));
         items.add(new TextItem("Check In",
                 new ConsumerAction<>(storeInfo, store -> openStoreScreen(CheckInActivity.class, store))));
-        view.showItems5(items);
+        view.showStoreItems(items);
     }
 
     private void openStoreScreen(Class<?> screen, StoreLocation.StoreList.StoreInfo storeInfo) {

@@ -44,7 +44,7 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
 
     RemoteRepository dataManager;
 
-    SubmitAppointmentPresenter presenter6;
+    SubmitAppointmentPresenter presenter;
 
     EditText firstNameEdit;
     EditText lastNameEdit;
@@ -112,9 +112,9 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         setToolbarTitle(getString(R.string.makeappointment_title));
-        presenter6.attachView(this);
+        presenter.attachView(this);
         // phoneEdit already exists here, because setupViews ran in onCreate.
-        presenter6.setPhoneNumber2(phoneEdit);
+        presenter.setPhoneNumber(phoneEdit);
 
     }
 
@@ -175,7 +175,7 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
                 // After separators are stripped, only exactly 10 digits get the presenter's
                 // formatting. Other lengths are written back as plain digits.
                 if (inputMobile.length() == 10) {
-                    inputMobile = presenter6.formatPhoneNumber(inputMobile.toString());
+                    inputMobile = presenter.formatPhoneNumber(inputMobile.toString());
                 }
                     if (inputMobile.length() > 0) {
                         // The watcher is detached while its own setText runs, so it does not
@@ -248,7 +248,7 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
                 // The raw extra string is stored alongside the parsed epoch millis.
                 appointmentDetails.setDateAndTime(selectedTimeString);
                 appointmentDetails.setReason(reason);
-                presenter6.submitAppointment(appointmentDetails);
+                presenter.submitAppointment(appointmentDetails);
             }
         }
     };
@@ -276,16 +276,16 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
     protected void updateSubmitButton() {
         // Only the first name, last name, phone and email must be non-empty. The re-entered email
         // is checked only on submit.
-        boolean shouldEnable = presenter6.isNotEmpty(firstNameEdit.getText().toString()) &&
-                presenter6.isNotEmpty(lastNameEdit.getText().toString())
-                && presenter6.isNotEmpty(phoneEdit.getText().toString()) && presenter6.isNotEmpty(emailEdit.getText().toString());
+        boolean shouldEnable = presenter.isNotEmpty(firstNameEdit.getText().toString()) &&
+                presenter.isNotEmpty(lastNameEdit.getText().toString())
+                && presenter.isNotEmpty(phoneEdit.getText().toString()) && presenter.isNotEmpty(emailEdit.getText().toString());
 
         if (shouldEnable) {
-            presenter6.setButtonEnabled(submitButton, true);
+            presenter.setButtonEnabled(submitButton, true);
             submitButton.setTextColor(getResources().getColor(R.color.black));
         }
         else {
-            presenter6.setButtonEnabled(submitButton, false);
+            presenter.setButtonEnabled(submitButton, false);
             submitButton.setTextColor(getResources().getColor(R.color.gray_shade3));
         }
     }
@@ -298,7 +298,7 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
         submitButton.setOnClickListener(submitClickListener);
 
         // Submit starts disabled until the watchers enable it.
-        presenter6.setButtonEnabled(submitButton, false);
+        presenter.setButtonEnabled(submitButton, false);
     }
 
     private void onCancel(View view) {
@@ -368,12 +368,12 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
             isInputCorrect = false;
         }
 
-        if (!presenter6.isValidPhoneNumber(phoneEdit.getText().toString())) {
+        if (!presenter.isValidPhoneNumber(phoneEdit.getText().toString())) {
             phoneEdit.setError(getString(R.string.book_appt_invalid_phone) + " ");
             isInputCorrect = false;
         }
 
-        if (!presenter6.isValidEmail(emailEdit.getText().toString())){
+        if (!presenter.isValidEmail(emailEdit.getText().toString())){
             emailEdit.setError(getString(R.string.book_appt_invalid_email) + " ");
             isInputCorrect = false;
         }

@@ -8,7 +8,7 @@ import com.jaldavik.care.device.RemoteRepository;
 public final class SubmitAppointmentInjector {
 
     public static void setPresenter(SubmitAppointmentActivity instance, SubmitAppointmentPresenter presenter) {
-        instance.presenter6 = presenter;
+        instance.presenter = presenter;
     }
 
     public static void setBookingApi(SubmitAppointmentActivity instance, RemoteRepository bookingApi) {

@@ -42,8 +42,8 @@ public class NetworkActivity extends NavigationDrawerActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
 
-        // The view is attached and the adapter created before loading starts, so showItems6 finds
-        // both in place.
+        // The view is attached and the adapter created before loading starts, so showNetworkItems
+        // finds both in place.
         presenter.attachView(this);
 
         // -- Setup adapter and recycler UI
@@ -79,7 +79,7 @@ public class NetworkActivity extends NavigationDrawerActivity {
         }
     }
 
-    public void showItems6(List<ActionItem> items) {
+    public void showNetworkItems(List<ActionItem> items) {
         adapter.setItems(items);
     }
 }

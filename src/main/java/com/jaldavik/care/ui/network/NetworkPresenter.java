@@ -79,7 +79,7 @@ public class NetworkPresenter extends BasePresenter<NetworkActivity>  {
 
     // -- Send data to view
     private void showItems(List<ActionItem> items) {
-        view.showItems6(items);
+        view.showNetworkItems(items);
     }
 
     // -- Log
