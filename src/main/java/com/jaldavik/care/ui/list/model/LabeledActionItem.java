@@ -4,36 +4,36 @@ import com.jaldavik.care.ui.list.adapter.ActionItem;
 import com.jaldavik.care.ui.list.adapter.Action;
 
 public class LabeledActionItem implements ActionItem {
-private String label;
+private String url;
 public Action primaryAction;
 /**
- * The constructor always replaces this default with its hint argument, which may be null.
+ * The constructor always replaces this default with its meid argument, which may be null.
  */
-private String hint = "";
-private Action action;
+private String meid = "";
+private Action timeoutAction;
 
-public LabeledActionItem(String label, String hint, Action button1, Action button2) {
-  this.label = label;
-  this.primaryAction = button1;
-  this.hint=hint;
-  this.action = button2;
+public LabeledActionItem(String url, String meid, Action primaryAction, Action timeoutAction) {
+  this.url = url;
+  this.primaryAction = primaryAction;
+  this.meid=meid;
+  this.timeoutAction = timeoutAction;
 }
 
 @Override
 public Action getAction() {
-  // Returns button1. Button2 is kept in the action field and comes back only through getAction2.
+  // Returns primaryAction. The timeout action comes back only through getTimeoutAction.
   return primaryAction;
 }
 
-public String getLabel() {
-  return label;
+public String getUrl() {
+  return url;
 }
 
-public String getHint() {
-  return hint;
+public String getMeid() {
+  return meid;
 }
 
-public Action getAction2() {
-  return action;
+public Action getTimeoutAction() {
+  return timeoutAction;
 }
 }

@@ -47,10 +47,10 @@ public class WebDelegate extends AbstractAdapterDelegate<LabeledActionItem> {
         public void setItem(LabeledActionItem item) {
             super.setItem(item);
             webView.setProgressBar(progressLayout);
-            // Runs on every bind, so each rebind loads the page again, using the item's label and
-            // hint.
-            webView.loadPage(item.getLabel(), item.getHint());
-            webView.setTimeoutAction(item.getAction2());
+            // Runs on every bind, so each rebind loads the page again, using the item's URL and
+            // MEID.
+            webView.loadPage(item.getUrl(), item.getMeid());
+            webView.setTimeoutAction(item.getTimeoutAction());
         }
     }
 }
