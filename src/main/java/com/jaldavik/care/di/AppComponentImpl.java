@@ -520,18 +520,18 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     /**
-     * The day repository is a new ServiceDetailsProvider on each injection, while the appointment
+     * The reason repository is a new ServiceDetailsProvider on each injection, while the appointment
      * repository is the shared instance.
      */
     private FindAppointmentDayPresenter injectFindDayPresenter(FindAppointmentDayPresenter instance) {
         FindAppointmentDayPresenterInjector.injectAppointmentRepository(instance, this.timeSlotRepository.get());
-        FindAppointmentDayPresenterInjector.injectDayRepository(instance, this.timesHelper());
+        FindAppointmentDayPresenterInjector.injectReasonRepository(instance, this.timesHelper());
         return instance;
     }
 
     private FindAppointmentDayActivity injectFindAppointmentDayActivity(FindAppointmentDayActivity instance) {
         PresenterFieldInjector.injectRouter(instance, this.navigator());
-        FindAppointmentDayInjector.injectSelectedDay(instance, this.findDayPresenter());
+        FindAppointmentDayInjector.injectPresenter(instance, this.findDayPresenter());
         return instance;
     }
 

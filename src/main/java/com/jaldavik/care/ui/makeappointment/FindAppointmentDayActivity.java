@@ -61,7 +61,7 @@ public class FindAppointmentDayActivity extends NavigationDrawerActivity {
         getIntent();
         presenter.storeSelected(storeInfo);
 
-        // The dialog and its adapter must exist before loadDays, since the presenter may respond
+        // The dialog and its adapter must exist before loadReasons, since the presenter may respond
         // through showDialog.
         dialog = new AppCompatDialog(this);
         setupDialogWindow(); //Sets the look of popup dialog.
@@ -72,7 +72,7 @@ public class FindAppointmentDayActivity extends NavigationDrawerActivity {
         dialogAdapter.setClickListener(FindAppointmentDayActivity::onDialogItemClicked);
         dialogList.setAdapter(dialogAdapter);
 
-        presenter.loadDays();
+        presenter.loadReasons();
 
     }
 

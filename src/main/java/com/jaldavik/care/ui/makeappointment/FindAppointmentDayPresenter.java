@@ -26,7 +26,7 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
     private static Logger log = Logger.forClass(FindAppointmentDayPresenter.class);
 
     RemoteRepository appointmentRepository;
-    ServiceDetailsProvider dayRepository;
+    ServiceDetailsProvider reasonRepository;
     AppointmentReason.DayOption selectedReason;
     String reasonCode;
     String appointmentType;
@@ -40,44 +40,44 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
      */
     AppointmentSlotIndex timeSlots = new AppointmentSlotIndex();
 
-    public void loadDays() {
+    public void loadReasons() {
         // Each option of the loaded reason becomes one list item. Failures are only logged as a
         // warning.
-        addDisposable(dayRepository.loadServiceDetails()
-                .flatMap(FindAppointmentDayPresenter::toDaysObservable)
-                .map(this::mapDay)
+        addDisposable(reasonRepository.loadServiceDetails()
+                .flatMap(FindAppointmentDayPresenter::toReasonsObservable)
+                .map(this::mapReason)
                 .toList()
-                .subscribe(this::showDays, FindAppointmentDayPresenter::logDayError)
+                .subscribe(this::showReasons, FindAppointmentDayPresenter::logReasonError)
         );
     }
 
-    private static io.reactivex.ObservableSource<AppointmentReason.DayOption> toDaysObservable(AppointmentReason reason) {
+    private static io.reactivex.ObservableSource<AppointmentReason.DayOption> toReasonsObservable(AppointmentReason reason) {
         return io.reactivex.Observable.fromIterable(reason.getOptions());
     }
 
-    private ActionItem mapDay(AppointmentReason.DayOption item) {
-        return buildDayItem(item);
+    private ActionItem mapReason(AppointmentReason.DayOption item) {
+        return buildReasonItem(item);
     }
 
-    private void showDays(List<ActionItem> items) {
+    private void showReasons(List<ActionItem> items) {
         view.showDialog(items);
     }
 
-    private static void logDayError(Throwable throwable) {
+    private static void logReasonError(Throwable throwable) {
         log.warn("getDialogData", throwable);
     }
 
     /**
-     * The action argument is ignored; only the chosen day matters.
+     * The action argument is ignored; only the chosen reason matters.
      */
-    private void onDaySelected(AppointmentReason.DayOption day, String action) {
-        applyReason(day);
+    private void onReasonSelected(AppointmentReason.DayOption reason, String action) {
+        applyReason(reason);
     }
 
     // Builds a selectable item for one appointment reason.
-    public ActionItem buildDayItem(AppointmentReason.DayOption day) {
-        return new TextActionItem(day.getTitle(),
-                new ConsumerAction<>("", action -> onDaySelected(day, action)));
+    public ActionItem buildReasonItem(AppointmentReason.DayOption reason) {
+        return new TextActionItem(reason.getTitle(),
+                new ConsumerAction<>("", action -> onReasonSelected(reason, action)));
     }
 
     // Remembers the chosen reason and tells the view whether it can be booked at the selected store.

@@ -7,13 +7,13 @@ import com.jaldavik.care.device.RemoteRepository;
 public final class FindAppointmentDayPresenterFactory implements Factory<FindAppointmentDayPresenter> {
   private Provider<RemoteRepository> appointmentRepositoryProvider;
 
-  private Provider<ServiceDetailsProvider> dayRepositoryProvider;
+  private Provider<ServiceDetailsProvider> reasonRepositoryProvider;
 
   public FindAppointmentDayPresenterFactory(
       Provider<RemoteRepository> appointmentRepositoryProvider,
-      Provider<ServiceDetailsProvider> dayRepositoryProvider) {
+      Provider<ServiceDetailsProvider> reasonRepositoryProvider) {
     this.appointmentRepositoryProvider = appointmentRepositoryProvider;
-    this.dayRepositoryProvider = dayRepositoryProvider;
+    this.reasonRepositoryProvider = reasonRepositoryProvider;
   }
 
   @Override
@@ -22,7 +22,7 @@ public final class FindAppointmentDayPresenterFactory implements Factory<FindApp
   }
 
   public FindAppointmentDayPresenter createPresenter() {
-    return newInstance(appointmentRepositoryProvider, dayRepositoryProvider);
+    return newInstance(appointmentRepositoryProvider, reasonRepositoryProvider);
   }
 
   /**
@@ -30,15 +30,15 @@ public final class FindAppointmentDayPresenterFactory implements Factory<FindApp
    */
   public static FindAppointmentDayPresenter newInstance(
       Provider<RemoteRepository> appointmentRepositoryProvider,
-      Provider<ServiceDetailsProvider> dayRepositoryProvider) {
+      Provider<ServiceDetailsProvider> reasonRepositoryProvider) {
     FindAppointmentDayPresenter instance = new FindAppointmentDayPresenter();
     FindAppointmentDayPresenterInjector.injectAppointmentRepository(instance, appointmentRepositoryProvider.get());
-    FindAppointmentDayPresenterInjector.injectDayRepository(instance, dayRepositoryProvider.get());
+    FindAppointmentDayPresenterInjector.injectReasonRepository(instance, reasonRepositoryProvider.get());
     return instance;
   }
 
   /**
-   * Both repository fields stay null, so loadDays and loadTimeSlots can't be used until they are
+   * Both repository fields stay null, so loadReasons and loadTimeSlots can't be used until they are
    * set.
    */
   public static FindAppointmentDayPresenter newEmptyInstance() {

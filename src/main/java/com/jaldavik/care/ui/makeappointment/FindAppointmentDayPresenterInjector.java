@@ -11,8 +11,8 @@ public final class FindAppointmentDayPresenterInjector {
     instance.appointmentRepository = appointmentRepository;
   }
 
-  public static void injectDayRepository(FindAppointmentDayPresenter instance,
-      ServiceDetailsProvider dayRepository) {
-    instance.dayRepository = dayRepository;
+  public static void injectReasonRepository(FindAppointmentDayPresenter instance,
+      ServiceDetailsProvider reasonRepository) {
+    instance.reasonRepository = reasonRepository;
   }
 }
