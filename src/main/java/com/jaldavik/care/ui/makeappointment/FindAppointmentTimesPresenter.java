@@ -36,12 +36,12 @@ public class FindAppointmentTimesPresenter extends BasePresenter<FindAppointment
 
     // Builds the list of times for the selected part of the day, with a date header and a cancel item.
     public void loadSlots(ArrayList<String> times,
-                          StoreLocation.StoreList.StoreInfo store, AppointmentReason.DayOption date) {
+                          StoreLocation.StoreList.StoreInfo store, AppointmentReason.DayOption reason) {
         // times must hold at least one entry, because get(0) throws IndexOutOfBoundsException on
         // an empty list. The header date comes from the first time only.
         String firstTime = times.get(0);
         addDisposable(io.reactivex.Observable.fromIterable(times)
-                .map(item -> this.buildSlotItem(item, store, date))
+                .map(item -> this.buildSlotItem(item, store, reason))
                 .startWith(buildDayItem(firstTime))
                 .startWith(cancelButton())
                 .toList()
@@ -58,11 +58,11 @@ public class FindAppointmentTimesPresenter extends BasePresenter<FindAppointment
     }
 
     // Opens the submit screen for the chosen time.
-    public void openSubmitScreen(String time, StoreLocation.StoreList.StoreInfo store, AppointmentReason.DayOption date) {
+    public void openSubmitScreen(String time, StoreLocation.StoreList.StoreInfo store, AppointmentReason.DayOption reason) {
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("storeinfo", store);
-        bundle.putParcelable("reason", date);
+        bundle.putParcelable("reason", reason);
         bundle.putString("selected_time", time);
         Intent intent = new Intent(view, SubmitAppointmentActivity.class);
         // If the submit screen is already in the task, the activities above it are cleared and it
@@ -88,7 +88,7 @@ public class FindAppointmentTimesPresenter extends BasePresenter<FindAppointment
     }
 
     // Builds a selectable item showing the time; null if the time can't be parsed.
-    public ActionItem buildSlotItem(String time, StoreLocation.StoreList.StoreInfo store, AppointmentReason.DayOption date)
+    public ActionItem buildSlotItem(String time, StoreLocation.StoreList.StoreInfo store, AppointmentReason.DayOption reason)
     {
 
         try {
@@ -98,7 +98,7 @@ public class FindAppointmentTimesPresenter extends BasePresenter<FindAppointment
             // Shows something like "9:30 AM" followed by a zone abbreviation. The zone is the
             // device default because null is passed.
             return new TextItem(formatDate(cal, "h:mm aa z", null),
-                     new ConsumerAction<>("", o -> onSlotSelected(time, store, date, o))
+                     new ConsumerAction<>("", o -> onSlotSelected(time, store, reason, o))
             );
 
         }
@@ -110,9 +110,9 @@ public class FindAppointmentTimesPresenter extends BasePresenter<FindAppointment
 
     }
 
-    private void onSlotSelected(String time, StoreLocation.StoreList.StoreInfo store, AppointmentReason.DayOption date, Object data)
+    private void onSlotSelected(String time, StoreLocation.StoreList.StoreInfo store, AppointmentReason.DayOption reason, Object data)
     {
-        openSubmitScreen(time, store, date);
+        openSubmitScreen(time, store, reason);
     }
 
     // Builds the date header; null if the time can't be parsed.
