@@ -536,7 +536,7 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     private CheckInPresenter injectCheckInPresenter(CheckInPresenter instance) {
-        CheckInPresenterInjector.injectAppointmentService(instance, this.appointmentRepository.get());
+        CheckInPresenterInjector.injectDeviceIdentity(instance, this.appointmentRepository.get());
         CheckInPresenterInjector.injectCheckInService(instance, this.timeSlotRepository.get());
         return instance;
     }

@@ -26,7 +26,7 @@ public class CheckInPresenter extends BasePresenter<NavigationDrawerActivity> {
 
     private static Logger LOG = Logger.forClass(CheckInPresenter.class);
 
-    DeviceIdentity appointmentService;
+    DeviceIdentity deviceIdentity;
 
     RemoteRepository checkInService;
 
@@ -38,7 +38,7 @@ public class CheckInPresenter extends BasePresenter<NavigationDrawerActivity> {
      */
     public void setPhoneNumber(EditText editText)
     {
-        addDisposable(appointmentService.fetchMdn()
+        addDisposable(deviceIdentity.fetchMdn()
                 .subscribe(
                         phoneNumber -> applyFormattedPhone(editText, phoneNumber),
                         throwable -> logError(throwable)

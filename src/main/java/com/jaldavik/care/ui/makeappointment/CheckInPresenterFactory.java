@@ -9,21 +9,21 @@ import com.jaldavik.care.device.RemoteRepository;
  * Builds a CheckInPresenter and fills both service fields from the injected providers.
  */
 public final class CheckInPresenterFactory implements Factory<CheckInPresenter> {
-  private Provider<DeviceIdentity> appointmentServiceProvider;
+  private Provider<DeviceIdentity> deviceIdentityProvider;
 
   private Provider<RemoteRepository> checkInServiceProvider;
 
   public CheckInPresenterFactory(
-      Provider<DeviceIdentity> appointmentServiceProvider,
+      Provider<DeviceIdentity> deviceIdentityProvider,
       Provider<RemoteRepository> checkInServiceProvider) {
-    this.appointmentServiceProvider = appointmentServiceProvider;
+    this.deviceIdentityProvider = deviceIdentityProvider;
     this.checkInServiceProvider = checkInServiceProvider;
   }
 
   @Override
   public CheckInPresenter get() {
     return newInstance(
-        appointmentServiceProvider, checkInServiceProvider);
+        deviceIdentityProvider, checkInServiceProvider);
   }
 
   /**
@@ -31,10 +31,10 @@ public final class CheckInPresenterFactory implements Factory<CheckInPresenter> 
    * construction, not passed to it.
    */
   public static CheckInPresenter newInstance(
-      Provider<DeviceIdentity> appointmentServiceProvider,
+      Provider<DeviceIdentity> deviceIdentityProvider,
       Provider<RemoteRepository> checkInServiceProvider) {
     CheckInPresenter instance = new CheckInPresenter();
-    CheckInPresenterInjector.injectAppointmentService(instance, appointmentServiceProvider.get());
+    CheckInPresenterInjector.injectDeviceIdentity(instance, deviceIdentityProvider.get());
     CheckInPresenterInjector.injectCheckInService(instance, checkInServiceProvider.get());
     return instance;
   }

@@ -4,17 +4,17 @@ import com.jaldavik.care.device.DeviceIdentity;
 import com.jaldavik.care.device.RemoteRepository;
 
 /**
- * Assigns fields directly, so appointmentService and checkInService must stay visible within this
+ * Assigns fields directly, so deviceIdentity and checkInService must stay visible within this
  * package.
  */
 public final class CheckInPresenterInjector {
-  public static void injectAppointmentService(
-      CheckInPresenter fragment, DeviceIdentity appointmentService) {
-    fragment.appointmentService = appointmentService;
+  public static void injectDeviceIdentity(
+      CheckInPresenter instance, DeviceIdentity deviceIdentity) {
+    instance.deviceIdentity = deviceIdentity;
   }
 
   public static void injectCheckInService(
-      CheckInPresenter fragment, RemoteRepository checkInService) {
-    fragment.checkInService = checkInService;
+      CheckInPresenter instance, RemoteRepository checkInService) {
+    instance.checkInService = checkInService;
   }
 }

@@ -11,7 +11,7 @@ import com.jaldavik.care.util.Logger;
 
 /**
  * Books the appointment filled in on SubmitAppointmentActivity. The phone, name and button
- * helpers are CheckInPresenter's, and so are its two services: appointmentService reads the
+ * helpers are CheckInPresenter's, and so are its two services: deviceIdentity reads the
  * device's phone number and checkInService books.
  */
 public class SubmitAppointmentPresenter extends CheckInPresenter {

@@ -9,7 +9,7 @@ import com.jaldavik.care.device.RemoteRepository;
 public final class SubmitAppointmentPresenterInjector {
 
     public static void setPhoneRepository(SubmitAppointmentPresenter instance, DeviceIdentity phoneRepository) {
-        CheckInPresenterInjector.injectAppointmentService(instance, phoneRepository);
+        CheckInPresenterInjector.injectDeviceIdentity(instance, phoneRepository);
     }
 
     public static void setBookingApi(SubmitAppointmentPresenter instance, RemoteRepository bookingApi) {
