@@ -12,16 +12,16 @@ import com.jaldavik.care.util.ResourceHelper;
  */
 public final class AppointmentInjector {
 
-    public static void setFeedRepository(MakeAppointmentPresenter instance, ZoneFeedLoader storeService) {
-        instance.storeService = storeService;
+    public static void setFeedRepository(MakeAppointmentPresenter instance, ZoneFeedLoader feedRepository) {
+        instance.feedRepository = feedRepository;
     }
 
-    public static void setImageLoader(MakeAppointmentPresenter instance, ResourceHelper userPrefs) {
-        instance.userPrefs = userPrefs;
+    public static void setImageLoader(MakeAppointmentPresenter instance, ResourceHelper imageLoader) {
+        instance.imageLoader = imageLoader;
     }
 
-    public static void setBookingApi(MakeAppointmentPresenter instance, RemoteRepository storeRepository) {
-        instance.storeRepository = storeRepository;
+    public static void setBookingApi(MakeAppointmentPresenter instance, RemoteRepository bookingApi) {
+        instance.bookingApi = bookingApi;
     }
 
     public static void setLocationManager(MakeAppointmentPresenter instance, LocationManager locationManager) {

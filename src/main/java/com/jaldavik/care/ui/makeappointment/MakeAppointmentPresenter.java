@@ -29,11 +29,11 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
 
     private static Logger logger = Logger.forClass(MakeAppointmentPresenter.class);
 
-    ZoneFeedLoader storeService;
-    ResourceHelper userPrefs;
+    ZoneFeedLoader feedRepository;
+    ResourceHelper imageLoader;
 
 
-    RemoteRepository storeRepository;
+    RemoteRepository bookingApi;
 
     LocationManager locationManager;
 
@@ -41,7 +41,7 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
 
     public void getStoresByAddress(String location, AppointmentOptions preferences) {
         logger.debug("getData() address:" + location);
-        loadStores(storeRepository.findStore(location), preferences);
+        loadStores(bookingApi.findStore(location), preferences);
     }
 
 
@@ -49,7 +49,7 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
         logger.debug("getData() location:" + curLocation );
         // Without a last known fix the search waits for the first live one.
         if (curLocation == null) return;
-        loadStores(storeRepository.findStores(String.valueOf(curLocation.getLatitude()), String.valueOf(curLocation.getLongitude())), preferences);
+        loadStores(bookingApi.findStores(String.valueOf(curLocation.getLatitude()), String.valueOf(curLocation.getLongitude())), preferences);
     }
 
 

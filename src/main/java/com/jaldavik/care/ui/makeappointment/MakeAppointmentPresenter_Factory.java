@@ -13,15 +13,15 @@ import com.jaldavik.care.util.ResourceHelper;
  */
 public final class MakeAppointmentPresenter_Factory implements Factory<MakeAppointmentPresenter> {
 
-    private Provider<ZoneFeedLoader> storeServiceProvider;
-    private Provider<ResourceHelper> userPrefsProvider;
-    private Provider<RemoteRepository> storeRepositoryProvider;
+    private Provider<ZoneFeedLoader> feedRepositoryProvider;
+    private Provider<ResourceHelper> imageLoaderProvider;
+    private Provider<RemoteRepository> bookingApiProvider;
     private Provider<LocationManager> locationManagerProvider;
 
-    public MakeAppointmentPresenter_Factory(Provider<ZoneFeedLoader> storeServiceProvider, Provider<ResourceHelper> userPrefsProvider, Provider<RemoteRepository> storeRepositoryProvider, Provider<LocationManager> locationManagerProvider) {
-        this.storeServiceProvider = storeServiceProvider;
-        this.userPrefsProvider = userPrefsProvider;
-        this.storeRepositoryProvider = storeRepositoryProvider;
+    public MakeAppointmentPresenter_Factory(Provider<ZoneFeedLoader> feedRepositoryProvider, Provider<ResourceHelper> imageLoaderProvider, Provider<RemoteRepository> bookingApiProvider, Provider<LocationManager> locationManagerProvider) {
+        this.feedRepositoryProvider = feedRepositoryProvider;
+        this.imageLoaderProvider = imageLoaderProvider;
+        this.bookingApiProvider = bookingApiProvider;
         this.locationManagerProvider = locationManagerProvider;
     }
 
@@ -31,15 +31,15 @@ public final class MakeAppointmentPresenter_Factory implements Factory<MakeAppoi
     }
 
     public MakeAppointmentPresenter createPresenter() {
-        return newInstance(storeServiceProvider, userPrefsProvider, storeRepositoryProvider, locationManagerProvider);
+        return newInstance(feedRepositoryProvider, imageLoaderProvider, bookingApiProvider, locationManagerProvider);
     }
 
-    public static MakeAppointmentPresenter newInstance(Provider<ZoneFeedLoader> storeService, Provider<ResourceHelper> userPrefs, Provider<RemoteRepository> storeRepository, Provider<LocationManager> locationManager) {
+    public static MakeAppointmentPresenter newInstance(Provider<ZoneFeedLoader> feedRepository, Provider<ResourceHelper> imageLoader, Provider<RemoteRepository> bookingApi, Provider<LocationManager> locationManager) {
         MakeAppointmentPresenter instance = new MakeAppointmentPresenter();
         // Each dependency is set through AppointmentInjector, one provider per field.
-        AppointmentInjector.setFeedRepository(instance, storeService.get());
-        AppointmentInjector.setImageLoader(instance, userPrefs.get());
-        AppointmentInjector.setBookingApi(instance, storeRepository.get());
+        AppointmentInjector.setFeedRepository(instance, feedRepository.get());
+        AppointmentInjector.setImageLoader(instance, imageLoader.get());
+        AppointmentInjector.setBookingApi(instance, bookingApi.get());
         AppointmentInjector.setLocationManager(instance, locationManager.get());
         return instance;
     }

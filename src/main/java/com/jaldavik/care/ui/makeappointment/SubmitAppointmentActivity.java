@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  */
 public class SubmitAppointmentActivity extends NavigationDrawerActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
-    RemoteRepository dataManager;
+    RemoteRepository bookingApi;
 
     SubmitAppointmentPresenter presenter;
 

@@ -12,6 +12,6 @@ public final class SubmitAppointmentInjector {
     }
 
     public static void setBookingApi(SubmitAppointmentActivity instance, RemoteRepository bookingApi) {
-        instance.dataManager = bookingApi;
+        instance.bookingApi = bookingApi;
     }
 }
