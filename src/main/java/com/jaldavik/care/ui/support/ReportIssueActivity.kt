@@ -119,7 +119,7 @@ class ReportIssueActivity : NavigationDrawerActivity(), ActivityCompat.OnRequest
                 }
                 REQUEST_MANUALENTRY_LOCATION_PERMISSION -> {
                     setupTermsLink()
-                    reportIssuePresenter.saveState()
+                    reportIssuePresenter.chooseManualLocation()
                 }
                 REQUEST_PHONE_STATE_PERMISSION -> {
                     // This repeats trySubmit's grant path, so a submission blocked on permission
@@ -160,7 +160,7 @@ class ReportIssueActivity : NavigationDrawerActivity(), ActivityCompat.OnRequest
                     requestPermission(REQUEST_MANUALENTRY_LOCATION_PERMISSION)
                 } else {
                     setupTermsLink()
-                    reportIssuePresenter.saveState()
+                    reportIssuePresenter.chooseManualLocation()
                 }
             }
         }

@@ -36,7 +36,7 @@ class ReportIssuePresenter(private val zoneFeedLoader: ZoneFeedLoader,
     var selectedAddress: Address? = null
     private var gpsLocation: Location? = null
     /**
-     * Set by whichever location choice came last: startGpsLocation or saveState.
+     * Set by whichever location choice came last: startGpsLocation or chooseManualLocation.
      */
     private var useGps = false
 
@@ -75,7 +75,7 @@ class ReportIssuePresenter(private val zoneFeedLoader: ZoneFeedLoader,
     /**
      * Chooses the manual address: the map screen opens on the address chosen before, if any.
      */
-    fun saveState() {
+    fun chooseManualLocation() {
         useGps = false
         val bundle = Bundle()
         bundle.putParcelable(ReportIssueActivity.SEARCH_ADDRESS, selectedAddress)
