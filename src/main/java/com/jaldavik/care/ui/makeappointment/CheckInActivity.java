@@ -65,7 +65,7 @@ public class CheckInActivity extends NavigationDrawerActivity implements BasePre
                 // Only exactly ten digits go to the presenter's formatter. Any other length is
                 // written back as bare digits, which drops separators the user typed.
                 if (number.length() == 10) {
-                    formatted = presenter.formatPhoneNumber(number.toString());
+                    formatted = presenter.formatPhoneNumber(number);
                 }
                 if (formatted.length() > 0) {
                     // The watcher is detached around setText, otherwise setText would call

@@ -92,7 +92,7 @@ public class CheckInPresenter extends BasePresenter<NavigationDrawerActivity> {
         // the confirm call.
         final String salesHours = encodeBase64(item.getStoreInfo().getSalesHours());
         addDisposable(checkInService.bookAppointment(salesHours,item.getStoreInfo().getStoreId(),
-                String.valueOf(tz.getID())).subscribe(checkInValidateResponse -> {
+                tz.getID()).subscribe(checkInValidateResponse -> {
                     validateCheckIn(item,salesHours,checkInValidateResponse);
                 }, error -> LOG.errorWithStack("checkInAppointment()", error)));
     }
@@ -156,9 +156,7 @@ public class CheckInPresenter extends BasePresenter<NavigationDrawerActivity> {
         } catch (UnsupportedEncodingException e) {
             LOG.error("error: "+e.getMessage());
         }
-        String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
-
-        return base64;
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
 

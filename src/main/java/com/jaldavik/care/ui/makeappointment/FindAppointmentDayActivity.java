@@ -58,7 +58,6 @@ public class FindAppointmentDayActivity extends NavigationDrawerActivity {
         dayList = (RecyclerView) findViewById(R.id.recyclerView);
 
         presenter.attachView(this);
-        getIntent();
         presenter.storeSelected(storeInfo);
 
         // The dialog and its adapter must exist before loadReasons, since the presenter may respond
@@ -143,8 +142,7 @@ public class FindAppointmentDayActivity extends NavigationDrawerActivity {
 
     private float getScreenWidthDp() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
-        return dpWidth;
+        return displayMetrics.widthPixels / displayMetrics.density;
     }
 
     /**

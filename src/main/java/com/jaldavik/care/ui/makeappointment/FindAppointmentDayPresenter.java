@@ -110,7 +110,7 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
                 appointmentType, storeId, timezone, reasonCode)
                 .flatMap(this::toSlotsObservable)
                 .flatMap(date -> this.toSlotsFlow(store, date))
-                .filter((io.reactivex.functions.Predicate<ActionItem>) FindAppointmentDayPresenter::hasItem)
+                .filter(FindAppointmentDayPresenter::hasItem)
                 .startWith(cancelButton())
                 .toList()
                 .subscribe(this::showTimes, FindAppointmentDayPresenter::logSlotsError)

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldavik.care.App;
 import com.jaldavik.care.R;
-import com.jaldavik.care.core.StoreLocation;
 import com.jaldavik.care.ui.FeatureAdapter;
 import com.jaldavik.care.ui.NavigationDrawerActivity;
 import com.jaldavik.care.ui.list.adapter.Action;
@@ -49,8 +48,8 @@ public class FindAppointmentTimesActivity extends NavigationDrawerActivity {
         // getIntent() and intent are the same object. The extras must exist, and a missing
         // "appointmentTimes" arrives as null.
         presenter.loadSlots(getIntent().getStringArrayListExtra("appointmentTimes"),
-                (StoreLocation.StoreList.StoreInfo) intent.getExtras().getParcelable("storeInfo"),
-                (AppointmentReason.DayOption) intent.getExtras().getParcelable("reason"));
+                intent.getExtras().getParcelable("storeInfo"),
+                intent.getExtras().getParcelable("reason"));
 
     }
 

@@ -61,12 +61,12 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
 
         // Progress is shown only while a view is attached.
         if(view != null)
-            ((MakeAppointmentActivity)view).progressView.setVisibility(View.VISIBLE);
+            view.progressView.setVisibility(View.VISIBLE);
 
         addDisposable(
                 storeLocation
                         .flatMap(MakeAppointmentPresenter::toStoreInfoObservable)
-                        .filter((io.reactivex.functions.Predicate<StoreLocation.StoreList.StoreInfo>) storeInfo -> passesFilterFor(preferences, storeInfo))
+                        .filter(storeInfo -> passesFilterFor(preferences, storeInfo))
                         .map(storeInfo -> toListItem(storeInfo))
                         .toList()
                         .map(MakeAppointmentPresenter::addSelectPrompt)
@@ -99,14 +99,14 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
 
     private void showStoreList(List stores) {
         if (view != null){
-            ((MakeAppointmentActivity)view).progressView.setVisibility(View.GONE);
-            ((MakeAppointmentActivity)view).showStores(stores);
+            view.progressView.setVisibility(View.GONE);
+            view.showStores(stores);
         }
     }
 
     private void onStoreLoadError(Throwable error) {
         if (view != null){
-            ((MakeAppointmentActivity)view).progressView.setVisibility(View.GONE);
+            view.progressView.setVisibility(View.GONE);
         }
         logger.errorWithStack("getStoreList()", error);
     }
@@ -135,8 +135,7 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
         Intent intent = new Intent(view, StoreDetailsActivity.class);
         // CLEAR_TOP with SINGLE_TOP reuses an existing StoreDetailsActivity in the task and
         // removes any activities above it, instead of stacking a new one.
-        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
-        intent.addFlags(flags);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("extraStoreInfo", storeInfo);
         view.startActivity(intent);
 
@@ -180,8 +179,7 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
         Long eventId = PrefsStore.getEventId(view);
 
         Intent intent = new Intent(view, AppointmentConfirmationActivity.class);
-        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
-        intent.addFlags(flags);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         Bundle extras = new Bundle();
         extras.putParcelable("appointmentDetails", item);

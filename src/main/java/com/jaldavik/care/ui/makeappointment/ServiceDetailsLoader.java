@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.concurrent.Callable;
 
 /**
  * Loads AppointmentReason from the bundled raw resource appointment_reason, which holds JSON.
@@ -21,7 +20,7 @@ public class ServiceDetailsLoader {
 
     public io.reactivex.Observable<AppointmentReason> loadServiceDetails(final Context context) {
         LOG.debug("getServiceDetails()");
-        return io.reactivex.Observable.fromCallable((Callable<AppointmentReason>) () -> parseServiceDetails(context))
+        return io.reactivex.Observable.fromCallable(() -> parseServiceDetails(context))
                 .compose(RxTransformers.ioMainTransformer());
     }
 

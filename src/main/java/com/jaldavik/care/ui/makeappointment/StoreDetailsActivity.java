@@ -190,7 +190,7 @@ public class StoreDetailsActivity extends NavigationDrawerActivity implements St
 
         // A call is attempted only on API 23 and up. On older versions this method does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ActivityCompat.checkSelfPermission((Context)this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
                 // Request code 999. When permission is missing, this method only asks for it; the
                 // call follows in onRequestPermissionsResult once it is granted.
                 phoneToCall = storePhone;

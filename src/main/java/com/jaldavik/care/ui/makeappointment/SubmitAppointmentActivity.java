@@ -175,7 +175,7 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
                 // After separators are stripped, only exactly 10 digits get the presenter's
                 // formatting. Other lengths are written back as plain digits.
                 if (inputMobile.length() == 10) {
-                    inputMobile = presenter.formatPhoneNumber(inputMobile.toString());
+                    inputMobile = presenter.formatPhoneNumber(inputMobile);
                 }
                     if (inputMobile.length() > 0) {
                         // The watcher is detached while its own setText runs, so it does not
@@ -207,7 +207,7 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
                 AppointmentReason.DayOption reason = intentResponse.getExtras().getParcelable("reason");
                 TimeZone tz = TimeZone.getTimeZone(storeInfo.getTimezone());
                 appointmentDetails.setStoreId(storeInfo.getStoreId());
-                appointmentDetails.setTimeZone(String.valueOf(tz.getID()));
+                appointmentDetails.setTimeZone(tz.getID());
                 appointmentDetails.setFirstName(firstNameEdit.getText().toString());
                 appointmentDetails.setLastName(lastNameEdit.getText().toString());
                 appointmentDetails.setPhone(formatPhone(phoneEdit.getText().toString()));
@@ -322,7 +322,7 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
 
         // Request code 555. If permission is already granted, accountEmail is loaded right away so
         // the prefill below can use it.
-        if (ActivityCompat.checkSelfPermission((Context)this, "android.permission.GET_ACCOUNTS") != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.GET_ACCOUNTS") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.GET_ACCOUNTS"}, 555);
         } else {
             loadAccountEmail(getApplicationContext());
