@@ -75,9 +75,9 @@ public class FindAppointmentDayActivity extends NavigationDrawerActivity {
 
     }
 
-    private static void onDialogItemClicked(Action mainMenuItem, int position) {
-        if (mainMenuItem != null) {
-            mainMenuItem.execute();
+    private static void onDialogItemClicked(Action action, int position) {
+        if (action != null) {
+            action.execute();
         }
 
     }
@@ -130,13 +130,13 @@ public class FindAppointmentDayActivity extends NavigationDrawerActivity {
      */
     public void showRepairUnavailable() {
         Toast.makeText(this, "Sorry, this store does not provide repair services", Toast.LENGTH_LONG).show();
-        Button c = dialogView.findViewById(R.id.continueButton);
-        c.setEnabled(false);
+        Button continueButton = dialogView.findViewById(R.id.continueButton);
+        continueButton.setEnabled(false);
     }
     public void enableContinueButton() {
-        Button c = (Button) dialogView.findViewById(R.id.continueButton);
-        if(!c.isEnabled()) {
-            c.setEnabled(true);
+        Button continueButton = (Button) dialogView.findViewById(R.id.continueButton);
+        if(!continueButton.isEnabled()) {
+            continueButton.setEnabled(true);
         }
     }
 

@@ -150,18 +150,18 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
         LocationManager lm = (LocationManager) view.
                 getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = lm.getProviders(true);
-        Location l = null;
+        Location bestLocation = null;
 
         for (int i=0; i<providers.size(); i++) {
             Location location = lm.getLastKnownLocation(providers.get(i));
             if (location == null) {
                 continue;
             }
-            if (l == null || location.getAccuracy() < l.getAccuracy()) {
-                l = location;
+            if (bestLocation == null || location.getAccuracy() < bestLocation.getAccuracy()) {
+                bestLocation = location;
             }
         }
-        return l;
+        return bestLocation;
     }
 
     protected boolean isLocationEnabled() {

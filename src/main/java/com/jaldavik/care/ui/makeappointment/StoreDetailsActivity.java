@@ -146,11 +146,11 @@ public class StoreDetailsActivity extends NavigationDrawerActivity implements St
 
 
         //repair icon/color setup
-        Drawable jiniRepairIc;
+        Drawable repairIc;
         if(storeInfo.getRepairServiceInd().equalsIgnoreCase("true"))
-            jiniRepairIc = getResources().getDrawable(R.drawable.and_ic_service_repair);
+            repairIc = getResources().getDrawable(R.drawable.and_ic_service_repair);
         else {
-            jiniRepairIc = getResources().getDrawable(R.drawable.and_ic_service_repair_disabled);
+            repairIc = getResources().getDrawable(R.drawable.and_ic_service_repair_disabled);
             repairColor = getResources().getColor(R.color.light_gray);
         }
 
@@ -167,22 +167,22 @@ public class StoreDetailsActivity extends NavigationDrawerActivity implements St
 
         //find the espanol support from the store service details
 
-        Drawable esp;
+        Drawable espIc;
         if(storeInfo.getSpanishInd().equalsIgnoreCase("true"))
-            esp = getResources().getDrawable(R.drawable.and_ic_service_espanol);
+            espIc = getResources().getDrawable(R.drawable.and_ic_service_espanol);
         else {
-            esp = getResources().getDrawable(R.drawable.and_ic_service_espanol_disabled);
+            espIc = getResources().getDrawable(R.drawable.and_ic_service_espanol_disabled);
             espColor = getResources().getColor(R.color.light_gray);
         }
 
 
         // The StoreDetails built here carries no action, so a tap on the card does nothing.
-        Action phoneNumber = null;
+        Action action = null;
 
 
        return new StoreDetails(storeName, distance, line1, line2, cityState,
-               storeType, weekdayStoreHour,weekendStoreHour, salesIc, jiniRepairIc, esp, billPayIc,
-               salesColor, repairColor, espColor,billColor, phoneNumber);
+               storeType, weekdayStoreHour,weekendStoreHour, salesIc, repairIc, espIc, billPayIc,
+               salesColor, repairColor, espColor,billColor, action);
     }
 
     @Override
