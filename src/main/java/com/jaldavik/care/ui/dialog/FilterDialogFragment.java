@@ -26,8 +26,8 @@ public class FilterDialogFragment extends DialogFragment {
   private CheckBox spanishCheckBox;
   private CheckBox paymentCheckBox;
 
-  @Override public void onActivityCreated(Bundle arg0) {
-    super.onActivityCreated(arg0);
+  @Override public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     getDialog().getWindow().getAttributes().windowAnimations = R.style.slide_dialog_anim;
     getDialog().getWindow().getAttributes().gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
     getDialog().getWindow().setBackgroundDrawableResource(R.drawable.and_pop_out_dialog_frame);

@@ -39,9 +39,9 @@ public class MakeAppointmentPresenter extends BasePresenter<MakeAppointmentActiv
 
 
 
-    public void getStoresByAddress(String location, AppointmentOptions preferences) {
-        logger.debug("getData() address:" + location);
-        loadStores(bookingApi.findStore(location), preferences);
+    public void getStoresByAddress(String address, AppointmentOptions preferences) {
+        logger.debug("getData() address:" + address);
+        loadStores(bookingApi.findStore(address), preferences);
     }
 
 

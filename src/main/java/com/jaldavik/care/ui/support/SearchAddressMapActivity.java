@@ -59,9 +59,9 @@ public class SearchAddressMapActivity extends NavigationDrawerActivity implement
   Double longitude;
   Double latitude;
 
-  public static Intent createIntent(Context context, Bundle savedInstance) {
+  public static Intent createIntent(Context context, Bundle extras) {
     Intent intent = new Intent(context, SearchAddressMapActivity.class);
-    intent.putExtras(savedInstance);
+    intent.putExtras(extras);
     return intent;
   }
 

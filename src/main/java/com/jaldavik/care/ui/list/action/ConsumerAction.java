@@ -12,11 +12,11 @@ import io.reactivex.functions.Consumer;
 public class ConsumerAction<T> implements Action {
 
     private T value;
-    private Consumer<T> execute;
+    private Consumer<T> consumer;
 
 
-    public ConsumerAction(T value, Consumer<T> execute) {
-        this.execute = execute;
+    public ConsumerAction(T value, Consumer<T> consumer) {
+        this.consumer = consumer;
         this.value = value;
     }
 
@@ -25,7 +25,7 @@ public class ConsumerAction<T> implements Action {
         // Consumer.accept declares Exception, so failures are logged as warnings and swallowed,
         // not rethrown.
         try {
-            execute.accept(value);
+            consumer.accept(value);
         } catch (Exception e) {
             Log.w("PresenterAction", "execute()", e);
         }
