@@ -23,9 +23,9 @@ public class DelegationAdapter<T extends ActionItem> extends RecyclerView.Adapte
 
     private ActionItem selectedItem = null;
     /**
-     * -1 means no row has been selected yet.
+     * NO_POSITION means no row has been selected yet.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     private androidx.recyclerview.widget.ItemTouchHelper attachHelper;
 
@@ -73,12 +73,12 @@ public class DelegationAdapter<T extends ActionItem> extends RecyclerView.Adapte
 
     // Refreshes the previously selected row, then marks and refreshes the new one.
     public void setSelected(ActionItem item, int position) {
-        if (selectedPosition != -1) {
+        if (selectedPosition != RecyclerView.NO_POSITION) {
             notifyItemChanged(selectedPosition);
         }
         // Position -1 (NO_POSITION) only refreshes the old row and leaves the recorded selection
         // as it was.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             selectedItem = item;
             selectedPosition = position;
             notifyItemChanged(selectedPosition);
