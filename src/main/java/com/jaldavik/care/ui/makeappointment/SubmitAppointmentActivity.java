@@ -168,9 +168,7 @@ public class SubmitAppointmentActivity extends NavigationDrawerActivity implemen
         public void afterTextChanged(Editable s) {
             updateSubmitButton();
             if (s != null) {
-                Editable mobile = s;
-                String inputMobile = null;
-                inputMobile = PhoneNumberUtils.stripSeparators(mobile.toString());
+                String inputMobile = PhoneNumberUtils.stripSeparators(s.toString());
 
                 // After separators are stripped, only exactly 10 digits get the presenter's
                 // formatting. Other lengths are written back as plain digits.
