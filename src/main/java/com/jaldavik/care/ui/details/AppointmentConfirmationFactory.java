@@ -31,7 +31,7 @@ public class AppointmentConfirmationFactory extends AbstractAdapterDelegate<Appo
     @Override
     public boolean isForItem(ActionItem item) {
         // Matches by instanceof, so subclasses use this layout too and a null item never matches.
-        return (item instanceof AppointmentConfirmation);
+        return item instanceof AppointmentConfirmation;
     }
 
     public static class AppointmentConfirmationHolder extends DelegateViewHolder<AppointmentConfirmation> {
@@ -59,7 +59,7 @@ public class AppointmentConfirmationFactory extends AbstractAdapterDelegate<Appo
             storeAddress1 = (TextView)itemView.findViewById(R.id.tv_store_address1);
             storeAddress2 = (TextView)itemView.findViewById(R.id.tv_store_address2);
             storeCity = (TextView)itemView.findViewById(R.id.tv_store_city);
-            storeFullService = (TextView)itemView.findViewById((R.id.tv_store_full_service));
+            storeFullService = (TextView)itemView.findViewById(R.id.tv_store_full_service);
             storeHoursWeekday = (TextView)itemView.findViewById(R.id.tv_store_hours_weekday);
             storeHoursWeekend = (TextView)itemView.findViewById(R.id.tv_store_hours_weekend);
             disclaimer = (TextView)itemView.findViewById(R.id.tv_disclaimer);
@@ -74,7 +74,7 @@ public class AppointmentConfirmationFactory extends AbstractAdapterDelegate<Appo
             storeAddress1.setText(item.storeAddress1);
             // A null or empty second address line hides that row instead of showing an empty line.
             if (item.storeAddress2 !=null && !item.storeAddress2.isEmpty()) {
-                storeAddress2.setText((item.storeAddress2));
+                storeAddress2.setText(item.storeAddress2);
                 storeAddress2.setVisibility(View.VISIBLE);
             } else {
                 storeAddress2.setVisibility(View.GONE);

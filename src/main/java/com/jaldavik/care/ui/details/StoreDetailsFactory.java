@@ -31,7 +31,7 @@ public class StoreDetailsFactory extends AbstractAdapterDelegate<StoreDetails> {
     @Override
     public boolean isForItem(ActionItem item) {
         // Matches by instanceof, so subclasses use this layout too and a null item never matches.
-        return (item instanceof StoreDetails);
+        return item instanceof StoreDetails;
     }
 
     public static class StoreDetailsHolder extends DelegateViewHolder<StoreDetails> {
@@ -64,7 +64,7 @@ public class StoreDetailsFactory extends AbstractAdapterDelegate<StoreDetails> {
             address2 = (TextView) itemView.findViewById(R.id.address2);
             cityState = (TextView) itemView.findViewById(R.id.cityNstate);
             operationType = (TextView) itemView.findViewById(R.id.operationType);
-            weekdayHours = (TextView) itemView.findViewById((R.id.weekdayTimings));
+            weekdayHours = (TextView) itemView.findViewById(R.id.weekdayTimings);
             weekendHours = (TextView) itemView.findViewById(R.id.weekendTime);
             salesIcon = (ImageView) itemView.findViewById(R.id.sales);
             repairIcon = (ImageView) itemView.findViewById(R.id.repair);
@@ -84,7 +84,7 @@ public class StoreDetailsFactory extends AbstractAdapterDelegate<StoreDetails> {
             address1.setText(item.address1);
             // A null or empty second address line hides that row instead of showing an empty line.
             if (item.address2 !=null && !item.address2.isEmpty()) {
-                address2.setText((item.address2));
+                address2.setText(item.address2);
                 address2.setVisibility(View.VISIBLE);
             } else {
                 address2.setVisibility(View.GONE);
