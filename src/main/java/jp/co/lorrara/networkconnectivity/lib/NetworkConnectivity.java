@@ -115,8 +115,7 @@ public class NetworkConnectivity {
                 editor.putString("pref_key_lorrara_server_base_url_decrypt_key", serverUrl);
 
                 editor.putString("pref_application_name", CommonUtils.getApplicationName(context));
-                // Same value as DEFAULT_LOG_UNSEND_LIMIT; change both together.
-                editor.putInt("pref_log_unsend_limit", 1);
+                editor.putInt("pref_log_unsend_limit", DEFAULT_LOG_UNSEND_LIMIT);
                 editor.putString("pref_download_url", "https://latency.example/test.gif");
                 // commit writes synchronously, so the defaults are on disk before the flag is set
                 // below.
