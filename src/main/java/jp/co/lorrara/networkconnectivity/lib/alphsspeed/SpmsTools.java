@@ -121,9 +121,9 @@ public final class SpmsTools {
             Thread worker = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Map<String, String> result2 = new HashMap<>();
+                    Map<String, String> result = new HashMap<>();
                     try {
-                        result2.put("api_ver", String.valueOf(SpmsTools.this.jniGetApiVer()));
+                        result.put("api_ver", String.valueOf(SpmsTools.this.jniGetApiVer()));
                         // The native call fills this array with up to 20 key/value pairs in
                         // alternating slots. The length must stay even so that reading i + 1 stays
                         // in range.
@@ -139,27 +139,27 @@ public final class SpmsTools {
                         request.addHeader("User-Agent", SpmsTools.this.getUserAgent());
                         HttpExecutor client = new HttpExecutor();
                         client.execute(request);
-                        String str0 = client.readResponse();
+                        String response = client.readResponse();
                         // No response body is reported as an api-key auth error, code 101.
-                        if (str0 == null) {
-                            result2.put("ret_status", ResultStatus.Error.toString());
-                            result2.put("ret_reason", ErrorCode.RetryErrorTypeAuthApiey.toString());
-                            result2.put("status", String.valueOf(ErrorCode.RetryErrorTypeAuthApiey.code));
-                            SpmsTools.this.report(resultListener, result2, measureType);
+                        if (response == null) {
+                            result.put("ret_status", ResultStatus.Error.toString());
+                            result.put("ret_reason", ErrorCode.RetryErrorTypeAuthApiey.toString());
+                            result.put("status", String.valueOf(ErrorCode.RetryErrorTypeAuthApiey.code));
+                            SpmsTools.this.report(resultListener, result, measureType);
                         } else {
                             // the response has the form "host:port/sid"
-                            int pos0 = str0.indexOf("/");
+                            int slashPos = response.indexOf("/");
                             String sid = null;
                             String host;
                             String portText;
-                            if (pos0 >= 0) {
-                                sid = str0.substring(pos0 + 1);
-                                String tmp = str0.substring(0, pos0);
+                            if (slashPos >= 0) {
+                                sid = response.substring(slashPos + 1);
+                                String hostAndPort = response.substring(0, slashPos);
                                 // Only the first ":" before the first "/" splits host from port.
-                                int pos = tmp.indexOf(":");
-                                if (pos >= 0) {
-                                    host = tmp.substring(0, pos);
-                                    portText = tmp.substring(pos + 1);
+                                int colonPos = hostAndPort.indexOf(":");
+                                if (colonPos >= 0) {
+                                    host = hostAndPort.substring(0, colonPos);
+                                    portText = hostAndPort.substring(colonPos + 1);
                                 } else {
                                     host = null;
                                     portText = null;
@@ -172,10 +172,10 @@ public final class SpmsTools {
                             // code 102. For example, "h:9000/abc" gives host "h", port "9000" and
                             // sid "abc".
                             if (sid == null || host == null || portText == null) {
-                                result2.put("ret_status", ResultStatus.Error.toString());
-                                result2.put("ret_reason", ErrorCode.RetryErrorTypeConkeyOrHostOrPort.toString());
-                                result2.put("status", String.valueOf(ErrorCode.RetryErrorTypeConkeyOrHostOrPort.code));
-                                SpmsTools.this.report(resultListener, result2, measureType);
+                                result.put("ret_status", ResultStatus.Error.toString());
+                                result.put("ret_reason", ErrorCode.RetryErrorTypeConkeyOrHostOrPort.toString());
+                                result.put("status", String.valueOf(ErrorCode.RetryErrorTypeConkeyOrHostOrPort.code));
+                                SpmsTools.this.report(resultListener, result, measureType);
                             } else {
                                 float speedFactor = 4.0f;
                                 float connectionFactor = 4.3f;
@@ -193,38 +193,38 @@ public final class SpmsTools {
                                         // stays tied to its position: "5,,4" gives fields 0, 1 and
                                         // 2.
                                         params = Utils.split(options, ",", -1);
-                                    } catch (Exception e2) {
+                                    } catch (Exception e) {
                                         // If the split fails, all defaults are kept.
                                         params = new String[0];
                                     }
                                     if (params != null && params.length > 0) {
                                         // Fields beyond the eighth are ignored. Fewer fields leave
                                         // the remaining defaults in place.
-                                        for (int i2 = 0; i2 < params.length; i2++) {
-                                            switch (i2) {
+                                        for (int i = 0; i < params.length; i++) {
+                                            switch (i) {
                                                 case 0:
-                                                    speedFactor = Utils.parseFloatOr(params[i2], speedFactor);
+                                                    speedFactor = Utils.parseFloatOr(params[i], speedFactor);
                                                     break;
                                                 case 1:
-                                                    connectionFactor = Utils.parseFloatOr(params[i2], connectionFactor);
+                                                    connectionFactor = Utils.parseFloatOr(params[i], connectionFactor);
                                                     break;
                                                 case 2:
-                                                    speedReportIntervalFactor = Utils.parseFloatOr(params[i2], speedReportIntervalFactor);
+                                                    speedReportIntervalFactor = Utils.parseFloatOr(params[i], speedReportIntervalFactor);
                                                     break;
                                                 case 3:
-                                                    bandwidthFactor = Utils.parseFloatOr(params[i2], bandwidthFactor);
+                                                    bandwidthFactor = Utils.parseFloatOr(params[i], bandwidthFactor);
                                                     break;
                                                 case 4:
-                                                    slowStartFactor = Utils.parseFloatOr(params[i2], slowStartFactor);
+                                                    slowStartFactor = Utils.parseFloatOr(params[i], slowStartFactor);
                                                     break;
                                                 case 5:
-                                                    mobileSpeedFactor = Utils.parseFloatOr(params[i2], mobileSpeedFactor);
+                                                    mobileSpeedFactor = Utils.parseFloatOr(params[i], mobileSpeedFactor);
                                                     break;
                                                 case 6:
-                                                    mobile4GSpeedFactor = Utils.parseFloatOr(params[i2], mobile4GSpeedFactor);
+                                                    mobile4GSpeedFactor = Utils.parseFloatOr(params[i], mobile4GSpeedFactor);
                                                     break;
                                                 case 7:
-                                                    mobile4GSpeedFactor2 = Utils.parseFloatOr(params[i2], mobile4GSpeedFactor2);
+                                                    mobile4GSpeedFactor2 = Utils.parseFloatOr(params[i], mobile4GSpeedFactor2);
                                                     break;
                                                 default:
                                                     break;
@@ -246,76 +246,75 @@ public final class SpmsTools {
                                 // Integer.parseInt throws on a non-numeric port. That exception is
                                 // caught below and reported as code 109, not as a host or port
                                 // error.
-                                int result3 = SpmsTools.this.jniStartMeasure(measureType, sid, host, Integer.parseInt(portText), Converter.convert(context), opts, resultList);
+                                int measureResult = SpmsTools.this.jniStartMeasure(measureType, sid, host, Integer.parseInt(portText), Converter.convert(context), opts, resultList);
                                 // Any positive return counts as success. Zero or a negative return
                                 // takes the error branch.
-                                if (result3 > 0) {
-                                    result2.put("ret_status", ResultStatus.Success.toString());
-                                    result2.put("ret_reason", ResultStatus.Success.toString());
+                                if (measureResult > 0) {
+                                    result.put("ret_status", ResultStatus.Success.toString());
+                                    result.put("ret_reason", ResultStatus.Success.toString());
                                     // The step is two, so each pass reads one key at an even index
                                     // and its value at the next index.
-                                    for (int i3 = 0; i3 < resultList.length; i3 = i3 + 1 + 1) {
-                                        String key = resultList[i3];
-                                        String val = resultList[i3 + 1];
+                                    for (int i = 0; i < resultList.length; i += 2) {
+                                        String key = resultList[i];
+                                        String val = resultList[i + 1];
                                         if (key != null && val != null && !key.isEmpty() && !val.isEmpty()) {
-                                            result2.put(key, val);
+                                            result.put(key, val);
                                         }
                                     }
                                 } else {
-                                    result2.put("ret_status", ResultStatus.Error.toString());
-                                    result2.put("ret_reason", ResultStatus.Error.toString());
-                                    for (int i4 = 0; i4 < resultList.length; i4 = i4 + 1 + 1) {
-                                        String key2 = resultList[i4];
-                                        String val2 = resultList[i4 + 1];
-                                        if (key2 != null && val2 != null && !key2.isEmpty() && !val2.isEmpty()) {
+                                    result.put("ret_status", ResultStatus.Error.toString());
+                                    result.put("ret_reason", ResultStatus.Error.toString());
+                                    for (int i = 0; i < resultList.length; i += 2) {
+                                        String key = resultList[i];
+                                        String val = resultList[i + 1];
+                                        if (key != null && val != null && !key.isEmpty() && !val.isEmpty()) {
                                             // On failure, the native "ng_reason" pair is stored
                                             // under "status". That value is then kept only when
                                             // the return is -999.
-                                            if (key2.equalsIgnoreCase("ng_reason")) {
-                                                key2 = "status";
+                                            if (key.equalsIgnoreCase("ng_reason")) {
+                                                key = "status";
                                             }
-                                            result2.put(key2, val2);
+                                            result.put(key, val);
                                         }
                                     }
                                     // For -999, the status comes only from the native "ng_reason"
                                     // pair, if one was written. Any other value overwrites
                                     // ret_reason and status with the matching ErrorCode.
-                                    if (result3 != -999) {
+                                    if (measureResult != -999) {
                                         // The native side returns the code negated. For example,
                                         // -501 maps to RetryErrorTypeTimeOut (501). A return of 0
                                         // maps to RetryErrorTypeUnkonw (0).
-                                        int code = -result3;
+                                        int code = -measureResult;
                                         ErrorCode[] values = ErrorCode.values();
                                         int length = values.length;
-                                        int i5 = 0;
+                                        int i = 0;
                                         ErrorCode errorCode;
                                         while (true) {
-                                            if (i5 >= length) {
+                                            if (i >= length) {
                                                 // A code with no matching entry is reported as
                                                 // RetryErrorTypeUnkonw with status 0.
                                                 errorCode = ErrorCode.RetryErrorTypeUnkonw;
                                                 break;
                                             }
-                                            ErrorCode t = values[i5];
-                                            int id = t.code;
-                                            if (id == code) {
-                                                errorCode = t;
+                                            ErrorCode candidate = values[i];
+                                            if (candidate.code == code) {
+                                                errorCode = candidate;
                                                 break;
                                             }
-                                            i5++;
+                                            i++;
                                         }
-                                        result2.put("ret_reason", errorCode.toString());
-                                        result2.put("status", String.valueOf(errorCode.code));
+                                        result.put("ret_reason", errorCode.toString());
+                                        result.put("status", String.valueOf(errorCode.code));
                                     }
                                 }
-                                SpmsTools.this.report(resultListener, result2, measureType);
+                                SpmsTools.this.report(resultListener, result, measureType);
                             }
                         }
-                    } catch (Exception e1) {
-                        result2.put("ret_status", ResultStatus.Error.toString());
-                        result2.put("ret_reason", ErrorCode.RetryErrorTypeNoReslutData.toString());
-                        result2.put("status", String.valueOf(ErrorCode.RetryErrorTypeNoReslutData.code));
-                        SpmsTools.this.report(resultListener, result2, measureType);
+                    } catch (Exception e) {
+                        result.put("ret_status", ResultStatus.Error.toString());
+                        result.put("ret_reason", ErrorCode.RetryErrorTypeNoReslutData.toString());
+                        result.put("status", String.valueOf(ErrorCode.RetryErrorTypeNoReslutData.code));
+                        SpmsTools.this.report(resultListener, result, measureType);
                     } finally {
                         // Cleared only after the final report, so that report is not dropped. This
                         // also lets the next measure call proceed.
