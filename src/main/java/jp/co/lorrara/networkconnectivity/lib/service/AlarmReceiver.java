@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 public class AlarmReceiver extends BroadcastReceiver {
     
     public Context appContext;
-    public SignalStrengthResolver speedRecorder;
+    public SignalStrengthResolver signalResolver;
     public ScheduledFuture<?> scheduledTask = null;
     public ScheduledExecutorService scheduledService = null;
     public static LocationInfo customLocation ;
@@ -312,8 +312,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     // Runs a one-off test at the given location when both coordinates are non-zero
     public void startTestingByLocation(Context context, LocationInfo custom) {
         appContext =context.getApplicationContext();
-        speedRecorder = new SignalStrengthResolver(appContext);
-        speedRecorder.startListening();
+        signalResolver = new SignalStrengthResolver(appContext);
+        signalResolver.startListening();
         // The location is stored before the checks, so a null argument also clears the shared
         // static value.
         customLocation = custom;
