@@ -127,11 +127,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // an alarm armed here.
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    long nowTime2  = Calendar.getInstance().getTimeInMillis();
+                    long nowTime  = Calendar.getInstance().getTimeInMillis();
                     // The stored interval is in seconds. For example, 600 s gives 600000 ms, so
                     // the next run is ten minutes after now.
                     long interval  = PreferenceStore.getLogInterval(context) * 1000;
-                    long nextRuntime = nowTime2 + interval;
+                    long nextRuntime = nowTime + interval;
                     LogUtils.logDebug(context, "AlarmReceiver", "NextRunTime" + CommonUtils.formatTimestamp(nextRuntime));
                     setExactAlarm(alarmManager,nextRuntime,pendingIntent);
                 }
@@ -154,9 +154,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                     intent2.putExtra("INTENT_EXTRA_SECOND_LOG_TYPE", 0);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    long nowTime2  = Calendar.getInstance().getTimeInMillis();
+                    long nowTime  = Calendar.getInstance().getTimeInMillis();
                     long interval  = PreferenceStore.getLogInterval(context) * 1000;
-                    long nextRuntime = nowTime2 + interval;
+                    long nextRuntime = nowTime + interval;
                     LogUtils.logDebug(context, "AlarmReceiver", "NextRunTime" +  CommonUtils.formatTimestamp(nextRuntime));
                     setExactAlarm(alarmManager,nextRuntime,pendingIntent);
                 }
@@ -191,14 +191,14 @@ public class AlarmReceiver extends BroadcastReceiver {
         setDownloadAlarm(context, true);
     }
     public static void startAlarmAtOnce(Context context, int log_type, int second_log_type) {
-        Intent intent2 = new Intent(context, AlarmReceiver.class);
-        intent2.setAction("ACTION_NOTIFICATION_ALARM_AT_ONCE");
-        intent2.putExtra("INTENT_EXTRA_LOG_TYPE", log_type);
-        intent2.putExtra("INTENT_EXTRA_SECOND_LOG_TYPE", second_log_type);
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.setAction("ACTION_NOTIFICATION_ALARM_AT_ONCE");
+        intent.putExtra("INTENT_EXTRA_LOG_TYPE", log_type);
+        intent.putExtra("INTENT_EXTRA_SECOND_LOG_TYPE", second_log_type);
         LogUtils.logDebug(context, "AlarmReceiver", "startAlarmAtOnce start");
         // The explicit broadcast goes through onReceive. On API 23 and later it runs only while
         // the start flag is set.
-        context.sendBroadcast(intent2);
+        context.sendBroadcast(intent);
     }
     public static void startAlarmSpeedAtOnce(Context context, String action, int log_type) {
         Intent intent = new Intent(context, AlarmReceiver.class);
@@ -257,9 +257,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void toggleScheduledTask(Context context, boolean isStart) {
         ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
 
-        SharedPreferences pref_prefs = PreferenceManager.getDefaultSharedPreferences(context );
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context );
         // The interval is in seconds and defaults to 600, giving a period of 600000 ms.
-        final int logIntervalSec = pref_prefs.getInt("pref_log_speed_interval_key",600);
+        final int logIntervalSec = prefs.getInt("pref_log_speed_interval_key",600);
         long initialDelay = 0;
         long period = logIntervalSec * 1000;
         appContext = context;
