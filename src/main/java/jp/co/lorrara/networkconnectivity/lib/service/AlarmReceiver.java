@@ -221,7 +221,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         // interval set in onReceive.
         calendar.add(Calendar.SECOND, 2);
         long nextRuntime  = calendar.getTimeInMillis();
-        int interval = PreferenceStore.getLogInterval(context);
         if (start) {
             LogUtils.logDebug(context, "AlarmReceiver", "startLogging start");
             setExactAlarm(alarmManager,nextRuntime,pendingIntent);
