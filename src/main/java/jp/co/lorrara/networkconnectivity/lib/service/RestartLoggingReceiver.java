@@ -50,7 +50,7 @@ public class RestartLoggingReceiver extends BroadcastReceiver {
         boolean isRestart;
         // From API 12, MY_PACKAGE_REPLACED arrives only for this app. Older versions need
         // PACKAGE_REPLACED filtered by this package's data string.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             isRestart = action.equals(Intent.ACTION_MY_PACKAGE_REPLACED);
         } else {
             isRestart = action.equals(Intent.ACTION_PACKAGE_REPLACED)
