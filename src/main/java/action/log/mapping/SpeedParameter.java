@@ -24,8 +24,7 @@ public class SpeedParameter {
      */
     public SpeedParameter(Cursor c) {
 
-        int columnIndex = 0;
-        columnIndex = c.getColumnIndex("countryCode");
+        int columnIndex = c.getColumnIndex("countryCode");
         if (!c.isNull(columnIndex)) {
             this.countryCode = c.getString(columnIndex);
         } else {
