@@ -246,7 +246,7 @@ public class ActionLog implements Serializable {
 
         // セッションID
         sessionID = CommonUtils.getSessionId(context);
-        logType = Integer.valueOf(logTimerType);
+        logType = logTimerType;
         // アプリバージョン
         applicationVersion = CommonUtils.getAppVersionName(context);
         // 機種名
@@ -497,7 +497,7 @@ public class ActionLog implements Serializable {
         // earlier ones as noted inline.
         LogUtils.logDebug(context, "LOG", "makeFullActionLog");
         // アクション種類
-        this.actionType = Integer.valueOf(actionType);
+        this.actionType = actionType;
         // ログ種類
         logType = logTimerType;
         // アプリバージョン
