@@ -541,17 +541,17 @@ public class ActionLog implements Serializable {
 
         // ログ種類が12または20の場合のみ通信量を記録する
         if (logTimerType == 12 || logTimerType == 20) {
-            long[] logging = CommonUtils.getTrafficDelta(context);
-            if (logging != null) {
-                if (logging.length == 4) {
-                    mobileDownBytes = logging[0];
-                    mobileUpBytes = logging[1];
-                    wifiDownBytes = logging[2];
-                    wifiUpBytes = logging[3];
-                    LogUtils.logDebug(context, "LOG", "mobileDownBytes:" + logging[0]);
-                    LogUtils.logDebug(context, "LOG", "mobileUpBytes:" + logging[1]);
-                    LogUtils.logDebug(context, "LOG", "wifiDownBytes:" + logging[2]);
-                    LogUtils.logDebug(context, "LOG", "wifiUpBytes:" + logging[3]);
+            long[] trafficDelta = CommonUtils.getTrafficDelta(context);
+            if (trafficDelta != null) {
+                if (trafficDelta.length == 4) {
+                    mobileDownBytes = trafficDelta[0];
+                    mobileUpBytes = trafficDelta[1];
+                    wifiDownBytes = trafficDelta[2];
+                    wifiUpBytes = trafficDelta[3];
+                    LogUtils.logDebug(context, "LOG", "mobileDownBytes:" + trafficDelta[0]);
+                    LogUtils.logDebug(context, "LOG", "mobileUpBytes:" + trafficDelta[1]);
+                    LogUtils.logDebug(context, "LOG", "wifiDownBytes:" + trafficDelta[2]);
+                    LogUtils.logDebug(context, "LOG", "wifiUpBytes:" + trafficDelta[3]);
                 }
             }
         }
