@@ -39,7 +39,7 @@ public class App extends Application {
 
     protected ActivityInjector createComponent(App app) {
         return AppComponentImpl.builder()
-                .setAppConfig(new AppModule(app))
+                .setAppModule(new AppModule(app))
                 .build();
     }
 

@@ -101,29 +101,29 @@ import javax.inject.Provider;
  * built by the helper methods below are new on every injection.
  */
 public final class AppComponentImpl implements ActivityInjector {
-    private Provider<ZoneFeedRepository> appConfig;
+    private Provider<ZoneFeedRepository> zoneFeedRepository;
 
     private Provider<SharedPreferences> sharedPreferences;
 
-    private Provider<ResourceHelper> userSession;
+    private Provider<ResourceHelper> resourceHelper;
 
-    private Provider<ZoneFeedLoader> repository;
+    private Provider<ZoneFeedLoader> zoneFeedLoader;
 
-    private RegistryFactory cacheHolder;
+    private RetrofitFactoryFactory retrofitFactory;
 
-    private Provider<DeviceIdentity> appointmentRepository;
+    private Provider<DeviceIdentity> deviceIdentity;
 
     private Provider<LocationManager> locationManager;
 
     private Provider<Context> context;
 
-    private Provider<ZoneApi> gateway;
+    private Provider<ZoneApi> zoneApi;
 
-    private Provider<RemoteConfigLoader> storeApi;
+    private Provider<RemoteConfigLoader> remoteConfigLoader;
 
-    private Provider<RemoteRepository> timeSlotRepository;
+    private Provider<RemoteRepository> remoteRepository;
 
-    private Provider<SearchAddressPresenter> supportRepository;
+    private Provider<SearchAddressPresenter> searchAddressPresenter;
 
     /**
      * Private so that a component only comes from Builder.build, which has already checked that
@@ -134,7 +134,7 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     /**
-     * Entry point. setAppConfig has to be called on the returned builder before build, or build
+     * Entry point. setAppModule has to be called on the returned builder before build, or build
      * throws.
      */
     public static Builder builder() {
@@ -143,11 +143,11 @@ public final class AppComponentImpl implements ActivityInjector {
 
     /**
      * Builds a new router on each call, so no two activities share one. All routers still share
-     * the repository, sharedPreferences and userSession instances passed in here.
+     * the zoneFeedLoader, sharedPreferences and resourceHelper instances passed in here.
      */
     private NavigationPresenter navigator() {
         return new NavigationPresenter(
-                repository.get(), sharedPreferences.get(), userSession.get());
+                zoneFeedLoader.get(), sharedPreferences.get(), resourceHelper.get());
     }
 
     /**
@@ -161,10 +161,10 @@ public final class AppComponentImpl implements ActivityInjector {
 
     private HomePagePresenter homePresenter() {
         return new HomePagePresenter(
-                repository.get(),
-                userSession.get(),
-                appointmentRepository.get(),
-                storeApi.get());
+                zoneFeedLoader.get(),
+                resourceHelper.get(),
+                deviceIdentity.get(),
+                remoteConfigLoader.get());
     }
 
     private SupportPresenter supportPresenter() {
@@ -177,17 +177,17 @@ public final class AppComponentImpl implements ActivityInjector {
 
     private SettingsPresenter settingsPresenter() {
         return new SettingsPresenter(
-                repository.get(),
-                userSession.get()
+                zoneFeedLoader.get(),
+                resourceHelper.get()
                 );
     }
 
     private ReportIssuePresenter reportIssuePresenter() {
         return new ReportIssuePresenter(
-                repository.get(),
-                timeSlotRepository.get(),
-                userSession.get(),
-                appointmentRepository.get(),
+                zoneFeedLoader.get(),
+                remoteRepository.get(),
+                resourceHelper.get(),
+                deviceIdentity.get(),
                 sharedPreferences.get());
     }
 
@@ -221,7 +221,7 @@ public final class AppComponentImpl implements ActivityInjector {
      * Not memoized: each call builds a fresh provider and a fresh loader. Only the Context taken
      * from the memoized context provider is shared.
      */
-    private ServiceDetailsProvider timesHelper() {
+    private ServiceDetailsProvider serviceDetailsProvider() {
         return new ServiceDetailsProvider(
                 context.get(),
                 new ServiceDetailsLoader());
@@ -238,46 +238,46 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     private WebViewPresenter webViewPresenter() {
-        return new WebViewPresenter(appointmentRepository.get());
+        return new WebViewPresenter(deviceIdentity.get());
     }
 
-    // Every provider except cacheHolder is wrapped so its dependency is created only once.
+    // Every provider except retrofitFactory is wrapped so its dependency is created only once.
     private void initialize(final Builder builder) {
         // Order matters in this method. Each factory receives the current value of the fields
         // passed to it, so a field must be assigned before any later statement hands it on. Moving
-        // context below repository, or gateway below timeSlotRepository, would pass null. Nothing
+        // context below zoneFeedLoader, or zoneApi below remoteRepository, would pass null. Nothing
         // is constructed here yet, because DoubleCheck calls the wrapped factory only on the first
         // get.
         this.context = DoubleCheck.provider(ContextFactory.create(builder.module));
-        this.appConfig =
-                DoubleCheck.provider(StoreFactory.create(builder.module));
-        // Needs context and appConfig, which are both assigned above.
-        this.repository =
+        this.zoneFeedRepository =
+                DoubleCheck.provider(ZoneFeedRepositoryFactory.create(builder.module));
+        // Needs context and zoneFeedRepository, which are both assigned above.
+        this.zoneFeedLoader =
                 DoubleCheck.provider(
-                        RepositoryFactory.create(builder.module, context, appConfig));
+                        ZoneFeedLoaderFactory.create(builder.module, context, zoneFeedRepository));
         this.sharedPreferences =
                 DoubleCheck.provider(PreferencesFactory.create(builder.module));
-        this.userSession =
-                DoubleCheck.provider(AppHelperFactory.create(builder.module));
+        this.resourceHelper =
+                DoubleCheck.provider(ResourceHelperFactory.create(builder.module));
         // Needs context, which is assigned above.
-        this.appointmentRepository =
-                DoubleCheck.provider(DatabaseFactory.create(builder.module, context));
-        this.storeApi =
-                DoubleCheck.provider(LocalStoreFactory.create(builder.module));
-        // Left unwrapped and used only as an input to gateway, so it must be set before the next
+        this.deviceIdentity =
+                DoubleCheck.provider(DeviceIdentityFactory.create(builder.module, context));
+        this.remoteConfigLoader =
+                DoubleCheck.provider(RemoteConfigLoaderFactory.create(builder.module));
+        // Left unwrapped and used only as an input to zoneApi, so it must be set before the next
         // statement.
-        this.cacheHolder = RegistryFactory.create(builder.module);
-        this.gateway =
+        this.retrofitFactory = RetrofitFactoryFactory.create(builder.module);
+        this.zoneApi =
                 DoubleCheck.provider(
-                        ComponentFactory.create(builder.module, cacheHolder));
-        // Depends on gateway, which in turn depends on cacheHolder. Keep these three statements in
+                        ZoneApiFactory.create(builder.module, retrofitFactory));
+        // Depends on zoneApi, which in turn depends on retrofitFactory. Keep these three statements in
         // this order.
-        this.timeSlotRepository =
+        this.remoteRepository =
                 DoubleCheck.provider(
-                        NetworkClientFactory.create(builder.module, context, gateway));
+                        RemoteRepositoryFactory.create(builder.module, context, zoneApi));
         // Memoized like the others, so every SearchAddressMapActivity receives the same presenter
         // instance. The other activities get a new presenter on each injection.
-        this.supportRepository =
+        this.searchAddressPresenter =
                 DoubleCheck.provider(SearchAddressPresenterFactory.getInstance());
         this.locationManager =
                 DoubleCheck.provider(LocationManagerFactory.create(builder.module));
@@ -373,8 +373,8 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     private MyAccountPresenter injectMyAccountPresenter(MyAccountPresenter instance) {
-        MyAccountPresenter_Injector.injectRepository(instance, repository.get());
-        MyAccountPresenter_Injector.injectImageResolver(instance, userSession.get());
+        MyAccountPresenter_Injector.injectRepository(instance, zoneFeedLoader.get());
+        MyAccountPresenter_Injector.injectImageResolver(instance, resourceHelper.get());
         return instance;
     }
 
@@ -391,14 +391,14 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     private SupportPresenter injectSupportPresenter(SupportPresenter instance) {
-        SupportPresenterInjector.injectRepository(instance, repository.get());
-        SupportPresenterInjector.injectConfig(instance, userSession.get());
+        SupportPresenterInjector.injectRepository(instance, zoneFeedLoader.get());
+        SupportPresenterInjector.injectConfig(instance, resourceHelper.get());
         return instance;
     }
 
     private NetworkPresenter injectNetworkPresenter(NetworkPresenter instance) {
-        NetworkPresenterInjector.injectZoneRepository(instance, repository.get());
-        NetworkPresenterInjector.injectImageLoader(instance, userSession.get());
+        NetworkPresenterInjector.injectZoneRepository(instance, zoneFeedLoader.get());
+        NetworkPresenterInjector.injectImageLoader(instance, resourceHelper.get());
         return instance;
     }
 
@@ -428,15 +428,15 @@ public final class AppComponentImpl implements ActivityInjector {
 
     private SearchAddressMapActivity injectSearchAddressMapActivity(SearchAddressMapActivity instance) {
         PresenterFieldInjector.injectRouter(instance, this.navigator());
-        // This is the shared presenter from supportRepository, not a fresh one. It is the same
+        // This is the shared presenter from searchAddressPresenter, not a fresh one. It is the same
         // object across activities and across repeated injections.
-        SearchAddressMapActivityInjector.injectPresenter(instance, this.supportRepository.get());
+        SearchAddressMapActivityInjector.injectPresenter(instance, this.searchAddressPresenter.get());
         return instance;
     }
 
     private AppMorePresenter injectAppMorePresenter(AppMorePresenter instance) {
-        AppMorePresenterInjector.injectZoneFeedService(instance, repository.get());
-        AppMorePresenterInjector.injectConfigStore(instance, userSession.get());
+        AppMorePresenterInjector.injectZoneFeedService(instance, zoneFeedLoader.get());
+        AppMorePresenterInjector.injectConfigStore(instance, resourceHelper.get());
         return instance;
     }
 
@@ -447,9 +447,9 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     private MakeAppointmentPresenter injectMakeAppointmentPresenter(MakeAppointmentPresenter instance) {
-        AppointmentInjector.setFeedRepository(instance, this.repository.get());
-        AppointmentInjector.setImageLoader(instance, this.userSession.get());
-        AppointmentInjector.setBookingApi(instance, this.timeSlotRepository.get());
+        AppointmentInjector.setFeedRepository(instance, this.zoneFeedLoader.get());
+        AppointmentInjector.setImageLoader(instance, this.resourceHelper.get());
+        AppointmentInjector.setBookingApi(instance, this.remoteRepository.get());
         AppointmentInjector.setLocationManager(instance, this.locationManager.get());
         return instance;
     }
@@ -466,9 +466,9 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     private StoreDetailsPresenter injectStoreDetailsPresenter(StoreDetailsPresenter instance) {
-        MakeAppointmentPresenterInjector.setBookingApi(instance, this.timeSlotRepository.get());
-        MakeAppointmentPresenterInjector.setFeedRepository(instance, this.repository.get());
-        MakeAppointmentPresenterInjector.setImageLoader(instance, this.userSession.get());
+        MakeAppointmentPresenterInjector.setBookingApi(instance, this.remoteRepository.get());
+        MakeAppointmentPresenterInjector.setFeedRepository(instance, this.zoneFeedLoader.get());
+        MakeAppointmentPresenterInjector.setImageLoader(instance, this.resourceHelper.get());
         return instance;
     }
 
@@ -479,7 +479,7 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     private FindAppointmentTimesPresenter injectFindTimesPresenter(FindAppointmentTimesPresenter instance) {
-        FindAppointmentTimesPresenterInjector.injectAppointmentRepository(instance, this.timeSlotRepository.get());
+        FindAppointmentTimesPresenterInjector.injectAppointmentRepository(instance, this.remoteRepository.get());
         return instance;
     }
 
@@ -490,25 +490,25 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     private SubmitAppointmentPresenter injectSubmitPresenter(SubmitAppointmentPresenter instance) {
-        SubmitAppointmentPresenterInjector.setPhoneRepository(instance, this.appointmentRepository.get());
-        SubmitAppointmentPresenterInjector.setBookingApi(instance, this.timeSlotRepository.get());
+        SubmitAppointmentPresenterInjector.setPhoneRepository(instance, this.deviceIdentity.get());
+        SubmitAppointmentPresenterInjector.setBookingApi(instance, this.remoteRepository.get());
         return instance;
     }
 
     /**
-     * The activity and its presenter receive the same timeSlotRepository instance.
+     * The activity and its presenter receive the same remoteRepository instance.
      */
     private SubmitAppointmentActivity injectSubmitAppointmentActivity(SubmitAppointmentActivity instance) {
         PresenterFieldInjector.injectRouter(instance, this.navigator());
         SubmitAppointmentInjector.setPresenter(instance, this.submitPresenter());
-        SubmitAppointmentInjector.setBookingApi(instance, this.timeSlotRepository.get());
+        SubmitAppointmentInjector.setBookingApi(instance, this.remoteRepository.get());
         return instance;
     }
 
     private ConfirmationPresenter injectConfirmationPresenter(ConfirmationPresenter instance) {
-        ConfirmationPresenterInjector.setFeedRepository(instance, this.repository.get());
-        ConfirmationPresenterInjector.setBookingApi(instance, this.timeSlotRepository.get());
-        ConfirmationPresenterInjector.setImageLoader(instance, this.userSession.get());
+        ConfirmationPresenterInjector.setFeedRepository(instance, this.zoneFeedLoader.get());
+        ConfirmationPresenterInjector.setBookingApi(instance, this.remoteRepository.get());
+        ConfirmationPresenterInjector.setImageLoader(instance, this.resourceHelper.get());
         ConfirmationPresenterInjector.setPreferences(instance, this.sharedPreferences.get());
         return instance;
     }
@@ -524,8 +524,8 @@ public final class AppComponentImpl implements ActivityInjector {
      * repository is the shared instance.
      */
     private FindAppointmentDayPresenter injectFindDayPresenter(FindAppointmentDayPresenter instance) {
-        FindAppointmentDayPresenterInjector.injectAppointmentRepository(instance, this.timeSlotRepository.get());
-        FindAppointmentDayPresenterInjector.injectDayRepository(instance, this.timesHelper());
+        FindAppointmentDayPresenterInjector.injectAppointmentRepository(instance, this.remoteRepository.get());
+        FindAppointmentDayPresenterInjector.injectDayRepository(instance, this.serviceDetailsProvider());
         return instance;
     }
 
@@ -536,8 +536,8 @@ public final class AppComponentImpl implements ActivityInjector {
     }
 
     private CheckInPresenter injectCheckInPresenter(CheckInPresenter instance) {
-        CheckInPresenterInjector.injectAppointmentService(instance, this.appointmentRepository.get());
-        CheckInPresenterInjector.injectCheckInService(instance, this.timeSlotRepository.get());
+        CheckInPresenterInjector.injectAppointmentService(instance, this.deviceIdentity.get());
+        CheckInPresenterInjector.injectCheckInService(instance, this.remoteRepository.get());
         return instance;
     }
 
@@ -584,7 +584,7 @@ public final class AppComponentImpl implements ActivityInjector {
          * the module, so building twice gives two components that share one module but hold
          * separate memoized instances.
          */
-        public Builder setAppConfig(AppModule module) {
+        public Builder setAppModule(AppModule module) {
             this.module = Preconditions.checkNotNull(module);
             return this;
         }

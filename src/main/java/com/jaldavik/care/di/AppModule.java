@@ -32,19 +32,19 @@ public class AppModule {
         return context;
     }
 
-    public ZoneFeedRepository provideStore(){
+    public ZoneFeedRepository provideZoneFeedRepository(){
         return new ZoneFeedRepository();
     }
 
-    public ZoneFeedLoader provideRepository(Context applicationContext, ZoneFeedRepository store){
-        return new ZoneFeedLoader(applicationContext,store);
+    public ZoneFeedLoader provideZoneFeedLoader(Context applicationContext, ZoneFeedRepository zoneFeedRepository){
+        return new ZoneFeedLoader(applicationContext, zoneFeedRepository);
     }
 
 
     /**
      * Protected, so the factories can call it only because they share this package.
      */
-    protected RetrofitFactory provideRegistry(){
+    protected RetrofitFactory provideRetrofitFactory(){
         return new RetrofitFactory();
     }
 
@@ -52,20 +52,20 @@ public class AppModule {
      * The returned ZoneApi comes from the given RetrofitFactory, so one must exist before a
      * ZoneApi can be built.
      */
-    public ZoneApi resolveComponent(RetrofitFactory registry){
-        return registry.createService(ZoneApi.class);
+    public ZoneApi provideZoneApi(RetrofitFactory retrofitFactory){
+        return retrofitFactory.createService(ZoneApi.class);
     }
 
 
-    public RemoteRepository provideNetworkClient(Context applicationContext, ZoneApi component){
-        return new RemoteRepository(applicationContext,component);
+    public RemoteRepository provideRemoteRepository(Context applicationContext, ZoneApi zoneApi){
+        return new RemoteRepository(applicationContext, zoneApi);
     }
 
-    public DeviceIdentity provideDatabase(Context applicationContext){
+    public DeviceIdentity provideDeviceIdentity(Context applicationContext){
         return new DeviceIdentity(applicationContext);
     }
 
-    public RemoteConfigLoader provideLocalStore(){
+    public RemoteConfigLoader provideRemoteConfigLoader(){
         return new RemoteConfigLoader(context);
     }
 
@@ -81,9 +81,9 @@ public class AppModule {
     }
 
     /**
-     * Package-private, so only classes in this package, such as AppHelperFactory, can call it.
+     * Package-private, so only classes in this package, such as ResourceHelperFactory, can call it.
      */
-    ResourceHelper provideAppHelper(){
+    ResourceHelper provideResourceHelper(){
         return new ResourceHelper(context);
     }
 }
