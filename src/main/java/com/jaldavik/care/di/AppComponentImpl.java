@@ -392,7 +392,7 @@ public final class AppComponentImpl implements ActivityInjector {
 
     private SupportPresenter injectSupportPresenter(SupportPresenter instance) {
         SupportPresenterInjector.injectRepository(instance, zoneFeedLoader.get());
-        SupportPresenterInjector.injectConfig(instance, resourceHelper.get());
+        SupportPresenterInjector.injectImageResolver(instance, resourceHelper.get());
         return instance;
     }
 
@@ -436,7 +436,7 @@ public final class AppComponentImpl implements ActivityInjector {
 
     private AppMorePresenter injectAppMorePresenter(AppMorePresenter instance) {
         AppMorePresenterInjector.injectZoneFeedService(instance, zoneFeedLoader.get());
-        AppMorePresenterInjector.injectConfigStore(instance, resourceHelper.get());
+        AppMorePresenterInjector.injectImageResolver(instance, resourceHelper.get());
         return instance;
     }
 

@@ -14,9 +14,9 @@ import java.util.List;
 
 public class AppMoreActivity extends NavigationDrawerActivity
 {
-    AppMorePresenter        presenter2;
+    AppMorePresenter        appMorePresenter;
 
-    FeatureAdapter          adapter2;
+    FeatureAdapter          listAdapter;
 
     RecyclerView            recyclerView;
 
@@ -25,7 +25,7 @@ public class AppMoreActivity extends NavigationDrawerActivity
     {
         super.onCreate(savedInstanceState);
         // The layout goes into the drawer activity's content frame. The injection below must run
-        // before onPostCreate, which uses presenter2.
+        // before onPostCreate, which uses appMorePresenter.
         getLayoutInflater().inflate(R.layout.recycler, getContentFrame());
 
         ((App) getApplication()).getComponent().inject(this);
@@ -39,28 +39,28 @@ public class AppMoreActivity extends NavigationDrawerActivity
         setToolbarTitle(getString(R.string.brand) + " Apps");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        // Attach, then build the adapter, then load, so showItems2 finds both the view and
-        // adapter2 ready.
-        presenter2.attachView(this);
+        // Attach, then build the adapter, then load, so showAppItems finds both the view and
+        // listAdapter ready.
+        appMorePresenter.attachView(this);
         setUpList();
-        presenter2.loadItems();
+        appMorePresenter.loadItems();
     }
 
     @Override
     protected void onDestroy()
     {
         // Clears the presenter's view before the activity is torn down.
-        presenter2.detachView();
+        appMorePresenter.detachView();
         super.onDestroy();
     }
 
     private void setUpList()
     {
-        adapter2 = new FeatureAdapter();
-        adapter2.setClickListener((action, position) -> performAction(action, position));
+        listAdapter = new FeatureAdapter();
+        listAdapter.setClickListener((action, position) -> performAction(action, position));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(listAdapter);
     }
 
     /**
@@ -74,8 +74,8 @@ public class AppMoreActivity extends NavigationDrawerActivity
         }
     }
 
-    public void showItems2(List<ActionItem> list)
+    public void showAppItems(List<ActionItem> list)
     {
-        adapter2.setItems(list);
+        listAdapter.setItems(list);
     }
 }

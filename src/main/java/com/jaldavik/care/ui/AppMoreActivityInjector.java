@@ -3,6 +3,6 @@ package com.jaldavik.care.ui;
 public final class AppMoreActivityInjector {
   public static void injectPresenter(AppMoreActivity instance, AppMorePresenter presenter) {
     // Writes the package-visible field directly, replacing any earlier presenter.
-    instance.presenter2 = presenter;
+    instance.appMorePresenter = presenter;
   }
 }

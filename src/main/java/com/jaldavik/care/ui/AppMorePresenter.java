@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class AppMorePresenter extends BasePresenter<AppMoreActivity>
 {
-    private static Logger   logger3 = Logger.forClass(AppMorePresenter.class);
+    private static Logger   logger = Logger.forClass(AppMorePresenter.class);
 
     ZoneFeedLoader          zoneFeedService;
 
-    ResourceHelper          configStore;
+    ResourceHelper          imageResolver;
 
     public void loadItems()
     {
@@ -84,12 +84,12 @@ public class AppMorePresenter extends BasePresenter<AppMoreActivity>
 
     private void renderList(List<ActionItem> list)
     {
-        view.showItems2(list);
+        view.showAppItems(list);
     }
 
     private static void logError(Throwable error)
     {
-        logger3.errorWithStack("getData()", error);
+        logger.errorWithStack("getData()", error);
     }
 
     private LabeledIconItem buildFeatureRow(Item item)
@@ -108,7 +108,7 @@ public class AppMorePresenter extends BasePresenter<AppMoreActivity>
         }
 
         return new LabeledIconItem(item.getTitle(), item.getText(), action,
-                view.getResources().getDrawable(configStore.getDrawableId(item.getImg())));
+                view.getResources().getDrawable(imageResolver.getDrawableId(item.getImg())));
     }
 
     private void onAppItemClick(Item item, Object o)
@@ -143,7 +143,7 @@ public class AppMorePresenter extends BasePresenter<AppMoreActivity>
             }
             catch (ActivityNotFoundException e)
             {
-                logger3.errorWithStack("actionView()", e);
+                logger.errorWithStack("actionView()", e);
                 // Both paths catch ActivityNotFoundException, log it and show a toast rather than
                 // crash.
                 Toast.makeText(view, "Can't find Handler", Toast.LENGTH_LONG).show();
@@ -159,7 +159,7 @@ public class AppMorePresenter extends BasePresenter<AppMoreActivity>
             }
             catch (ActivityNotFoundException e)
             {
-                logger3.errorWithStack("actionView()", e);
+                logger.errorWithStack("actionView()", e);
                 Toast.makeText(view, "Can't find Handler", Toast.LENGTH_LONG).show();
             }
         }
@@ -175,7 +175,7 @@ public class AppMorePresenter extends BasePresenter<AppMoreActivity>
         catch (Exception e)
         {
             // Any failure is logged and treated like a missing app, so the URI fallback runs.
-            logger3.errorWithStack("getInstalledAppIntent()", e);
+            logger.errorWithStack("getInstalledAppIntent()", e);
         }
 
         return null;

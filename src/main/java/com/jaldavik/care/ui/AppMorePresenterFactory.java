@@ -11,27 +11,27 @@ import com.jaldavik.care.util.ResourceHelper;
 public final class AppMorePresenterFactory implements Factory<AppMorePresenter> {
   private Provider<ZoneFeedLoader> zoneFeedServiceProvider;
 
-  private Provider<ResourceHelper> configStoreProvider;
+  private Provider<ResourceHelper> imageResolverProvider;
 
   public AppMorePresenterFactory(Provider<ZoneFeedLoader> zoneFeedServiceProvider,
-      Provider<ResourceHelper> configStoreProvider) {
+      Provider<ResourceHelper> imageResolverProvider) {
     this.zoneFeedServiceProvider = zoneFeedServiceProvider;
-    this.configStoreProvider = configStoreProvider;
+    this.imageResolverProvider = imageResolverProvider;
   }
 
   @Override
   public AppMorePresenter get() {
-    return newInstance(zoneFeedServiceProvider, configStoreProvider);
+    return newInstance(zoneFeedServiceProvider, imageResolverProvider);
   }
 
   /**
    * Builds a new presenter on each call and fills both dependency fields before returning it.
    */
   public static AppMorePresenter newInstance(Provider<ZoneFeedLoader> zoneFeedServiceProvider,
-      Provider<ResourceHelper> configStoreProvider) {
+      Provider<ResourceHelper> imageResolverProvider) {
     AppMorePresenter instance = new AppMorePresenter();
     AppMorePresenterInjector.injectZoneFeedService(instance, zoneFeedServiceProvider.get());
-    AppMorePresenterInjector.injectConfigStore(instance, configStoreProvider.get());
+    AppMorePresenterInjector.injectImageResolver(instance, imageResolverProvider.get());
     return instance;
   }
 

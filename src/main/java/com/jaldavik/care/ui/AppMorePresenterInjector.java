@@ -15,7 +15,7 @@ public final class AppMorePresenterInjector {
   /**
    * Same for the resource helper that supplies row icon ids.
    */
-  public static void injectConfigStore(AppMorePresenter instance, ResourceHelper configStore) {
-    instance.configStore = configStore;
+  public static void injectImageResolver(AppMorePresenter instance, ResourceHelper imageResolver) {
+    instance.imageResolver = imageResolver;
   }
 }

@@ -15,16 +15,16 @@ import java.util.List;
 
 /**
  * Same list screen as the other drawer pages. It implements MyAccountView so the presenter can
- * call showItems3 and getContext.
+ * call showAccountItems and getContext.
  */
 public class MyAccountActivity extends NavigationDrawerActivity implements
         MyAccountPresenter.MyAccountView
 {
     RecyclerView            recyclerView;
 
-    MyAccountPresenter      presenter3;
+    MyAccountPresenter      myAccountPresenter;
 
-    FeatureAdapter          adapter3;
+    FeatureAdapter          listAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -42,26 +42,27 @@ public class MyAccountActivity extends NavigationDrawerActivity implements
     {
         super.onPostCreate(savedInstanceState);
         setToolbarTitle("MyAccount");
-        // Attach before setUpList and loading, so showItems3 has a view and adapter3 to work with.
-        presenter3.attachView(this);
+        // Attach before setUpList and loading, so showAccountItems has a view and listAdapter to work
+        // with.
+        myAccountPresenter.attachView(this);
         setUpList();
-        presenter3.loadMyAccount();
+        myAccountPresenter.loadMyAccount();
     }
 
     @Override
     protected void onDestroy()
     {
-        presenter3.detachView();
+        myAccountPresenter.detachView();
         super.onDestroy();
     }
 
     private void setUpList()
     {
-        adapter3 = new FeatureAdapter();
-        adapter3.setClickListener((action, position) -> performAction(action, position));
+        listAdapter = new FeatureAdapter();
+        listAdapter.setClickListener((action, position) -> performAction(action, position));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter3);
+        recyclerView.setAdapter(listAdapter);
     }
 
     /**
@@ -76,9 +77,9 @@ public class MyAccountActivity extends NavigationDrawerActivity implements
     }
 
     @Override
-    public void showItems3(List<ActionItem> list)
+    public void showAccountItems(List<ActionItem> list)
     {
-        adapter3.setItems(list);
+        listAdapter.setItems(list);
     }
 
 

@@ -2,6 +2,6 @@ package com.jaldavik.care.ui;
 
 public final class MyAccountActivityInjector {
   public static void injectPresenter(MyAccountActivity instance, MyAccountPresenter presenter) {
-    instance.presenter3 = presenter;
+    instance.myAccountPresenter = presenter;
   }
 }

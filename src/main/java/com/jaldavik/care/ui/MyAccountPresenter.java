@@ -66,15 +66,15 @@ public class MyAccountPresenter extends BasePresenter<MyAccountPresenter.MyAccou
       );
     }
   }
-  private void onItemClicked(ZoneFeed.Item item,Object z){
+  private void onItemClicked(ZoneFeed.Item item, Object unused){
     openWebPage(item);
   }
-  private void onItemSelected(ZoneFeed.Item item, String item1) {
+  private void onItemSelected(ZoneFeed.Item item, String unused) {
     openBrowser(item);
   }
 
   private void showItems(List<ActionItem> items) {
-    view.showItems3(items);
+    view.showAccountItems(items);
   }
 
   private static void showError(Throwable throwable) {
@@ -82,7 +82,7 @@ public class MyAccountPresenter extends BasePresenter<MyAccountPresenter.MyAccou
   }
 
   interface MyAccountView extends BasePresenter.View2{
-    void showItems3(List<ActionItem> items);
+    void showAccountItems(List<ActionItem> items);
     Context getContext();
   }
 

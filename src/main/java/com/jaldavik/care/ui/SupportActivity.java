@@ -15,9 +15,9 @@ import java.util.List;
 
 public class SupportActivity extends NavigationDrawerActivity
 {
-    SupportPresenter        presenter4;
+    SupportPresenter        supportPresenter;
 
-    FeatureAdapter          adapter4;
+    FeatureAdapter          listAdapter;
 
     RecyclerView            recyclerView;
 
@@ -26,7 +26,7 @@ public class SupportActivity extends NavigationDrawerActivity
     {
         super.onCreate(savedInstanceState);
         // Inflated into the drawer frame. The injection below must finish before onPostCreate uses
-        // presenter4.
+        // supportPresenter.
         getLayoutInflater().inflate(R.layout.recycler, getContentFrame());
 
         ((App) getApplication()).getComponent().inject(this);
@@ -39,18 +39,18 @@ public class SupportActivity extends NavigationDrawerActivity
         setToolbarTitle("Support");
         // Looked up after onCreate's inflate has run.
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        // Order matters: the view is attached and adapter4 built before loadSupportItems can
-        // deliver items to showItems4.
-        presenter4.attachView(this);
+        // Order matters: the view is attached and listAdapter built before loadSupportItems can
+        // deliver items to showSupportItems.
+        supportPresenter.attachView(this);
         setUpList();
-        presenter4.loadSupportItems();
+        supportPresenter.loadSupportItems();
     }
 
     @Override
     protected void onDestroy()
     {
         // Drops the presenter's view reference before the activity is destroyed.
-        presenter4.detachView();
+        supportPresenter.detachView();
         super.onDestroy();
     }
 
@@ -61,17 +61,17 @@ public class SupportActivity extends NavigationDrawerActivity
         // 1004 is SupportPresenter's CALL_PHONE request; the call goes out once it is granted.
         if (requestCode == 1004 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
-            presenter4.dialNumber();
+            supportPresenter.dialNumber();
         }
     }
 
     private void setUpList()
     {
-        adapter4 = new FeatureAdapter();
-        adapter4.setClickListener((action, position) -> performAction(action, position));
+        listAdapter = new FeatureAdapter();
+        listAdapter.setClickListener((action, position) -> performAction(action, position));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter4);
+        recyclerView.setAdapter(listAdapter);
     }
 
     /**
@@ -85,8 +85,8 @@ public class SupportActivity extends NavigationDrawerActivity
         }
     }
 
-    public void showItems4(List<ActionItem> list)
+    public void showSupportItems(List<ActionItem> list)
     {
-        adapter4.setItems(list);
+        listAdapter.setItems(list);
     }
 }

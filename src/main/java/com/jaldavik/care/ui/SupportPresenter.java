@@ -22,7 +22,7 @@ import com.jaldavik.care.util.Utils;
 import java.util.List;
 
 public class SupportPresenter extends BasePresenter<SupportActivity> {
-  private static Logger logger10 = Logger.forClass(SupportPresenter.class);
+  private static Logger logger = Logger.forClass(SupportPresenter.class);
 
   ZoneFeedLoader repository;
   ResourceHelper imageResolver;
@@ -71,11 +71,11 @@ public class SupportPresenter extends BasePresenter<SupportActivity> {
   }
 
   private void showItems(List<ActionItem> items) {
-    view.showItems4(items);
+    view.showSupportItems(items);
   }
 
   private static void showError(Throwable throwable) {
-    logger10.errorWithStack("getData()",throwable);
+    logger.errorWithStack("getData()",throwable);
   }
 
   public void requestCallPermission(){
@@ -100,7 +100,7 @@ public class SupportPresenter extends BasePresenter<SupportActivity> {
     Intent intentTelephone = new Intent(Intent.ACTION_CALL, Uri.parse(callNumber));
     try {
       view.startActivity(intentTelephone);
-      logger10.debug("trying to open the dialer");
+      logger.debug("trying to open the dialer");
     } catch (android.content.ActivityNotFoundException ex) {
       ex.printStackTrace();
     }
@@ -110,7 +110,7 @@ public class SupportPresenter extends BasePresenter<SupportActivity> {
     Intent intentMessage = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+smsNumber));
     try {
       view.startActivity(intentMessage);
-      logger10.debug("trying to open default message app");
+      logger.debug("trying to open default message app");
     } catch (android.content.ActivityNotFoundException ex) {
       ex.printStackTrace();
     }
@@ -121,30 +121,30 @@ public class SupportPresenter extends BasePresenter<SupportActivity> {
       case "call":
         callNumber=item.getUri();
         requestCallPermission();
-        logger10.debug("call to care"+item.getUri());
+        logger.debug("call to care"+item.getUri());
         break;
       case "browser":
         Intent intentSupportDevice = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUri()));
         try {
           view.startActivity(intentSupportDevice);
         } catch (android.content.ActivityNotFoundException ex) {
-          logger10.errorWithStack("actionSupport()", ex);
+          logger.errorWithStack("actionSupport()", ex);
         }
-        logger10.debug("support Device"+item.getExtra());
+        logger.debug("support Device"+item.getExtra());
         break;
       case "sms":
         smsNumber=item.getUri();
         sendSms();
-        logger10.debug("text to care"+item.getUri());
+        logger.debug("text to care"+item.getUri());
         break;
       case "web":
         Intent intentSupportStore = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUri()));
         try {
           view.startActivity(intentSupportStore);
         } catch (android.content.ActivityNotFoundException ex) {
-          logger10.errorWithStack("actionSupport()", ex);
+          logger.errorWithStack("actionSupport()", ex);
         }
-        logger10.debug("find a store"+item.getUri());
+        logger.debug("find a store"+item.getUri());
         break;
       case "activity":
         Intent intent = new Intent();

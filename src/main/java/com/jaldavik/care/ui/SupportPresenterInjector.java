@@ -12,10 +12,7 @@ public final class SupportPresenterInjector {
     instance.repository = repository;
   }
 
-  /**
-   * The config argument is stored in imageResolver, not in a field named config.
-   */
-  public static void injectConfig(SupportPresenter instance, ResourceHelper config) {
-    instance.imageResolver = config;
+  public static void injectImageResolver(SupportPresenter instance, ResourceHelper imageResolver) {
+    instance.imageResolver = imageResolver;
   }
 }

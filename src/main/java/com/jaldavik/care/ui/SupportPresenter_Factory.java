@@ -29,7 +29,7 @@ public final class SupportPresenter_Factory implements Factory<SupportPresenter>
   public static SupportPresenter newInstance(Provider<ZoneFeedLoader> repositoryProvider, Provider<ResourceHelper> imageResolverProvider) {
     SupportPresenter instance = new SupportPresenter();
     SupportPresenterInjector.injectRepository(instance, repositoryProvider.get());
-    SupportPresenterInjector.injectConfig(instance, imageResolverProvider.get());
+    SupportPresenterInjector.injectImageResolver(instance, imageResolverProvider.get());
     return instance;
   }
 

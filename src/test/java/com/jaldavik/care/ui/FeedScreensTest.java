@@ -117,7 +117,7 @@ public class FeedScreensTest {
         MyAccountActivity account = open("My Account", MyAccountActivity.class);
         assertNotNull(((ImageView) row(account, R.id.recyclerView, "Refill").findViewById(R.id.icon)).getDrawable());
 
-        account.showItems3(List.of(new PlainTextItem("My Account"), new LabeledIconItem("Refill", "", null, null)));
+        account.showAccountItems(List.of(new PlainTextItem("My Account"), new LabeledIconItem("Refill", "", null, null)));
         RecyclerView list = account.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 2);
         assertNull(((ImageView) row(account, R.id.recyclerView, "Refill").findViewById(R.id.icon)).getDrawable());
