@@ -2,7 +2,7 @@ package com.jaldavik.care.ui;
 
 import com.jaldavik.care.util.Logger;
 
-public abstract class BasePresenter<V extends BasePresenter.View2>
+public abstract class BasePresenter<V extends BasePresenter.BaseView>
 {
     private static Logger        logger     = Logger.forClass(BasePresenter.class);
 
@@ -36,6 +36,6 @@ public abstract class BasePresenter<V extends BasePresenter.View2>
         disposables.add(disposable);
     }
 
-    public static interface View2
+    public static interface BaseView
     {}
 }

@@ -81,7 +81,7 @@ public class MyAccountPresenter extends BasePresenter<MyAccountPresenter.MyAccou
     logger.errorWithStack("getData()",throwable);
   }
 
-  interface MyAccountView extends BasePresenter.View2{
+  interface MyAccountView extends BasePresenter.BaseView{
     void showAccountItems(List<ActionItem> items);
     Context getContext();
   }

@@ -102,7 +102,7 @@ class NavigationPresenter @Inject constructor(private val zoneFeedInteractor: Zo
         )
     }
 
-    interface NavigationView : BasePresenter.View2{
+    interface NavigationView : BasePresenter.BaseView{
         fun openItem(item: ZoneFeed.Item)
         fun showItems(items: List<ActionItem>)
         fun getContext(): Context

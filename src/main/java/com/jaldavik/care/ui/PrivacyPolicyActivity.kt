@@ -15,7 +15,7 @@ import com.jaldavik.care.util.Logger
 import java.io.ByteArrayOutputStream
 import javax.inject.Inject
 
-class PrivacyPolicyActivity : AppCompatActivity(), BasePresenter.View2 {
+class PrivacyPolicyActivity : AppCompatActivity(), BasePresenter.BaseView {
     companion object {
         private val logger = Logger.forClass(PrivacyPolicyActivity::class.java)
     }

@@ -20,7 +20,7 @@ import javax.inject.Inject;
 /**
  * Collects first name, last name and phone for a check-in at the store passed as "store_info".
  */
-public class CheckInActivity extends NavigationDrawerActivity implements BasePresenter.View2 {
+public class CheckInActivity extends NavigationDrawerActivity implements BasePresenter.BaseView {
 
     @Inject CheckInPresenter presenter;
 

@@ -43,7 +43,7 @@ public class ConfirmationPresenter extends BasePresenter<ConfirmationPresenter.C
     ResourceHelper imageLoader;
     SharedPreferences preferences;
 
-    public interface ConfirmationView extends BasePresenter.View2 {
+    public interface ConfirmationView extends BasePresenter.BaseView {
         void showItems7(List<ActionItem> items);
         Context getContext();
     }

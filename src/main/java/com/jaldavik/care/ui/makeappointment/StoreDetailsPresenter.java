@@ -26,7 +26,7 @@ public class StoreDetailsPresenter extends BasePresenter<StoreDetailsPresenter.M
     ZoneFeedLoader feedRepository;
     ResourceHelper imageLoader;
 
-    public interface MakeAppointmentView extends BasePresenter.View2 {
+    public interface MakeAppointmentView extends BasePresenter.BaseView {
         void showItems5(List<ActionItem> items);
         StoreDetails createStoreDetails(StoreLocation.StoreList.StoreInfo storeInfo);
         void callPhone(String storePhone);
