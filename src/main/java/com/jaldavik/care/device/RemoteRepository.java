@@ -43,42 +43,42 @@ public class RemoteRepository {
     return apiService.queryStoreLocation(address).compose(RxTransformers.ioMainTransformer());
   }
 
-  public Observable<StoreLocation> findStores(String coordinates1, String coordinatees2) {
-    return apiService.queryStoreLocationByCoordinates(coordinates1,coordinatees2).compose(RxTransformers.ioMainTransformer());
+  public Observable<StoreLocation> findStores(String latitude, String longitude) {
+    return apiService.queryStoreLocationByCoordinates(latitude, longitude).compose(RxTransformers.ioMainTransformer());
   }
 
-  public Observable<TimeSlotsResponse> getAppointmentLookup(String accessToken, String availableAppliesFor, String subscriberId, String storeLocationId) {
-    return apiService.queryAvailableSlots(accessToken, availableAppliesFor, subscriberId, storeLocationId).compose(RxTransformers.ioMainTransformer());
+  public Observable<TimeSlotsResponse> getAppointmentLookup(String act, String store, String tzone, String dur) {
+    return apiService.queryAvailableSlots(act, store, tzone, dur).compose(RxTransformers.ioMainTransformer());
   }
 
   /**
    * This calls ZoneApi.checkinValidate; ZoneApi.bookAppointment is reached through
    * submitAppointment instead.
    */
-  public Observable<CheckInValidateResponse> bookAppointment(String authToken, String obRefId, String verzionName) {
-    return apiService.checkinValidate(authToken, obRefId, verzionName).compose(RxTransformers.ioMainTransformer());
+  public Observable<CheckInValidateResponse> bookAppointment(String storeHours, String store, String storeTimezone) {
+    return apiService.checkinValidate(storeHours, store, storeTimezone).compose(RxTransformers.ioMainTransformer());
   }
 
   /**
    * This calls ZoneApi.bookAdHocAppointment, and its seven arguments must stay in that method's
    * order.
    */
-  public Observable<CheckInAppointmentResponse> confirmAppointment(String AuthorizationToken, String availableSlotDate, String availableSlotMins, String createdBy, String lastUpdatedBy, String locationCode, String storeLocation_LocationId) {
-    return apiService.bookAdHocAppointment(AuthorizationToken, availableSlotDate, availableSlotMins, createdBy, lastUpdatedBy, locationCode, storeLocation_LocationId).compose(RxTransformers.ioMainTransformer());
+  public Observable<CheckInAppointmentResponse> confirmAppointment(String store, String fname, String lname, String phone, String tzone, String time, String storeHours) {
+    return apiService.bookAdHocAppointment(store, fname, lname, phone, tzone, time, storeHours).compose(RxTransformers.ioMainTransformer());
   }
 
   /**
    * The ten strings are passed positionally, so a reordered parameter here silently swaps values
    * sent to ZoneApi.
    */
-  public Observable<BookAppointmentResponse> submitAppointment(String authToken, String availableSlotMins, String locationCode, String availableAppliesFor, String availableSlotDate, String createdBy, String lastUpdatedBy, String obRefId, String storeLocationId, String lastName) {
-    return apiService.bookAppointment(authToken, availableSlotMins, locationCode, availableAppliesFor, availableSlotDate, createdBy, lastUpdatedBy, obRefId, storeLocationId, lastName).compose(RxTransformers.ioMainTransformer());
+  public Observable<BookAppointmentResponse> submitAppointment(String store, String tzone, String dur, String act, String fname, String lname, String email, String phone, String time, String contact) {
+    return apiService.bookAppointment(store, tzone, dur, act, fname, lname, email, phone, time, contact).compose(RxTransformers.ioMainTransformer());
   }
 
   /**
    * Despite the name, this issues ZoneApi.cancelAppointment with the token.
    */
-  public Observable<AppointmentResult> getAppointmentResult(String authToken) {
-    return apiService.cancelAppointment(authToken).compose(RxTransformers.ioMainTransformer());
+  public Observable<AppointmentResult> getAppointmentResult(String conf) {
+    return apiService.cancelAppointment(conf).compose(RxTransformers.ioMainTransformer());
   }
 }
