@@ -39,6 +39,6 @@ public class ZoneFeedLoader {
    */
   public Single<ZoneFeed> loadZoneFeed() {
     // Each call asks the repository again with the stored context; nothing is cached here.
-    return repository.getServiceDetails2(context);
+    return repository.getServiceDetails(context);
   }
 }

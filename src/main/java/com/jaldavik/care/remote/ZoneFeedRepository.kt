@@ -16,7 +16,7 @@ import java.io.Reader
 
 class ZoneFeedRepository {
 
-    fun getServiceDetails2(context: Context): Single<ZoneFeed> {
+    fun getServiceDetails(context: Context): Single<ZoneFeed> {
         LOG.debug("getServiceDetails()")
 
         // Parsing waits until subscription and repeats for each subscriber; a parse failure, or a
