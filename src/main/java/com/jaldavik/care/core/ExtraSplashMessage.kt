@@ -3,7 +3,7 @@ package com.jaldavik.care.core
 import android.os.Parcel
 import android.os.Parcelable
 
-data class ExtraSplashMessage(val frebaseMap: Map<String, String>) : Parcelable {
+data class ExtraSplashMessage(val firebaseMap: Map<String, String>) : Parcelable {
     companion object {
         @JvmField
         val CREATOR = Creator()
@@ -16,8 +16,8 @@ data class ExtraSplashMessage(val frebaseMap: Map<String, String>) : Parcelable 
      * them back in exactly this order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(frebaseMap.size)
-        frebaseMap.entries.forEach({ entry ->
+        parcel.writeInt(firebaseMap.size)
+        firebaseMap.entries.forEach({ entry ->
             parcel.writeString(entry.key)
             parcel.writeString(entry.value)
         })

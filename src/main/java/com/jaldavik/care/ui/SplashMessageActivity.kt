@@ -20,7 +20,7 @@ class SplashMessageActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_message)
         val extraSplashMessage = intent.getParcelableExtra<ExtraSplashMessage>("extraFirebaseMap")
-        bindMessageContent(extraSplashMessage!!.frebaseMap)
+        bindMessageContent(extraSplashMessage!!.firebaseMap)
     }
 
     // Update UI with Firebase splash message content.
