@@ -2,7 +2,6 @@ package com.jaldavik.care.ui
 
 import android.content.Intent
 import android.os.Build
-import android.os.Parcelable
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -133,8 +132,7 @@ class HomePagePresenter(private val zoneFeedInteractor : ZoneFeedLoader,
     fun loadFirebaseSettings() {
         log.info("loadFirebaseSetting()")
         val mRemoteConfig = createRemoteConfig()
-        val disposable = firebaseInteractor.fetchConfig(mRemoteConfig).subscribe(Consumer<Map<String, String>> {
-            val remoteConfig = it
+        val disposable = firebaseInteractor.fetchConfig(mRemoteConfig).subscribe(Consumer<Map<String, String>> { remoteConfig ->
             val info = mRemoteConfig.info
             log.debug(" firebase status:" + info.lastFetchStatus+" (0:not yet, -1:success, 2:throttled)")
             log.debug(" remote max_os_sdk_ver:" + remoteConfig["max_os_sdk_ver"])
@@ -144,8 +142,8 @@ class HomePagePresenter(private val zoneFeedInteractor : ZoneFeedLoader,
             log.debug(" remote splash_button_uri: " + remoteConfig["splash_button_uri"])
             log.debug(" remote splash_device_filter: " + remoteConfig["splash_device_filter"])
 
-            // Logging reads the map only, so the splash decision depends on triggerSplash2 alone.
-            triggerSplash2(remoteConfig)
+            // Logging reads the map only, so the splash decision depends on triggerSplash alone.
+            triggerSplash(remoteConfig)
         },
         FirebaseErrorConsumer,
         FirebaseCompleteAction
@@ -153,17 +151,17 @@ class HomePagePresenter(private val zoneFeedInteractor : ZoneFeedLoader,
         addDisposable(disposable)
     }
 
-    private fun triggerSplash2(remoteConfig: Map<String,String>) {
+    private fun triggerSplash(remoteConfig: Map<String,String>) {
         try {
-            val minVer = remoteConfig["max_os_sdk_ver"]
+            val maxSdkVersion = remoteConfig["max_os_sdk_ver"]
             // The splash shows only when the remote max_os_sdk_ver is at least this device's SDK
             // level. With a value of 28, an SDK 28 device qualifies and an SDK 29 device does not.
             // A missing key skips the splash, and a non-numeric value throws and is logged below.
-            if (minVer != null && (minVer.toInt()) >= Build.VERSION.SDK_INT) {
-                if(isMatchingDeviceModel2(remoteConfig["splash_device_filter"])) {
+            if (maxSdkVersion != null && (maxSdkVersion.toInt()) >= Build.VERSION.SDK_INT) {
+                if(isMatchingDeviceModel(remoteConfig["splash_device_filter"])) {
                     val intent = Intent(view, SplashMessageActivity::class.java)
                     // The whole config map travels to the splash screen as a Parcelable.
-                    intent.putExtra("extraFirebaseMap", ExtraSplashMessage(remoteConfig) as Parcelable)
+                    intent.putExtra("extraFirebaseMap", ExtraSplashMessage(remoteConfig))
                     view.startActivity(intent)
                     // Home is finished so Back does not return to it from the splash screen.
                     view.finish()
@@ -181,7 +179,7 @@ class HomePagePresenter(private val zoneFeedInteractor : ZoneFeedLoader,
      * model", ignoring case. For example, "acme, other x1" matches every device made by "acme" and
      * only model "x1" from "other".
      */
-    private fun isMatchingDeviceModel2(modelFilters : String?) : Boolean {
+    private fun isMatchingDeviceModel(modelFilters : String?) : Boolean {
         if(modelFilters.isNullOrEmpty()) return true
         val lowerCaseFilters = modelFilters!!.toLowerCase()
         // Trailing empty entries are dropped. An entry that is blank after trimming can never
