@@ -35,7 +35,7 @@ public class StoreLocation implements Parcelable
      */
     protected StoreLocation(Parcel in)
     {
-        storeList = (StoreList) in.readParcelable(StoreList.class.getClassLoader());
+        storeList = in.readParcelable(StoreList.class.getClassLoader());
     }
 
     @Override

@@ -29,11 +29,10 @@ class RetrofitFactory {
 
         // Connect, write and read each wait up to 45 seconds, so one slow request can take about
         // 135 seconds in total.
-        val client = OkHttpClient.Builder()
+        return OkHttpClient.Builder()
                 .connectTimeout(45, TimeUnit.SECONDS)
                 .writeTimeout(45, TimeUnit.SECONDS)
                 .readTimeout(45, TimeUnit.SECONDS)
                 .addInterceptor(bodyInterceptor).build()
-        return client
     }
 }

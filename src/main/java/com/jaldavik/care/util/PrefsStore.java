@@ -16,8 +16,7 @@ import java.util.Calendar;
 public class PrefsStore {
 
   public static SharedPreferences getPrefs(Context ctx) {
-    SharedPreferences prefs = ctx.getSharedPreferences("com.jaldavik.care", Context.MODE_PRIVATE);
-    return prefs;
+    return ctx.getSharedPreferences("com.jaldavik.care", Context.MODE_PRIVATE);
   }
 
   public static void setMeid(Context ctx, String meid) {
@@ -137,9 +136,9 @@ public class PrefsStore {
     return getPrefs(context).getString("LastReportDate", null);
   }
 
-  public static void setNumberOfAttempts(Context context, int attemps) {
+  public static void setNumberOfAttempts(Context context, int attempts) {
     Editor edit = getPrefs(context).edit();
-    edit.putInt("NumberOfAttempts",attemps);
+    edit.putInt("NumberOfAttempts",attempts);
     edit.apply();
   }
 

@@ -10,7 +10,7 @@ object StateAbbreviations {
      * Of Columbia" with a capital "Of", or they can never match.
      */
     private fun buildStateMap(): Map<String, String> {
-        val sMap = mapOf(
+        return mapOf(
                 "Alabama" to "AL",
                 "Alaska" to "AK",
                 "Alberta" to "AB",
@@ -83,8 +83,6 @@ object StateAbbreviations {
                 "Wyoming" to "WY",
                 "Yukon Territory" to "YT"
         )
-
-        return sMap
     }
 
     /**
