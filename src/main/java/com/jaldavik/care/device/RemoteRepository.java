@@ -47,23 +47,18 @@ public class RemoteRepository {
     return apiService.queryStoreLocationByCoordinates(latitude, longitude).compose(RxTransformers.ioMainTransformer());
   }
 
-  public Observable<TimeSlotsResponse> getAppointmentLookup(String act, String store, String tzone, String dur) {
+  public Observable<TimeSlotsResponse> queryAvailableSlots(String act, String store, String tzone, String dur) {
     return apiService.queryAvailableSlots(act, store, tzone, dur).compose(RxTransformers.ioMainTransformer());
   }
 
-  /**
-   * This calls ZoneApi.checkinValidate; ZoneApi.bookAppointment is reached through
-   * submitAppointment instead.
-   */
-  public Observable<CheckInValidateResponse> bookAppointment(String storeHours, String store, String storeTimezone) {
+  public Observable<CheckInValidateResponse> checkinValidate(String storeHours, String store, String storeTimezone) {
     return apiService.checkinValidate(storeHours, store, storeTimezone).compose(RxTransformers.ioMainTransformer());
   }
 
   /**
-   * This calls ZoneApi.bookAdHocAppointment, and its seven arguments must stay in that method's
-   * order.
+   * The seven arguments must stay in ZoneApi.bookAdHocAppointment's order.
    */
-  public Observable<CheckInAppointmentResponse> confirmAppointment(String store, String fname, String lname, String phone, String tzone, String time, String storeHours) {
+  public Observable<CheckInAppointmentResponse> bookAdHocAppointment(String store, String fname, String lname, String phone, String tzone, String time, String storeHours) {
     return apiService.bookAdHocAppointment(store, fname, lname, phone, tzone, time, storeHours).compose(RxTransformers.ioMainTransformer());
   }
 
@@ -71,14 +66,11 @@ public class RemoteRepository {
    * The ten strings are passed positionally, so a reordered parameter here silently swaps values
    * sent to ZoneApi.
    */
-  public Observable<BookAppointmentResponse> submitAppointment(String store, String tzone, String dur, String act, String fname, String lname, String email, String phone, String time, String contact) {
+  public Observable<BookAppointmentResponse> bookAppointment(String store, String tzone, String dur, String act, String fname, String lname, String email, String phone, String time, String contact) {
     return apiService.bookAppointment(store, tzone, dur, act, fname, lname, email, phone, time, contact).compose(RxTransformers.ioMainTransformer());
   }
 
-  /**
-   * Despite the name, this issues ZoneApi.cancelAppointment with the token.
-   */
-  public Observable<AppointmentResult> getAppointmentResult(String conf) {
+  public Observable<AppointmentResult> cancelAppointment(String conf) {
     return apiService.cancelAppointment(conf).compose(RxTransformers.ioMainTransformer());
   }
 }

@@ -91,7 +91,7 @@ public class CheckInPresenter extends BasePresenter<NavigationDrawerActivity> {
         // item must have storeInfo set. The Base64 sales hours go to both the validate call and
         // the confirm call.
         final String salesHours = encodeBase64(item.getStoreInfo().getSalesHours());
-        addDisposable(checkInService.bookAppointment(salesHours,item.getStoreInfo().getStoreId(),
+        addDisposable(checkInService.checkinValidate(salesHours,item.getStoreInfo().getStoreId(),
                 String.valueOf(tz.getID())).subscribe(checkInValidateResponse -> {
                     validateCheckIn(item,salesHours,checkInValidateResponse);
                 }, error -> LOG.errorWithStack("checkInAppointment()", error)));
@@ -107,7 +107,7 @@ public class CheckInPresenter extends BasePresenter<NavigationDrawerActivity> {
         if(Boolean.valueOf(checkInValidateResponse.getCheckInAllowed())){
             // The timestamp sent is the device's current epoch time in milliseconds, as a decimal
             // string.
-            addDisposable(checkInService.confirmAppointment(item.getStoreInfo().getStoreId(),
+            addDisposable(checkInService.bookAdHocAppointment(item.getStoreInfo().getStoreId(),
                     item.getFirstName(),
                     item.getLastName(),
                     item.getPhone(),

@@ -85,7 +85,7 @@ public class ConfirmationPresenter extends BasePresenter<ConfirmationPresenter.C
     }
 
     public void cancelAppointment(String confirmationNumber, long eventId, boolean checkInAppointment) {
-        addDisposable(bookingApi.getAppointmentResult(confirmationNumber).subscribe(
+        addDisposable(bookingApi.cancelAppointment(confirmationNumber).subscribe(
                 result -> onCancelled(eventId, checkInAppointment),
                 error -> LOG.errorWithStack("cancelAppointment()", error)));
     }

@@ -106,7 +106,7 @@ public class FindAppointmentDayPresenter extends BasePresenter<FindAppointmentDa
     public void loadTimeSlots(StoreLocation.StoreList.StoreInfo store) {
         // Reads the type, store id, timezone and reason code set earlier. The store argument is
         // only passed on to the built items.
-        addDisposable(appointmentRepository.getAppointmentLookup(
+        addDisposable(appointmentRepository.queryAvailableSlots(
                 appointmentType, storeId, timezone, reasonCode)
                 .flatMap(this::toSlotsObservable)
                 .flatMap(date -> this.toSlotsFlow(store, date))

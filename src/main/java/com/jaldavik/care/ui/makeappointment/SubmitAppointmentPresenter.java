@@ -23,7 +23,7 @@ public class SubmitAppointmentPresenter extends CheckInPresenter {
     }
 
     public void submitAppointment(AppointmentItem item) {
-        addDisposable(checkInService.submitAppointment(item.getStoreId(), item.getTimeZone(), item.getDuration(),
+        addDisposable(checkInService.bookAppointment(item.getStoreId(), item.getTimeZone(), item.getDuration(),
                 item.getAct(), item.getFirstName(), item.getLastName(), item.getEmail(), item.getPhone(),
                 item.getDateAndTime(), item.getContactPhone())
                 .subscribe(response -> onBooked(item, response),
