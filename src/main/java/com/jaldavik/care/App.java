@@ -3,6 +3,7 @@ package com.jaldavik.care;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.jaldavik.care.di.ActivityInjector;
@@ -48,7 +49,7 @@ public class App extends Application {
     }
 
     private void initLogger() {
-        Logger.initWithLevel(this, appName, 4);
+        Logger.initWithLevel(this, appName, Log.INFO);
         logger = Logger.forClass(App.class);
         logger.info("onCreate() Logger initialized;");
     }
