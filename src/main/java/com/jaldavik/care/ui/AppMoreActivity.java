@@ -37,7 +37,7 @@ public class AppMoreActivity extends NavigationDrawerActivity
         // Views are looked up here, after onCreate has inflated the layout.
         super.onPostCreate(savedInstanceState);
         setToolbarTitle(getString(R.string.brand) + " Apps");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // Attach, then build the adapter, then load, so showAppItems finds both the view and
         // listAdapter ready.

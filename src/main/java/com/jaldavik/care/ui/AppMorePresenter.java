@@ -39,14 +39,14 @@ public class AppMorePresenter extends BasePresenter<AppMoreActivity>
         addDisposable(zoneFeedService.loadZoneFeed()
                 .toObservable()
                 .flatMapIterable((feed) -> pageItems(feed))
-                .filter((io.reactivex.functions.Predicate<Page>) (page) -> isAppsMore(page))
+                .filter((page) -> isAppsMore(page))
                 .flatMapIterable((page) -> itemsOf(page))
                 .map((item) -> mapItem(item))
-                .filter((io.reactivex.functions.Predicate<ActionItem>) (item) -> isPresent(item))
+                .filter((item) -> isPresent(item))
                 .map((item) -> passThrough(item))
                 .compose(Utils.filterTransformer())
-                .subscribe((io.reactivex.functions.Consumer<List>) (list) -> renderList(list),
-                        (io.reactivex.functions.Consumer<Throwable>) (error) -> logError(error)));
+                .subscribe((list) -> renderList(list),
+                        (error) -> logError(error)));
     }
 
     private static Iterable<Page> pageItems(ZoneFeed feed)

@@ -34,7 +34,7 @@ public class MyAccountActivity extends NavigationDrawerActivity implements
 
         ((App) getApplication()).getComponent().inject(this);
         // Found right after the inflate, so it is set before onPostCreate.
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SupportActivity extends NavigationDrawerActivity
         super.onPostCreate(savedInstanceState);
         setToolbarTitle("Support");
         // Looked up after onCreate's inflate has run.
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Order matters: the view is attached and listAdapter built before loadSupportItems can
         // deliver items to showSupportItems.
         supportPresenter.attachView(this);

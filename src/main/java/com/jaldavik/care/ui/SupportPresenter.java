@@ -1,7 +1,6 @@
 package com.jaldavik.care.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -81,9 +80,8 @@ public class SupportPresenter extends BasePresenter<SupportActivity> {
   public void requestCallPermission(){
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-      int hasCallPhonePermission=0;
-      hasCallPhonePermission = ActivityCompat.checkSelfPermission(
-              (Context) view,Manifest.permission.CALL_PHONE);
+      int hasCallPhonePermission = ActivityCompat.checkSelfPermission(
+              view,Manifest.permission.CALL_PHONE);
 
       if (hasCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
         ActivityCompat.requestPermissions(view, new String[] {Manifest.permission.CALL_PHONE},
