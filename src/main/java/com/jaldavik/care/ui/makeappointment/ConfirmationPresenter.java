@@ -43,7 +43,7 @@ public class ConfirmationPresenter extends BasePresenter<ConfirmationPresenter.C
     ResourceHelper imageLoader;
     SharedPreferences preferences;
 
-    public interface ConfirmationView extends BasePresenter.View2 {
+    public interface ConfirmationView extends BasePresenter.BaseView {
         void showItems7(List<ActionItem> items);
         Context getContext();
     }
@@ -85,7 +85,7 @@ public class ConfirmationPresenter extends BasePresenter<ConfirmationPresenter.C
     }
 
     public void cancelAppointment(String confirmationNumber, long eventId, boolean checkInAppointment) {
-        addDisposable(bookingApi.getAppointmentResult(confirmationNumber).subscribe(
+        addDisposable(bookingApi.cancelAppointment(confirmationNumber).subscribe(
                 result -> onCancelled(eventId, checkInAppointment),
                 error -> LOG.errorWithStack("cancelAppointment()", error)));
     }
