@@ -118,31 +118,31 @@ public class SpeedLogProcess extends TestingProcessAbstract {
                     session = new Session();    // 計測情報をリセットするため、newする
                     session.date = paramResult.startTime;
                     session.endDate = paramResult.endTime;
-                    session.value = paramResult.lowerLimitRate;
-                    session.message = paramResult.packetSendInterval;
-                    session.code = paramResult.speedCount;
-                    session.timestamp = paramResult.startMillis;
-                    session.status = paramResult.retryType;
-                    // 開始・終了時刻からendMillisを組み立て直して更新する
+                    session.value = paramResult.speed;
+                    session.message = paramResult.errorCode;
+                    session.code = paramResult.parameterKey;
+                    session.timestamp = paramResult.size;
+                    session.status = paramResult.status;
+                    // 開始・終了時刻からelapsedを組み立て直して更新する
                     if (session.date != null && session.endDate != null) {
-                        // endMillis is rebuilt from the two timestamps and written back into
+                        // elapsed is rebuilt from the two timestamps and written back into
                         // paramResult as well. For example, a start at 10:00:00.000 and an end at
                         // 10:00:12.500 give 12500.
-                        paramResult.endMillis = session.endDate.getTime() - session.date.getTime();
+                        paramResult.elapsed = session.endDate.getTime() - session.date.getTime();
                     }
-                    session.elapsed = paramResult.endMillis;
-                    session.actual = paramResult.elapsedMin;
-                    session.packetLoss = paramResult.elapsedBottom;
-                    session.upload = paramResult.elapsedMax;
-                    // A ratio of zero or less is not copied, so the Session keeps its initial
-                    // ratio.
-                    if (paramResult.ratio > 0) {
-                        session.procTime = paramResult.ratio;
+                    session.elapsed = paramResult.elapsed;
+                    session.actual = paramResult.jitter;
+                    session.packetLoss = paramResult.packetLoss;
+                    session.upload = paramResult.rtt;
+                    // A procTime of zero or less is not copied, so the Session keeps its initial
+                    // procTime.
+                    if (paramResult.procTime > 0) {
+                        session.procTime = paramResult.procTime;
                     }
-                    session.token = paramResult.downloadUrl;
-                    session.phase = paramResult.elapsedAverage;
-                    LogUtils.logDebug(context, logTag2, MessageBuilder.start("RunSeconds()").append(String.valueOf(paramResult.ratio)).toString());
-                    LogUtils.logDebug(context, logTag2, MessageBuilder.start("ExecSeconds()").append(String.valueOf(paramResult.upperLimitRate)).toString());
+                    session.token = paramResult.apiVersion;
+                    session.phase = paramResult.phase;
+                    LogUtils.logDebug(context, logTag2, MessageBuilder.start("RunSeconds()").append(String.valueOf(paramResult.procTime)).toString());
+                    LogUtils.logDebug(context, logTag2, MessageBuilder.start("ExecSeconds()").append(String.valueOf(paramResult.execSeconds)).toString());
                 }
             };
 

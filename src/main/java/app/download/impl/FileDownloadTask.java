@@ -22,10 +22,10 @@ public class FileDownloadTask {
     }
 
     /**
-     * Fills the state as MeasureManager's parse does: lowerLimitRate gets the speed in Mbps and
-     * retryType 8 on success; on failure retryType is 100 and packetSendInterval holds the HTTP
-     * status, -1 when there was none. startMillis gets the downloaded byte count, which the action
-     * log stores as speedSize, and endMillis the duration in ms.
+     * Fills the state as MeasureManager's parse does: speed gets the speed in Mbps and
+     * status 8 on success; on failure status is 100 and errorCode holds the HTTP
+     * status, -1 when there was none. size gets the downloaded byte count, which the action
+     * log stores as speedSize, and elapsed the duration in ms.
      */
     public SpeedParamState download(SpeedParamState state) {
         HttpURLConnection connection = null;
@@ -47,14 +47,14 @@ public class FileDownloadTask {
                 bytes += read;
             }
             in.close();
-            state.startMillis = bytes;
-            state.endMillis = Math.max(1, (System.nanoTime() - start) / 1000000);
-            state.lowerLimitRate = bytes * 8 / (state.endMillis * 1000.0);
-            state.retryType = 8;
+            state.size = bytes;
+            state.elapsed = Math.max(1, (System.nanoTime() - start) / 1000000);
+            state.speed = bytes * 8 / (state.elapsed * 1000.0);
+            state.status = 8;
         } catch (Exception e) {
             LogUtils.logError(context, "FileDownloadTask", "download", e);
-            state.retryType = 100;
-            state.packetSendInterval = String.valueOf(status);
+            state.status = 100;
+            state.errorCode = String.valueOf(status);
         } finally {
             if (connection != null) {
                 connection.disconnect();

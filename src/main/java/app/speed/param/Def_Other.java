@@ -5,7 +5,7 @@ package app.speed.param;
  */
 public final class Def_Other {
     /**
-     * packetSendInterval carries the error status of a failed measurement; none by default.
+     * errorCode carries the error status of a failed measurement; none by default.
      */
-    public static final String DEFAULT_PACKET_SEND_INTERVAL = null;
+    public static final String DEFAULT_ERROR_CODE = null;
 }

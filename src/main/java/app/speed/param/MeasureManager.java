@@ -76,7 +76,7 @@ public class MeasureManager implements MeasureListener {
             // currentResult must exist before the call, because onAlphsResult writes into it.
             currentResult = new SpeedParamState(paramTable);
             currentResult.startTime = new Date();
-            currentResult.speedCount = detailParameter.measureKey;
+            currentResult.parameterKey = detailParameter.measureKey;
 
             SpmsTools.INSTANCE.measure(
                     1,
@@ -89,7 +89,7 @@ public class MeasureManager implements MeasureListener {
             }
             currentResult = new SpeedParamState(paramTable);
             currentResult.startTime = new Date();
-            currentResult.speedCount = detailParameter.measureKey;
+            currentResult.parameterKey = detailParameter.measureKey;
 
             SpmsTools.INSTANCE.measure(
                     2,
@@ -112,10 +112,10 @@ public class MeasureManager implements MeasureListener {
             this.currentResult.endTime = new Date();
             parseResult(this.currentResult, results, systemCode);
             if (systemCode == 1) {
-                if (currentResult.retryType == 8) {
+                if (currentResult.status == 8) {
                     // retryType 0 selects the same parameter the measurement started with.
                     if (paramTable.findDetail(networkType, measureMode, 0).isWithinThreshold(
-                            currentResult.lowerLimitRate)) {
+                            currentResult.speed)) {
                         final MeasureParameter lowerParameter = paramTable.findDetail(networkType, measureMode, 1);
                         if (lowerParameter != null) {
                             // The state is reset to 1 before downloading. download returns the
@@ -126,7 +126,7 @@ public class MeasureManager implements MeasureListener {
                             currentResult = new FileDownloadTask(lowerParameter.downloadUrl, context)
                                     .download(currentResult);
                             currentResult.endTime = new Date();
-                            currentResult.speedCount = lowerParameter.measureKey;
+                            currentResult.parameterKey = lowerParameter.measureKey;
                         }
                     }
                 }
@@ -143,18 +143,18 @@ public class MeasureManager implements MeasureListener {
     }
 
     /**
-     * Copies map values into differently named fields. For systemCode 1: actual goes to
-     * lowerLimitRate, proc_time to ratio, phase to elapsedAverage, and packet_loss_pct to
-     * elapsedBottom. For systemCode 2: upload goes to lowerLimitRate and upload_packet_loss_pct to
-     * elapsedBottom. retryType 8 marks success; 100 marks failure, with "status" stored in
-     * packetSendInterval. Any other systemCode only sets downloadUrl.
+     * Copies map values into the state's fields. For systemCode 1: actual goes to
+     * speed, proc_time to procTime, phase to phase, and packet_loss_pct to
+     * packetLoss. For systemCode 2: upload goes to speed and upload_packet_loss_pct to
+     * packetLoss. status 8 marks success; 100 marks failure, with "status" stored in
+     * errorCode. Any other systemCode only sets apiVersion.
      */
     public void parseResult(SpeedParamState parameterState, Map<String, String> results, int systemCode) {
 
         String ret_status = results.get("ret_status");
 
-        // downloadUrl receives the "api_ver" value.
-        parameterState.downloadUrl = results.get("api_ver");
+        // apiVersion receives the "api_ver" value.
+        parameterState.apiVersion = results.get("api_ver");
         LogUtils.logDebug(context, "NeManager", "api_ver:" + results.get("api_ver"));
 
         String upload = null;
@@ -162,47 +162,47 @@ public class MeasureManager implements MeasureListener {
         if (systemCode == 1) {
             if (SpmsTools.ResultStatus.Success.message.equals(ret_status)) {
 
-                parameterState.retryType = 8;
+                parameterState.status = 8;
                 // The first value that fails to parse stops the rest, and earlier fields stay set.
-                // For example, if proc_time is "abc", lowerLimitRate is set but phase and packet
+                // For example, if proc_time is "abc", speed is set but phase and packet
                 // loss are not.
                 try {
                     String actual = results.get("actual");
                     LogUtils.logDebug(context, "NeManager", "actual:" + actual);
                     if (actual != null) {
-                        parameterState.lowerLimitRate = Double.valueOf(actual);
+                        parameterState.speed = Double.valueOf(actual);
                     }
 
                     String proc = results.get("proc_time");
                     LogUtils.logDebug(context, "NeManager", "proc_time:" + proc);
                     if (proc != null) {
-                        parameterState.ratio = Double.valueOf(proc);
+                        parameterState.procTime = Double.valueOf(proc);
                     }
 
                     String phase = results.get("phase");
                     LogUtils.logDebug(context, "NeManager", "phase:" + phase);
                     if (phase != null) {
-                        parameterState.elapsedAverage = Float.valueOf(phase);
+                        parameterState.phase = Float.valueOf(phase);
                     }
 
                     String packetLossPct = results.get("packet_loss_pct");
                     LogUtils.logDebug(context, "NeManager", "packetLossPct:" + packetLossPct);
                     if (packetLossPct != null) {
-                        parameterState.elapsedBottom = Double.valueOf(packetLossPct);
+                        parameterState.packetLoss = Double.valueOf(packetLossPct);
                     }
                 } catch (Exception par) {
 
                 }
 
             } else {
-                parameterState.retryType = 100;
-                parameterState.packetSendInterval = results.get("status");
+                parameterState.status = 100;
+                parameterState.errorCode = results.get("status");
             }
         }
 
         if (systemCode == 2) {
             if (SpmsTools.ResultStatus.Success.message.equals(ret_status)) {
-                parameterState.retryType = 8;
+                parameterState.status = 8;
                 upload = results.get("upload");
                 LogUtils.logDebug(context, "NeManager", "upload:" + upload);
                 packetLossRate = results.get("upload_packet_loss_pct");
@@ -210,19 +210,19 @@ public class MeasureManager implements MeasureListener {
 
                 try {
                     if (upload != null) {
-                        parameterState.lowerLimitRate = Double.valueOf(upload);
+                        parameterState.speed = Double.valueOf(upload);
                     }
 
                     if (packetLossRate != null) {
-                        parameterState.elapsedBottom = Double.valueOf(packetLossRate);
+                        parameterState.packetLoss = Double.valueOf(packetLossRate);
                     }
                 } catch (Exception par) {
 
                 }
 
             } else {
-                parameterState.retryType = 100;
-                parameterState.packetSendInterval = results.get("status");
+                parameterState.status = 100;
+                parameterState.errorCode = results.get("status");
             }
 
 

@@ -10,22 +10,22 @@ import java.util.Date;
  */
 public class SpeedParamState implements Serializable {
 	public MeasureParameter params;
-	public int speedCount;
+	public int parameterKey;
 	public int index;
-	public int retryType;
-	public String packetSendInterval;
-	public double lowerLimitRate;
-	public double upperLimitRate;
-	public double ratio;
+	public int status;
+	public String errorCode;
+	public double speed;
+	public double execSeconds;
+	public double procTime;
 	public Date startTime;
 	public Date endTime;
-	public long startMillis;
-	public long endMillis;
-	public Double elapsedMin;
-	public Double elapsedMax;
-	public Double elapsedBottom;
-	public String downloadUrl;
-	public Float elapsedAverage;
+	public long size;
+	public long elapsed;
+	public Double jitter;
+	public Double rtt;
+	public Double packetLoss;
+	public String apiVersion;
+	public Float phase;
 
 	/**
 	 * The table argument is not read; timing and elapsed fields start unset.
@@ -33,32 +33,32 @@ public class SpeedParamState implements Serializable {
 	public SpeedParamState(ParameterTable table) {
 		this.startTime = null;
 		this.endTime = null;
-		this.startMillis = 0;
-		this.endMillis = 0;
-		this.elapsedMin = null;
-		this.elapsedMax = null;
-		this.elapsedBottom = null;
-		this.downloadUrl = null;
-		this.elapsedAverage = null;
+		this.size = 0;
+		this.elapsed = 0;
+		this.jitter = null;
+		this.rtt = null;
+		this.packetLoss = null;
+		this.apiVersion = null;
+		this.phase = null;
 	}
 
 	/**
-	 * The argument is not read and retryType is always set to 8; upperLimitRate, ratio, index,
-	 * speedCount and the millis fields keep their values.
+	 * The argument is not read and status is always set to 8; execSeconds, procTime, index,
+	 * parameterKey, size and elapsed keep their values.
 	 */
 	public void reset(int retryType) {
-		this.retryType = 8;
-		this.packetSendInterval = Def_Other.DEFAULT_PACKET_SEND_INTERVAL;
-		this.lowerLimitRate = -1.0f;
+		this.status = 8;
+		this.errorCode = Def_Other.DEFAULT_ERROR_CODE;
+		this.speed = -1.0f;
 
-		this.elapsedMin = null;
-		this.elapsedMax = null;
-		this.elapsedBottom = null;
+		this.jitter = null;
+		this.rtt = null;
+		this.packetLoss = null;
 
 		this.startTime = null;
 		this.endTime = null;
 
-		this.downloadUrl = null;
-		this.elapsedAverage = null;
+		this.apiVersion = null;
+		this.phase = null;
 	}
 }

@@ -128,20 +128,20 @@ public class SpeedRulesTest extends LibraryTestBase {
         new MeasureJudge(app, null, false).runUpdate();
         SpeedParamState fast = parse(Map.of("api_ver", "1", "ret_status", "Success", "actual", "12.5",
                 "proc_time", "1.2", "phase", "2", "packet_loss_pct", "0.5"));
-        assertEquals(8, fast.retryType);
-        assertEquals(12.5, fast.lowerLimitRate, 0);
-        assertEquals(1.2, fast.ratio, 0);
-        assertEquals(2, fast.elapsedAverage, 0);
-        assertEquals(0.5, fast.elapsedBottom, 0);
-        assertEquals("1", fast.downloadUrl);
+        assertEquals(8, fast.status);
+        assertEquals(12.5, fast.speed, 0);
+        assertEquals(1.2, fast.procTime, 0);
+        assertEquals(2, fast.phase, 0);
+        assertEquals(0.5, fast.packetLoss, 0);
+        assertEquals("1", fast.apiVersion);
 
         // At or below the US lower limit (1.0) the retry parameter (key 2) downloads test.gif, 43
         // bytes: the byte count goes where the action log's speedSize is read from.
         SpeedParamState slow = parse(Map.of("api_ver", "1", "ret_status", "Success", "actual", "0.8"));
-        assertEquals(8, slow.retryType);
-        assertEquals(2, slow.speedCount);
-        assertEquals(43, slow.startMillis);
-        assertTrue(slow.lowerLimitRate > 0);
+        assertEquals(8, slow.status);
+        assertEquals(2, slow.parameterKey);
+        assertEquals(43, slow.size);
+        assertTrue(slow.speed > 0);
     }
 
     @Test
