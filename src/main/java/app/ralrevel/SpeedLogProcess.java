@@ -116,30 +116,30 @@ public class SpeedLogProcess extends TestingProcessAbstract {
 
                     // 速度測定結果を保持
                     session = new Session();    // 計測情報をリセットするため、newする
-                    session.date = paramResult.startTime;
+                    session.startDate = paramResult.startTime;
                     session.endDate = paramResult.endTime;
                     session.value = paramResult.speed;
-                    session.message = paramResult.errorCode;
-                    session.code = paramResult.parameterKey;
-                    session.timestamp = paramResult.size;
+                    session.errorCode = paramResult.errorCode;
+                    session.parameterKey = paramResult.parameterKey;
+                    session.size = paramResult.size;
                     session.status = paramResult.status;
                     // 開始・終了時刻からelapsedを組み立て直して更新する
-                    if (session.date != null && session.endDate != null) {
+                    if (session.startDate != null && session.endDate != null) {
                         // elapsed is rebuilt from the two timestamps and written back into
                         // paramResult as well. For example, a start at 10:00:00.000 and an end at
                         // 10:00:12.500 give 12500.
-                        paramResult.elapsed = session.endDate.getTime() - session.date.getTime();
+                        paramResult.elapsed = session.endDate.getTime() - session.startDate.getTime();
                     }
                     session.elapsed = paramResult.elapsed;
-                    session.actual = paramResult.jitter;
+                    session.jitter = paramResult.jitter;
                     session.packetLoss = paramResult.packetLoss;
-                    session.upload = paramResult.rtt;
+                    session.rtt = paramResult.rtt;
                     // A procTime of zero or less is not copied, so the Session keeps its initial
                     // procTime.
                     if (paramResult.procTime > 0) {
                         session.procTime = paramResult.procTime;
                     }
-                    session.token = paramResult.apiVersion;
+                    session.apiVersion = paramResult.apiVersion;
                     session.phase = paramResult.phase;
                     LogUtils.logDebug(context, logTag2, MessageBuilder.start("RunSeconds()").append(String.valueOf(paramResult.procTime)).toString());
                     LogUtils.logDebug(context, logTag2, MessageBuilder.start("ExecSeconds()").append(String.valueOf(paramResult.execSeconds)).toString());

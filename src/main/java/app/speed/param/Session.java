@@ -7,34 +7,34 @@ import java.util.Date;
  * The getters return the fields as they are, with no conversion.
  */
 public class Session {
-    public Date date = null;
+    public Date startDate = null;
     public double value = 0;
-    public long timestamp = 0;
+    public long size = 0;
     public int status = 0;
     public long elapsed = 0;
-    public int code = 0;
-    public String message = null;
+    public int parameterKey = 0;
+    public String errorCode = null;
     public Date endDate = null;
 
     /**
      * Boxed types let null mean "not reported", which the primitive fields above cannot show
      * because they default to zero.
      */
-    public Double actual = null;
+    public Double jitter = null;
     public Double procTime = null;
     public Double packetLoss = null;
 
-    public Double upload = null;
+    public Double rtt = null;
 
-    public String token = null;
+    public String apiVersion = null;
     public Float phase = null;
 
-    public Double getUpload() {
-        return upload;
+    public Double getRtt() {
+        return rtt;
     }
 
-    public Double getActual() {
-        return actual;
+    public Double getJitter() {
+        return jitter;
     }
 
     public Double getProcTime() {
@@ -45,16 +45,16 @@ public class Session {
         return packetLoss;
     }
 
-    public Date getDate() {
-        return date;
+    public Date getStartDate() {
+        return startDate;
     }
 
     public double getValue() {
         return value;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getSize() {
+        return size;
     }
 
     public int getStatus() {
@@ -65,20 +65,20 @@ public class Session {
         return elapsed;
     }
 
-    public int getCode() {
-        return code;
+    public int getParameterKey() {
+        return parameterKey;
     }
 
-    public String getMessage() {
-        return message;
+    public String getErrorCode() {
+        return errorCode;
     }
 
     public Date getEndDate() {
         return endDate;
     }
 
-    public String getToken() {
-        return token;
+    public String getApiVersion() {
+        return apiVersion;
     }
 
     public Float getPhase() {

@@ -643,27 +643,27 @@ public class ActionLog implements Serializable {
         // stored as 0.0, so speedValue is never below zero.
         if (session != null) {
             // 計測を開始した時間
-            speedStartAt = session.getDate();
+            speedStartAt = session.getStartDate();
             speedValue = session.getValue();
             // 負の値は0として扱う
             if (speedValue < 0.0) {
                 speedValue = 0.0d;
             }
-            speedSize = session.getTimestamp();
+            speedSize = session.getSize();
             // 計測結果のステータス
             speedStatus = session.getStatus();
             speedTime = session.getElapsed();
             // 計測時間(パラメータ指定)
-            speedParameterKey = session.getCode();
+            speedParameterKey = session.getParameterKey();
             // 計測エラーコード
-            speedErrorCode = session.getMessage();
+            speedErrorCode = session.getErrorCode();
             // 計測を終了した時間
             speedEndAt = session.getEndDate();
-            speedJitter = session.getActual();
-            speedRtt = session.getUpload();
+            speedJitter = session.getJitter();
+            speedRtt = session.getRtt();
             speedPacketLossRate = session.getPacketLoss();
             speedRunTime = session.getProcTime();
-            speedApiVer = session.getToken();
+            speedApiVer = session.getApiVersion();
             speedPhase = session.getPhase();
             LogUtils.logDebug(context, "LOG", "speedParameterKey:" + speedParameterKey);
             LogUtils.logDebug(context, "LOG", "speedErrorCode:" + speedErrorCode);
