@@ -7,23 +7,23 @@ import net.galtator.probe.SendTracker;
  * that measure no latency, holds empty ones.
  */
 public class ComponentHolder {
-    public LocationLog primary;
-    public SendTracker secondary;
+    public LocationLog latencyResult;
+    public SendTracker pingResult;
 
     public ComponentHolder() {
         this(new LocationLog(), new SendTracker());
     }
 
-    public ComponentHolder(LocationLog primary, SendTracker secondary) {
-        this.primary = primary;
-        this.secondary = secondary;
+    public ComponentHolder(LocationLog latencyResult, SendTracker pingResult) {
+        this.latencyResult = latencyResult;
+        this.pingResult = pingResult;
     }
 
-    public LocationLog getPrimary() {
-        return primary;
+    public LocationLog getLatencyResult() {
+        return latencyResult;
     }
 
-    public SendTracker getSecondary() {
-        return secondary;
+    public SendTracker getPingResult() {
+        return pingResult;
     }
 }

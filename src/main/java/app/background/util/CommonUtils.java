@@ -314,11 +314,11 @@ public class CommonUtils {
 
         ActionLogStore logstore = ActionLogStore.getInstance();
 
-        // Both holder.secondary and holder.primary must be non-null.
-        String activitynamePr = holder.secondary.summary;
+        // Both holder.pingResult and holder.latencyResult must be non-null.
+        String activitynamePr = holder.pingResult.summary;
 
         boolean bmessgae = false;
-        LocationLog locationLog = holder.primary;
+        LocationLog locationLog = holder.latencyResult;
         String message = locationLog.message;
         String redirecturl = locationLog.note;
 

@@ -571,8 +571,8 @@ public class ActionLog implements Serializable {
         }
 
         // componentHolder is dereferenced without a check, so makeFullActionLog needs a non-null
-        // holder. A null primary or secondary only skips its own block.
-        LocationLog locationLog = componentHolder.getPrimary();
+        // holder. A null latencyResult or pingResult only skips its own block.
+        LocationLog locationLog = componentHolder.getLatencyResult();
         if (locationLog != null) {
             // The LocationLog members map onto differently named fields here (startTime to
             // latencyTime, note to latencyUrl, createdAt/updatedAt/sentAt to the test timestamps).
@@ -597,7 +597,7 @@ public class ActionLog implements Serializable {
         // Ping error info and code fill errorInfo and errorCode only when the primary log left
         // them null or empty (TextUtils.isEmpty covers both). A message from the LocationLog
         // always wins. The ping values are logged either way.
-        SendTracker sendTracker = componentHolder.getSecondary();
+        SendTracker sendTracker = componentHolder.getPingResult();
         // ping結果のエラー情報は、未設定の場合のみ採用する
         if (sendTracker != null) {
             if (sendTracker.getShortSummary() != null) {
