@@ -10,13 +10,13 @@ import app.background.util.LogUtils;
 public class LocationCallback implements CurrentLocationTask.LocationListener {
     public final TestingProcessAbstract owner;
     public final String action;
-    public final int arg1, arg2;
+    public final int logType, secondLogType;
 
-    public LocationCallback(TestingProcessAbstract parent, String action, int arg1, int arg2) {
+    public LocationCallback(TestingProcessAbstract parent, String action, int logType, int secondLogType) {
         this.owner = parent;
         this.action = action;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.logType = logType;
+        this.secondLogType = secondLogType;
     }
 
     @Override
@@ -24,13 +24,13 @@ public class LocationCallback implements CurrentLocationTask.LocationListener {
         // A null location here is ignored, so no test runs. onNoGpsInfo, by contrast, runs the
         // test with a null location.
         if (locInfo != null) {
-            owner.runTesting(action, locInfo, arg1, arg2);
+            owner.runTesting(action, locInfo, logType, secondLogType);
         }
     }
 
     @Override
     public void onNoGpsInfo() {
         LogUtils.logDebug(owner.context, owner.logTag, "INTENT_NoGPSINFO");
-        owner.runTesting(action, null, arg1, arg2);
+        owner.runTesting(action, null, logType, secondLogType);
     }
 }

@@ -22,12 +22,12 @@ public class NetworkTestingWakeLock extends TestingProcessAbstract {
     }
 
     @Override
-    public boolean isMeasureAllowed(String action, int arg1, int arg2) {
+    public boolean isMeasureAllowed(String action, int logType, int secondLogType) {
         return true;
     }
 
     @Override
-    public void onStopped(String action, int arg1, int arg2) {
+    public void onStopped(String action, int logType, int secondLogType) {
     }
 
     @Override

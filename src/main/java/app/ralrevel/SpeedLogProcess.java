@@ -42,7 +42,7 @@ public class SpeedLogProcess extends TestingProcessAbstract {
     }
 
     @Override
-    public void runTesting(final String action, final LocationInfo location, final int arg1, final int arg2) {
+    public void runTesting(final String action, final LocationInfo location, final int logType, final int secondLogType) {
 
         try {
             LogUtils.logDebug(context, logTag2, "SpeedTestTask start");
@@ -72,23 +72,23 @@ public class SpeedLogProcess extends TestingProcessAbstract {
                                 components,
                                 ActivityState.getInstance(),
                                 session,
-                                arg1,
+                                logType,
                                 signalState,
                                 false);
 
                         // ダウンロード計測の後にアップロード計測を予約する
                         if ("ACTION_NOTIFICATION_ALARM_DOWNLOAD".equals(action)) {
                             if (CommonUtils.isApi23OrLater()) {
-                                // The upload run gets log type arg1 + 1 and second log type 0. For
+                                // The upload run gets log type logType + 1 and second log type 0. For
                                 // example, a download logged as 31 schedules an upload logged as
                                 // 32.
-                                NetworkTestingJobScheduleService.scheduleOneTimeJob(context, "ACTION_NOTIFICATION_ALARM_UPLOAD", (arg1 + 1), 0, 889005);
+                                NetworkTestingJobScheduleService.scheduleOneTimeJob(context, "ACTION_NOTIFICATION_ALARM_UPLOAD", (logType + 1), 0, 889005);
                             } else {
                                 // Below API 23 the job service is started directly, with the same
                                 // action and extras as the scheduled job.
                                 Intent jobService = new Intent(context, NetworkTestingJobService.class);
                                 jobService.setAction("ACTION_NOTIFICATION_ALARM_UPLOAD");
-                                jobService.putExtra("INTENT_EXTRA_LOG_TYPE", (arg1 + 1));
+                                jobService.putExtra("INTENT_EXTRA_LOG_TYPE", (logType + 1));
                                 jobService.putExtra("INTENT_EXTRA_SECOND_LOG_TYPE", 0);
                                 context.startService(jobService);
                             }
@@ -168,7 +168,7 @@ public class SpeedLogProcess extends TestingProcessAbstract {
     }
 
     @Override
-    public void onStopped(String action, int arg1, int arg2) {
+    public void onStopped(String action, int logType, int secondLogType) {
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SpeedLogProcess extends TestingProcessAbstract {
     }
 
     @Override
-    public boolean isMeasureAllowed(String action , int arg1, int arg2) {
+    public boolean isMeasureAllowed(String action , int logType, int secondLogType) {
 
         // Only download runs are gated by the location judgement. Every other action is allowed.
         if (!action.equals("ACTION_NOTIFICATION_ALARM_DOWNLOAD")){
@@ -203,8 +203,8 @@ public class SpeedLogProcess extends TestingProcessAbstract {
 
         // The third argument is true only for log type 31. Log type 37 is allowed whatever the
         // judgement says, but judge() still runs first.
-        boolean isLocation = new MeasureJudge(super.context, lastKnownLocation, arg1 == 31).runUpdate();
-        if (arg1 == 37) {
+        boolean isLocation = new MeasureJudge(super.context, lastKnownLocation, logType == 31).runUpdate();
+        if (logType == 37) {
             return true;
         }
 

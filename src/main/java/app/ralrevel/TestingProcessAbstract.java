@@ -50,9 +50,9 @@ public abstract class TestingProcessAbstract {
 
     public abstract String getWakeLockName(String action);
 
-    public abstract boolean isMeasureAllowed(String action, int arg1, int arg2);
+    public abstract boolean isMeasureAllowed(String action, int logType, int secondLogType);
 
-    public abstract void onStopped(String action, int arg1, int arg2);
+    public abstract void onStopped(String action, int logType, int secondLogType);
 
     public abstract int[] getLogTypes(String action);
 
@@ -62,7 +62,7 @@ public abstract class TestingProcessAbstract {
         this.logTag = logTag;
     }
 
-    public void runTesting(String action, LocationInfo location, int arg1, int arg2) {
+    public void runTesting(String action, LocationInfo location, int logType, int secondLogType) {
         try {
             int myTid = android.os.Process.myTid();
             LogUtils.logDebug(context, logTag,
@@ -74,12 +74,12 @@ public abstract class TestingProcessAbstract {
                     PreferenceManager.getDefaultSharedPreferences(context)
                             .getString("pref_download_url", "https://latency.example/test.gif"));
             // logTypeが30の場合はダウンロード計測を行わない
-            ComponentHolder components = arg1 == 30 ? new ComponentHolder() : downloadTester.execute();
+            ComponentHolder components = logType == 30 ? new ComponentHolder() : downloadTester.execute();
             CommonUtils.sendActionLog(context, signalResolver, networkMonitor, location, components,
-                    ActivityState.getInstance(), null, arg1, signalState, true);
+                    ActivityState.getInstance(), null, logType, signalState, true);
 
             // 2回目のログ種別がある場合は10秒待ってから再度計測
-            if (arg2 != 0) {
+            if (secondLogType != 0) {
                 try {
                     Thread.sleep(10000);
                 } catch (InterruptedException e) {}
@@ -88,11 +88,11 @@ public abstract class TestingProcessAbstract {
                         PreferenceManager.getDefaultSharedPreferences(context)
                                 .getString("pref_download_url", "https://latency.example/test.gif")).execute();
                 CommonUtils.sendActionLog(context, signalResolver, networkMonitor, location, secondComponents,
-                        ActivityState.getInstance(), null, arg2, secondSignalState, false);
+                        ActivityState.getInstance(), null, secondLogType, secondSignalState, false);
             }
             TextUtils.isEmpty(PreferenceStore.getUserId(context));
 
-            if (arg1 != 30 && !action.equals("ACTION_NOTIFICATION_ALARM_BYLOCATION")) {
+            if (logType != 30 && !action.equals("ACTION_NOTIFICATION_ALARM_BYLOCATION")) {
                 ActionLogStore actionLogStore = ActionLogStore.getInstance();
                 // Stay alarms are counted in their own table. All other actions count ActionLog.
                 String tableName = action.equals("ACTION_NOTIFICATION_RALREVEL_STAY_ALARM") ? "StayActionLog" : "ActionLog";
@@ -122,7 +122,7 @@ public abstract class TestingProcessAbstract {
         }
     }
 
-    public void doTesting(final String action, int arg1, int arg2) {
+    public void doTesting(final String action, int logType, int secondLogType) {
         LogUtils.logDebug(context, logTag, MessageBuilder.start("doTesting Start:").append(String.valueOf(action)).toString());
         // Stored so releaseResources can rebuild the wake lock name later.
         this.action = action;
@@ -243,7 +243,7 @@ public abstract class TestingProcessAbstract {
 
         // The subclass gate comes before any listener is started, so a rejected run has nothing to
         // unregister.
-        if (!isMeasureAllowed(action, arg1, arg2)){
+        if (!isMeasureAllowed(action, logType, secondLogType)){
             releaseResources();// 実行しない場合処理を中止
             return;
         }
@@ -275,8 +275,8 @@ public abstract class TestingProcessAbstract {
         if (action.equals("ACTION_NOTIFICATION_RALREVEL_STAY_ALARM")) {
             // Stay alarms ignore the log types passed in and take them from the subclass.
             int[] array = this.getLogTypes("ACTION_NOTIFICATION_RALREVEL_STAY_ALARM");
-            arg1 = array[0];
-            arg2 = array[1];
+            logType = array[0];
+            secondLogType = array[1];
         }
         // 想定外のAction(Intent)で起動された場合、リリース処理する
         if (!"ACTION_NOTIFICATION_ALARM_BACKGROUND".equals(action)
@@ -291,17 +291,17 @@ public abstract class TestingProcessAbstract {
             // 想定内の場合は GPS起動後処理に入る
             // Activity状態リセット
             ActivityState.getInstance().reset();
-            LogUtils.logDebug(context, logTag, String.format("INTENT_EXTRA_LOG_TYPE=%d,INTENT_EXTRA_SECOND_LOG_TYPE=%d", arg1, arg2));
+            LogUtils.logDebug(context, logTag, String.format("INTENT_EXTRA_LOG_TYPE=%d,INTENT_EXTRA_SECOND_LOG_TYPE=%d", logType, secondLogType));
             // Measurement continues on this thread. doTesting returns before runTesting runs, and
             // runTesting does the final release.
-            Thread current = new CurrentLocationTask(context, new LocationCallback(this, action, arg1, arg2));
+            Thread current = new CurrentLocationTask(context, new LocationCallback(this, action, logType, secondLogType));
             current.setUncaughtExceptionHandler(new ExceptionLogger(context));
             current.start();
         }
 
         // Called for both valid and invalid actions, right after the thread starts rather than
         // after measurement ends.
-        onStopped(action, arg1, arg2);
+        onStopped(action, logType, secondLogType);
     }
 
     /**
