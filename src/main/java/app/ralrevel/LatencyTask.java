@@ -208,8 +208,8 @@ public class LatencyTask {
                     LogUtils.logDebug(ctx, "ImageDownloadRequestTask", "Url was redirected");
                 }
 
-                // The host after any redirects, stored in note; stays empty unless the status was
-                // 200.
+                // The host after any redirects, stored in latencyUrl; stays empty unless the status
+                // was 200.
                 lastRedirect = con.getURL().getHost();
                 LogUtils.logDebug(ctx, "ImageDownloadRequestTask", "File Loading Success");
             } else {
@@ -270,26 +270,26 @@ public class LatencyTask {
         /******************** LOCATION LOGの操作 ********************/
         locationLog = new LocationLog();
 
-        // startTime holds latency and endTime holds totalTime, both in ms; either stays 0 when
-        // timing never started.
-        locationLog.startTime = latency;
-        locationLog.endTime = totalTime;
-        locationLog.elapsed = elapsed;
+        // latencyTime holds latency and latencyRunTime holds totalTime, both in ms; either stays 0
+        // when timing never started.
+        locationLog.latencyTime = latency;
+        locationLog.latencyRunTime = totalTime;
+        locationLog.connectionRunTime = elapsed;
 
         String.valueOf(url);
-        locationLog.note = lastRedirect;
+        locationLog.latencyUrl = lastRedirect;
 
-        locationLog.code = statusCode;
+        locationLog.responseCode = statusCode;
 
-        locationLog.message = errorMsg;
+        locationLog.errorCode = errorMsg;
         LogUtils.logDebug(ctx, "ImageDownloadRequestTask", String.format("ErrorCode=%s", errorMsg));
 
 
-        locationLog.createdAt = createdAt;
-        locationLog.updatedAt = updatedAt;
-        locationLog.sentAt = sentAt;
-        locationLog.tag = tag;
-        LogUtils.logDebug(ctx, "ImageDownloadRequestTask", String.format("StatusCode=%d, Latency=%d", statusCode, locationLog.startTime));
+        locationLog.startTestAt = createdAt;
+        locationLog.midTestAt = updatedAt;
+        locationLog.endTestAt = sentAt;
+        locationLog.errorInfo = tag;
+        LogUtils.logDebug(ctx, "ImageDownloadRequestTask", String.format("StatusCode=%d, Latency=%d", statusCode, locationLog.latencyTime));
 
         return new ComponentHolder(locationLog, sendTracker);
 

@@ -6,14 +6,14 @@ import java.util.Date;
  * Result of one latency download (LatencyTask). ActionLog copies it into the latency fields.
  */
 public class LocationLog {
-    public long startTime;
-    public long endTime;
-    public long elapsed;
-    public String note;
-    public int code;
-    public String message;
-    public Date createdAt;
-    public Date updatedAt;
-    public Date sentAt;
-    public String tag;
+    public long latencyTime;
+    public long latencyRunTime;
+    public long connectionRunTime;
+    public String latencyUrl;
+    public int responseCode;
+    public String errorCode;
+    public Date startTestAt;
+    public Date midTestAt;
+    public Date endTestAt;
+    public String errorInfo;
 }

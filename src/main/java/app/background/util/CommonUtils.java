@@ -319,11 +319,11 @@ public class CommonUtils {
 
         boolean bmessgae = false;
         LocationLog locationLog = holder.latencyResult;
-        String message = locationLog.message;
-        String redirecturl = locationLog.note;
+        String message = locationLog.errorCode;
+        String redirecturl = locationLog.latencyUrl;
 
-        // A non-empty note is remembered. An empty or null note is replaced by the last remembered
-        // URL, so the ActionLog built below carries it.
+        // A non-empty latencyUrl is remembered. An empty or null one is replaced by the last
+        // remembered URL, so the ActionLog built below carries it.
         if (!"".equals(redirecturl) && redirecturl != null) {
             // 通知エラーでのリダイレクトURL保存のため
             SharedPreferences sprf = PreferenceManager.getDefaultSharedPreferences(context);
@@ -335,7 +335,7 @@ public class CommonUtils {
                 LogUtils.logError(context, "LorraraPreferenceManager", "putString", ex);
             }
         } else {
-            locationLog.note = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_response_redirect_url", "");
+            locationLog.latencyUrl = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_response_redirect_url", "");
         }
 
         // サービスエラーの場合・定期通知正常

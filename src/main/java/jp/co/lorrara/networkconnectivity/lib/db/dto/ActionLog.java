@@ -574,23 +574,22 @@ public class ActionLog implements Serializable {
         // holder. A null latencyResult or pingResult only skips its own block.
         LocationLog locationLog = componentHolder.getLatencyResult();
         if (locationLog != null) {
-            // The LocationLog members map onto differently named fields here (startTime to
-            // latencyTime, note to latencyUrl, createdAt/updatedAt/sentAt to the test timestamps).
+            // The LocationLog members map onto the fields of the same names here.
             // When either class changes, this mapping is the only link between them.
-            latencyTime = locationLog.startTime;
-            latencyUrl = locationLog.note;
-            responseCode = locationLog.code;
-            errorCode = locationLog.message;
-            startTestAt = locationLog.createdAt;
-            midTestAt = locationLog.updatedAt;
-            endTestAt = locationLog.sentAt;
-            latencyRunTime = locationLog.endTime;
+            latencyTime = locationLog.latencyTime;
+            latencyUrl = locationLog.latencyUrl;
+            responseCode = locationLog.responseCode;
+            errorCode = locationLog.errorCode;
+            startTestAt = locationLog.startTestAt;
+            midTestAt = locationLog.midTestAt;
+            endTestAt = locationLog.endTestAt;
+            latencyRunTime = locationLog.latencyRunTime;
             LogUtils.logDebug(context, "LOG", "latencyRunTime:" + latencyRunTime);
 
-            connectionRunTime = locationLog.elapsed;
+            connectionRunTime = locationLog.connectionRunTime;
             LogUtils.logDebug(context, "LOG", "connectionRunTime:" + connectionRunTime);
 
-            errorInfo = locationLog.tag;
+            errorInfo = locationLog.errorInfo;
             LogUtils.logDebug(context, "LOG", "errorInfo:" + errorInfo);
         }
 
