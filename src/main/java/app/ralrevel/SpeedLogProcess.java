@@ -67,7 +67,7 @@ public class SpeedLogProcess extends TestingProcessAbstract {
                         CommonUtils.sendActionLog(
                                 context,
                                 signalResolver,
-                                networkMonitor,
+                                pressureReader,
                                 location,
                                 components,
                                 ActivityState.getInstance(),

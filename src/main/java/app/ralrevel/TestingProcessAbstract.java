@@ -34,7 +34,7 @@ import java.util.GregorianCalendar;
 public abstract class TestingProcessAbstract {
     public String logTag = "TestingProcessAbstract";
     public SignalStrengthResolver signalResolver;
-    public PressureSensorReader networkMonitor;
+    public PressureSensorReader pressureReader;
     public Context context;
     public TaskCallback releaser;
     public Object pendingResult;
@@ -75,7 +75,7 @@ public abstract class TestingProcessAbstract {
                             .getString("pref_download_url", "https://latency.example/test.gif"));
             // logTypeが30の場合はダウンロード計測を行わない
             ComponentHolder components = logType == 30 ? new ComponentHolder() : downloadTester.execute();
-            CommonUtils.sendActionLog(context, signalResolver, networkMonitor, location, components,
+            CommonUtils.sendActionLog(context, signalResolver, pressureReader, location, components,
                     ActivityState.getInstance(), null, logType, signalState, true);
 
             // 2回目のログ種別がある場合は10秒待ってから再度計測
@@ -87,7 +87,7 @@ public abstract class TestingProcessAbstract {
                 ComponentHolder secondComponents = new LatencyTask(context,
                         PreferenceManager.getDefaultSharedPreferences(context)
                                 .getString("pref_download_url", "https://latency.example/test.gif")).execute();
-                CommonUtils.sendActionLog(context, signalResolver, networkMonitor, location, secondComponents,
+                CommonUtils.sendActionLog(context, signalResolver, pressureReader, location, secondComponents,
                         ActivityState.getInstance(), null, secondLogType, secondSignalState, false);
             }
             TextUtils.isEmpty(PreferenceStore.getUserId(context));
@@ -253,9 +253,9 @@ public abstract class TestingProcessAbstract {
         signalResolver = new SignalStrengthResolver(context);
         // From here on, listeners are live. Every later exit must go through releaseResources.
         signalResolver.startListening();
-        // ネットワークステータス
-        networkMonitor = new PressureSensorReader(context);
-        networkMonitor.bind();
+        // 気圧
+        pressureReader = new PressureSensorReader(context);
+        pressureReader.bind();
 
         // Wifi時のログ送信設定
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -318,8 +318,8 @@ public abstract class TestingProcessAbstract {
                 }
             }
         }
-        if(networkMonitor != null){
-            networkMonitor.unbind();
+        if(pressureReader != null){
+            pressureReader.unbind();
         }
 
         // WakeLock解除

@@ -330,8 +330,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         LocationInfo location = customLocation;
         tp.signalResolver = new SignalStrengthResolver(tp.context);
         tp.signalResolver.startListening();
-        tp.networkMonitor = new PressureSensorReader(tp.context);
-        tp.networkMonitor.bind();
+        tp.pressureReader = new PressureSensorReader(tp.context);
+        tp.pressureReader.bind();
         ActivityState.getInstance().reset();
         LogUtils.logDebug(tp.context, tp.logTag, String.format("INTENT_EXTRA_LOG_TYPE=%d,INTENT_EXTRA_SECOND_LOG_TYPE=%d",
                 40, 0));
