@@ -303,21 +303,21 @@ public class CommonUtils {
      * @param resolver      電波情報
      * @param pressure      気圧
      * @param locationOfGps GPSからの位置情報
-     * @param holder        ログタイプ
+     * @param holder        レイテンシ計測とpingの結果
      * @param state         ActivityState
      * @param session       セッション
-     * @param stype         取得契機種別（25〜28は滞在時行動ログとして StayActionLog に出力）
+     * @param logType       取得契機種別（25〜28は滞在時行動ログとして StayActionLog に出力）
      * @param cellsnapshot  CellSnapshot
-     * @param bikeon        boolean
+     * @param isNew         boolean
      */
-    public static void sendActionLog(Context context, SignalStrengthResolver resolver, PressureSensorReader pressure, LocationInfo locationOfGps, ComponentHolder holder, ActivityState state, Session session, int stype, CellSnapshot cellsnapshot, boolean bikeon) {
+    public static void sendActionLog(Context context, SignalStrengthResolver resolver, PressureSensorReader pressure, LocationInfo locationOfGps, ComponentHolder holder, ActivityState state, Session session, int logType, CellSnapshot cellsnapshot, boolean isNew) {
 
         ActionLogStore logstore = ActionLogStore.getInstance();
 
         // Both holder.pingResult and holder.latencyResult must be non-null.
-        String activitynamePr = holder.pingResult.summary;
+        String pingSummary = holder.pingResult.summary;
 
-        boolean bmessgae = false;
+        boolean hasError = false;
         LocationLog locationLog = holder.latencyResult;
         String message = locationLog.errorCode;
         String redirecturl = locationLog.latencyUrl;
@@ -340,13 +340,13 @@ public class CommonUtils {
 
         // サービスエラーの場合・定期通知正常
         if (message == null || "".equals(message)) {
-            bmessgae = false;
+            hasError = false;
         } else {
-            bmessgae = true;
+            hasError = true;
         }
 
         //サービスエラーの場合
-        if (bmessgae) {
+        if (hasError) {
 
             // Result codes: 8 when there is no message, 11 for "-1003", 12 for the four listed
             // codes, 100 for any other message. 13 overrides these when a call is active.
@@ -358,17 +358,17 @@ public class CommonUtils {
                 result = 12;
             }
 
-            boolean bFlginApp = true;
+            boolean isGsm = true;
             SignalStrength strength = resolver.signalStrength;
             // A null strength is treated like GSM, which skips the call-state check.
             if (strength == null || strength.isGsm()) {
-                bFlginApp = true;
+                isGsm = true;
             } else {
-                bFlginApp = false;
+                isGsm = false;
             }
 
             // WiFi未接続時は通話状態を確認する
-            if (!bFlginApp) {
+            if (!isGsm) {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = cm.getActiveNetworkInfo();
                 if (info == null || info.getType() != ConnectivityManager.TYPE_WIFI || !info.isConnected()) {
@@ -390,26 +390,26 @@ public class CommonUtils {
                 }
             }
 
-            String stable = "ActionLog";
+            String tableName = "ActionLog";
 
             // Trigger types 25 to 28 go to StayActionLog; all others go to ActionLog.
-            if (stype == 25 || stype == 26 || stype == 27 || stype == 28) {
-                stable = "StayActionLog";
+            if (logType == 25 || logType == 26 || logType == 27 || logType == 28) {
+                tableName = "StayActionLog";
             }
 
-            ActionLog actionlog = new ActionLog(context, resolver, pressure, locationOfGps, holder, cellsnapshot, state, session, result, stype, bikeon);
-            logstore.save(context, actionlog, stable);
+            ActionLog actionlog = new ActionLog(context, resolver, pressure, locationOfGps, holder, cellsnapshot, state, session, result, logType, isNew);
+            logstore.save(context, actionlog, tableName);
 
         } else {
 
-            String stable = "ActionLog";
+            String tableName = "ActionLog";
 
-            if (stype == 25 || stype == 26 || stype == 27 || stype == 28) {
-                stable = "StayActionLog";
+            if (logType == 25 || logType == 26 || logType == 27 || logType == 28) {
+                tableName = "StayActionLog";
             }
 
-            ActionLog actionlog = new ActionLog(context, resolver, pressure, locationOfGps, holder, cellsnapshot, state, session, 8, stype, bikeon);
-            logstore.save(context, actionlog, stable);
+            ActionLog actionlog = new ActionLog(context, resolver, pressure, locationOfGps, holder, cellsnapshot, state, session, 8, logType, isNew);
+            logstore.save(context, actionlog, tableName);
         }
     }
 
