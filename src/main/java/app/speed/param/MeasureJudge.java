@@ -37,7 +37,7 @@ public class MeasureJudge {
     public static Object LOCK = new Object();
     public boolean mIsForeground = false;
     public Context context;
-    public LastKnownLocation detailParam = null;
+    public LastKnownLocation lastKnownLocation = null;
 
     /**
      * Hours and minutes are stored as comma-separated lists, paired by position. A slot matches
@@ -227,45 +227,45 @@ public class MeasureJudge {
             SpeedParameter spmsParam = SpeedParameterDao.getInstance()
                     .findByCountryCode(context, countryCode);
             if (spmsParam != null) {
-                int nFores = spmsParam.foregroundSpeedCnt;
-                int BackgroundSpeedCnt = spmsParam.speedCnt;
-                if (BackgroundSpeedCnt != 0) {
+                int foregroundSpeedCount = spmsParam.foregroundSpeedCnt;
+                int backgroundSpeedCount = spmsParam.speedCnt;
+                if (backgroundSpeedCount != 0) {
 
                     // Hours listed in Steps.values are never scheduled.
-                    List<Integer> nNotFir = Arrays.asList(Steps.values);
+                    List<Integer> excludedHours = Arrays.asList(Steps.values);
 
-                    List<Integer> nScheListt = new ArrayList();
+                    List<Integer> scheduleHours = new ArrayList();
                     // Candidates run from the current hour through 23. At 20:xx with nothing
                     // excluded, that is 20, 21, 22 and 23.
                     for (int i = currentHour; i <= 23; i++) {
 
-                        if (nNotFir.indexOf(i) < 0) {
-                            nScheListt.add(i);
+                        if (excludedHours.indexOf(i) < 0) {
+                            scheduleHours.add(i);
                         }
 
                     }
 
                     final Random random = new Random(System.currentTimeMillis());
-                    // Random removal leaves BackgroundSpeedCnt hours, still in ascending order. If
-                    // the count is at least the number of candidates, all are kept.
-                    while (nScheListt.size() > BackgroundSpeedCnt) {
-                        nScheListt.remove(random
-                                .nextInt(nScheListt.size()));
+                    // Random removal leaves backgroundSpeedCount hours, still in ascending order.
+                    // If the count is at least the number of candidates, all are kept.
+                    while (scheduleHours.size() > backgroundSpeedCount) {
+                        scheduleHours.remove(random
+                                .nextInt(scheduleHours.size()));
                     }
-                    List<Integer> nScheMin = new ArrayList();
-                    if (nScheListt.size() > 0) {
+                    List<Integer> scheduleMinutes = new ArrayList();
+                    if (scheduleHours.size() > 0) {
 
-                        for (Integer nSche : nScheListt
+                        for (Integer hour : scheduleHours
                                 ) {
 
                             // One random minute in 0..59 per kept hour, at the same index.
-                            nScheMin.add(random.nextInt(60));
+                            scheduleMinutes.add(random.nextInt(60));
 
                         }
 
                     }
 
-                    int[][] schedules = new int[][]{toIntArray(nScheListt), toIntArray(nScheMin)};
+                    int[][] schedules = new int[][]{toIntArray(scheduleHours), toIntArray(scheduleMinutes)};
                     Utils
                             .saveBackgroundLoggingHours(
                                     context,
@@ -313,16 +313,16 @@ public class MeasureJudge {
                                     schedules[1], ","));
                 }
 
-                // The foreground counter is reset to nFores on every rebuild.
+                // The foreground counter is reset to foregroundSpeedCount on every rebuild.
                 Utils
                         .saveForegroundLoggingHours(
                                 context,
-                                nFores);
+                                foregroundSpeedCount);
                 LogUtils.logDebug(
                         context,
                         "INTENT_SCHEDGULE_SPEED",
                         "INITForeSchedule:"
-                                + nFores);
+                                + foregroundSpeedCount);
             }
         }
         if (mIsForeground) {
@@ -361,9 +361,9 @@ public class MeasureJudge {
         return result;
     }
 
-    public MeasureJudge(Context context, LastKnownLocation detailParam, boolean isForeground) {
+    public MeasureJudge(Context context, LastKnownLocation lastKnownLocation, boolean isForeground) {
         this.context = context;
-        this.detailParam = detailParam;
+        this.lastKnownLocation = lastKnownLocation;
         this.mIsForeground = isForeground;
     }
 
@@ -393,20 +393,20 @@ public class MeasureJudge {
      */
     private String countrySearch() {
         String countryCode = null;
-        if (this.detailParam != null) {
+        if (this.lastKnownLocation != null) {
             // A position of exactly 0/0 is treated as no location.
-            if (this.detailParam.latitude != 0 || this.detailParam.longitude != 0){
+            if (this.lastKnownLocation.latitude != 0 || this.lastKnownLocation.longitude != 0){
                 LogUtils.logDebug(
                         context,
                         "COUNTRYCODETASK",
-                        "Lat/Lon:" + this.detailParam.latitude + "/"
-                                + this.detailParam.longitude);
+                        "Lat/Lon:" + this.lastKnownLocation.latitude + "/"
+                                + this.lastKnownLocation.longitude);
 
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());
                 try {
                     List<Address> addresses = geocoder.getFromLocation(
-                            this.detailParam.latitude,
-                            this.detailParam.longitude, 1);
+                            this.lastKnownLocation.latitude,
+                            this.lastKnownLocation.longitude, 1);
 
                     // maxResults is 1, so at most one address is read. If the lookup fails or
                     // finds nothing (null), countryCode stays null and the device settings are used.
