@@ -700,12 +700,12 @@ public class CommonUtils {
      *
      * @return 言語・null
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
 
-        String Language = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         // Returns null when TextChecks rejects the language code.
-        if (TextChecks.isAlphabetic(Language)) {
-            return Language;
+        if (TextChecks.isAlphabetic(language)) {
+            return language;
         } else {
             return null;
         }
@@ -754,11 +754,11 @@ public class CommonUtils {
      *
      * @return 地域情報・null
      */
-    public static String getCountry2(){
+    public static String getCountry(){
 
-        String Country = Locale.getDefault().getCountry();
-        if (TextChecks.isAlphabetic(Country)){
-            return Country;
+        String country = Locale.getDefault().getCountry();
+        if (TextChecks.isAlphabetic(country)){
+            return country;
         }else{
             return null;
         }
@@ -1055,7 +1055,7 @@ public class CommonUtils {
      * @return Integer
      */
     @TargetApi(28)
-    public static Integer getAppStandbyBucket2(Context context) {
+    public static Integer getAppStandbyBucket(Context context) {
         // App standby buckets exist from API 28.
         if (Build.VERSION.SDK_INT < 28) {
             return null;
@@ -1069,7 +1069,7 @@ public class CommonUtils {
      * （1:inactive/0:inactiveでない）
      */
     @TargetApi(23)
-    public static Integer isAppInactive2(Context context) {
+    public static Integer isAppInactive(Context context) {
 
         // Returns 1 when the system reports this app inactive, otherwise 0.
         if (Build.VERSION_CODES.M > Build.VERSION.SDK_INT) {//Android 6未満の場合は、取得処理を行わずnullとする
@@ -1078,12 +1078,12 @@ public class CommonUtils {
 
         UsageStatsManager m = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 
-        boolean isApp = m.isAppInactive(context.getPackageName());
+        boolean isInactive = m.isAppInactive(context.getPackageName());
 
-        if(isApp){
+        if(isInactive){
             LogUtils.logDebug(context, "LOG", "PackageName:" + String.valueOf(context.getPackageName()));
         }
 
-        return isApp ? 1 : 0;
+        return isInactive ? 1 : 0;
     }
 }

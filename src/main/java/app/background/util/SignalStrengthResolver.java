@@ -442,7 +442,7 @@ public class SignalStrengthResolver {
 	 * CDMA (cdmaDbm) pointer
 	 * @return If signal strength info is failed to read, Interger.MAX_VALUE is returned.
 	 */
-	public int getCdmaDbm2() {
+	public int getCdmaDbm() {
 		if (signalStrength == null) {
 			return Integer.MAX_VALUE;
 		}
@@ -454,7 +454,7 @@ public class SignalStrengthResolver {
 	 * CDMA (cdmaEcio) pointer
 	 * @return If signal strength info is failed to read, Interger.MAX_VALUE is returned.
 	 */
-	public int getCdmaEcio2() {
+	public int getCdmaEcio() {
 		if (signalStrength == null) {
 			return Integer.MAX_VALUE;
 		}
@@ -466,7 +466,7 @@ public class SignalStrengthResolver {
 	 * EV-DO (Rev.0) (evdoDbm) pointer
 	 * @return If signal strength info is failed to read, Interger.MAX_VALUE is returned.
 	 */
-	public int getEvdoDbm2() {
+	public int getEvdoDbm() {
 		if (signalStrength == null) {
 			return Integer.MAX_VALUE;
 		}
@@ -478,7 +478,7 @@ public class SignalStrengthResolver {
 	 * EV-DO (Rev.0) (evdoEcio) pointer
 	 * @return If signal strength info is failed to read, Interger.MAX_VALUE is returned.
 	 */
-	public int getEvdoEcio2() {
+	public int getEvdoEcio() {
 		if (signalStrength == null) {
 			return Integer.MAX_VALUE;
 		}
@@ -1336,7 +1336,7 @@ public class SignalStrengthResolver {
 	 * NETWORK_ID and BASE_STATION_ID pointer
 	 * @return If cellInfo is GsmCellLocation or failed to read info, Integer.MAX_VALUE is returned.
 	 */
-	public int getBaseStationId2() {
+	public int getBaseStationId() {
 		if (cellLocation == null) return Integer.MAX_VALUE;
 
 		if (cellLocation instanceof GsmCellLocation) {
@@ -1351,7 +1351,7 @@ public class SignalStrengthResolver {
 	 * Base Station Latitude pointer
 	 * @return If cellInfo is GsmCellLocation or failed to read info, Integer.MAX_VALUE is returned.
 	 */
-	public int getBaseStationLatitude2() {
+	public int getBaseStationLatitude() {
 		if (cellLocation == null)
 			return Integer.MAX_VALUE;
 		if (cellLocation instanceof GsmCellLocation) {
@@ -1366,7 +1366,7 @@ public class SignalStrengthResolver {
 	 * Base Station Longitude pointer
 	 * @return If cellInfo is GsmCellLocation or failed to read info, Integer.MAX_VALUE is returned.
 	 */
-	public int getBaseStationLongitude2() {
+	public int getBaseStationLongitude() {
 		if (cellLocation == null)
 			return Integer.MAX_VALUE;
 		if (cellLocation instanceof GsmCellLocation) {
@@ -1476,7 +1476,7 @@ public class SignalStrengthResolver {
 	 * EVDO-Snr pointer
 	 * @return If cellInfo is failed to read, Integer.MAX_VALUE is returned.
 	 */
-	public int getEvdoSnr2() {
+	public int getEvdoSnr() {
 		if (signalStrength == null)
 			return Integer.MAX_VALUE;
 

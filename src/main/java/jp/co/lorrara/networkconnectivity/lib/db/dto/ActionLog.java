@@ -356,10 +356,10 @@ public class ActionLog implements Serializable {
         // App-inactive and standby-bucket values are read only on API 23 and above; on older
         // versions they stay null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            inactiveStatus = CommonUtils.isAppInactive2(context);
+            inactiveStatus = CommonUtils.isAppInactive(context);
             LogUtils.logDebug(context, "LOG", "inactiveStatus:" + inactiveStatus);
 
-            standbyBucketType = CommonUtils.getAppStandbyBucket2(context);
+            standbyBucketType = CommonUtils.getAppStandbyBucket(context);
             LogUtils.logDebug(context, "LOG", "standbyBucketType:" + standbyBucketType);
         }
 
@@ -521,11 +521,11 @@ public class ActionLog implements Serializable {
         LogUtils.logDebug(context, "LOG", "mobileDataOffFlag:" + mobileDataOffFlag);
 
         // デバイスの言語設定国コード
-        localeCountryCode = CommonUtils.getCountry2();
+        localeCountryCode = CommonUtils.getCountry();
         LogUtils.logDebug(context, "LOG", "localeCountryCode:" + localeCountryCode);
 
         // デバイスの言語設定言語コード
-        localeLangCode = CommonUtils.getLanguage2();
+        localeLangCode = CommonUtils.getLanguage();
         LogUtils.logDebug(context, "LOG", "localeLangCode:" + localeLangCode);
 
         // 地域通貨コード
@@ -682,9 +682,9 @@ public class ActionLog implements Serializable {
         // get the Integer.MAX_VALUE marker.
         if (signalStrengthResolver != null) {
 
-            baseStationID = signalStrengthResolver.getBaseStationId2();
-            baseStationLatitude = signalStrengthResolver.getBaseStationLatitude2();
-            baseStationLongitude = signalStrengthResolver.getBaseStationLongitude2();
+            baseStationID = signalStrengthResolver.getBaseStationId();
+            baseStationLatitude = signalStrengthResolver.getBaseStationLatitude();
+            baseStationLongitude = signalStrengthResolver.getBaseStationLongitude();
             networkID = signalStrengthResolver.getCdmaNetworkId();
             cid = signalStrengthResolver.getGsmCid();
             lac = signalStrengthResolver.getGsmLac();
@@ -704,10 +704,10 @@ public class ActionLog implements Serializable {
             rssi = signalStrengthResolver.getCdmaOrEvdoDbm();
             ecio = signalStrengthResolver.getCdmaOrEvdoEcio();
             signalStrength = signalStrengthResolver.getGsmSignal();
-            cdmaEcio = signalStrengthResolver.getCdmaEcio2();
-            cdmaRssi = signalStrengthResolver.getCdmaDbm2();
-            evdoEcio = signalStrengthResolver.getEvdoEcio2();
-            evdoRssi = signalStrengthResolver.getEvdoDbm2();
+            cdmaEcio = signalStrengthResolver.getCdmaEcio();
+            cdmaRssi = signalStrengthResolver.getCdmaDbm();
+            evdoEcio = signalStrengthResolver.getEvdoEcio();
+            evdoRssi = signalStrengthResolver.getEvdoDbm();
             lteSignalStrength = signalStrengthResolver.getLteSignalStrength();
             lteRsrp = signalStrengthResolver.getLteRsrp();
             lteRsrq = signalStrengthResolver.getLteRsrq();
@@ -754,7 +754,7 @@ public class ActionLog implements Serializable {
 
             cdmaSystemID = signalStrengthResolver.getCdmaSystemId();
 
-            evdoSnr = signalStrengthResolver.getEvdoSnr2();
+            evdoSnr = signalStrengthResolver.getEvdoSnr();
 
             // This first rscp estimate needs radioNetworkType, signalStrength and cdmaRssi to be
             // assigned already. When an ASU level is found later it is worked out again.
@@ -870,7 +870,7 @@ public class ActionLog implements Serializable {
                 }
 
                 // -1 is rejected along with Integer.MAX_VALUE, so in either case evdoSnr keeps the
-                // value from getEvdoSnr2().
+                // value from getEvdoSnr().
                 if (signalStrengthData.getEvdoSnr() != Integer.MAX_VALUE && signalStrengthData.getEvdoSnr() != -1) {
                     evdoSnr = signalStrengthData.getEvdoSnr();
                 }
@@ -1023,10 +1023,10 @@ public class ActionLog implements Serializable {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            inactiveStatus = CommonUtils.isAppInactive2(context);
+            inactiveStatus = CommonUtils.isAppInactive(context);
             LogUtils.logDebug(context, "LOG", "inactiveStatus:" + inactiveStatus);
 
-            standbyBucketType = CommonUtils.getAppStandbyBucket2(context);
+            standbyBucketType = CommonUtils.getAppStandbyBucket(context);
             LogUtils.logDebug(context, "LOG", "standbyBucketType:" + standbyBucketType);
         }
 
