@@ -117,15 +117,14 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 
 				// Priority 1 maps to high accuracy and everything else to balanced power. Updates
 				// are requested every 1000 ms.
-				int LocationPriority = (this.priority == 1) ? LocationRequest.PRIORITY_HIGH_ACCURACY : LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
+				int locationPriority = (this.priority == 1) ? LocationRequest.PRIORITY_HIGH_ACCURACY : LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
 
 				this.locationRequest.setInterval(1 * 1000);
-				this.locationRequest.setPriority(LocationPriority);
+				this.locationRequest.setPriority(locationPriority);
 
 				FusedLocationProviderApi fusedLocationApi = LocationServices.FusedLocationApi;
-				GoogleApiClient client = this.apiClient;
 
-				fusedLocationApi.requestLocationUpdates(client, this.locationRequest, this.locationListener);
+				fusedLocationApi.requestLocationUpdates(this.apiClient, this.locationRequest, this.locationListener);
 			} catch (SecurityException e) {
 				LogUtils.logDebug(this.context, "LocationResolver", e.getMessage());
 				// Clearing the client and listener makes startLocationUpdates below register
@@ -147,12 +146,10 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 		if (this.apiClient != null) {
 			if (this.apiClient != null && this.apiClient.isConnected() && this.hasActivityPermission()) {
 				ActivityRecognitionApi activityApi = ActivityRecognition.ActivityRecognitionApi;
-				GoogleApiClient client = this.apiClient;
 				// Activity updates every 1000 ms go to the AlarmReceiver broadcast, not to this
 				// object.
-				PendingResult pendingResult = activityApi.requestActivityUpdates(client, (long) 1 * 1000, this.getActivityPendingIntent());
-				ResultCallback resultCallback = this;
-				pendingResult.setResultCallback(resultCallback);
+				PendingResult pendingResult = activityApi.requestActivityUpdates(this.apiClient, 1 * 1000, this.getActivityPendingIntent());
+				pendingResult.setResultCallback(this);
 			}
 		}
 	}
