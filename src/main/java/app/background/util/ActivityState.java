@@ -38,28 +38,28 @@ public class ActivityState
 			// Maps detected activity types to this class's own codes. Any other type becomes 99.
 			switch (activity.getType()) {
 				case DetectedActivity.IN_VEHICLE:
-					type = (int) 4;
+					type = 4;
 					break;
 				case DetectedActivity.ON_BICYCLE:
-					type = (int) 5;
+					type = 5;
 					break;
 				case DetectedActivity.RUNNING:
-					type = (int) 3;
+					type = 3;
 					break;
 				case DetectedActivity.WALKING:
-					type = (int) 6;
+					type = 6;
 					break;
 				case DetectedActivity.TILTING:
-					type = (int) 7;
+					type = 7;
 					break;
 				case DetectedActivity.STILL:
-					type = (int) 1;
+					type = 1;
 					break;
 				case DetectedActivity.ON_FOOT:
-					type = (int) 2;
+					type = 2;
 					break;
 				default:
-					type = (int) 99;
+					type = 99;
 					break;
 			}
 			activityType = type;
