@@ -718,18 +718,18 @@ public class SignalStrengthResolver {
         Integer preferredNetwork = null;
 	    try {
 	        if (CommonUtils.hasPermission(context, Manifest.permission.MODIFY_PHONE_STATE)) {
-                Class clsParamsTmp[] = new Class[1];
-                clsParamsTmp[0] = int.class;
-                Method findMethodTmp = findMethod("getPreferredNetworkType", TelephonyManager.class, clsParamsTmp);
-                if (findMethodTmp != null) {
-                    Object objParamsTmp[] = new Object[1];
-                    objParamsTmp[0] = (Integer) Integer.MAX_VALUE;
-                    preferredNetwork = (Integer) findMethodTmp.invoke(telephonyManager, objParamsTmp);
+                Class paramTypes[] = new Class[1];
+                paramTypes[0] = int.class;
+                Method method = findMethod("getPreferredNetworkType", TelephonyManager.class, paramTypes);
+                if (method != null) {
+                    Object args[] = new Object[1];
+                    args[0] = Integer.MAX_VALUE;
+                    preferredNetwork = (Integer) method.invoke(telephonyManager, args);
                     LogUtils.logDebug(context, getClass().getSimpleName(), "preferredNetwork ARG:" + preferredNetwork);
                 } else {
-                    findMethodTmp = findMethod("getPreferredNetworkType", TelephonyManager.class, null);
-                    if (findMethodTmp != null) {
-                        preferredNetwork = (Integer) findMethodTmp.invoke(telephonyManager);
+                    method = findMethod("getPreferredNetworkType", TelephonyManager.class, null);
+                    if (method != null) {
+                        preferredNetwork = (Integer) method.invoke(telephonyManager);
                     }
                     LogUtils.logDebug(context, getClass().getSimpleName(), "preferredNetwork:" + preferredNetwork);
                 }
