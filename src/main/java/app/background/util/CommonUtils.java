@@ -820,12 +820,12 @@ public class CommonUtils {
 
         // The count is always written, but the time only when this call counted, so the 2-hour gap
         // is measured from the last counted use.
-        SharedPreferences.Editor listener = getPreferences(context).edit();
-        listener.putInt("pref_key_screen_cnt", lastcount);
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putInt("pref_key_screen_cnt", lastcount);
         if (isCount) {
-            listener.putLong("pref_key_screen_time", lastcnttime);
+            editor.putLong("pref_key_screen_time", lastcnttime);
         }
-        listener.commit();
+        editor.commit();
 
         return isCount;
     }
