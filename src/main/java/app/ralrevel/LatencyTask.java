@@ -276,7 +276,6 @@ public class LatencyTask {
         locationLog.latencyRunTime = totalTime;
         locationLog.connectionRunTime = elapsed;
 
-        String.valueOf(url);
         locationLog.latencyUrl = lastRedirect;
 
         locationLog.responseCode = statusCode;

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
-import android.text.TextUtils;
 
 import app.background.util.ActivityState;
 import app.background.util.CommonUtils;
@@ -90,7 +89,6 @@ public abstract class TestingProcessAbstract {
                 CommonUtils.sendActionLog(context, signalResolver, pressureReader, location, secondComponents,
                         ActivityState.getInstance(), null, secondLogType, secondSignalState, false);
             }
-            TextUtils.isEmpty(PreferenceStore.getUserId(context));
 
             if (logType != 30 && !action.equals("ACTION_NOTIFICATION_ALARM_BYLOCATION")) {
                 ActionLogStore actionLogStore = ActionLogStore.getInstance();

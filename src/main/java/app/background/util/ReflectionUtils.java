@@ -4,10 +4,6 @@ import java.lang.reflect.Field;
 
 public class ReflectionUtils {
 
-    static {
-        Boolean.FALSE.booleanValue();
-    }
-
     public static int getIntField(Class<?> cls, String name, Object obj) {
         // Integer.MAX_VALUE also covers a missing field, a null value or a non-Integer value.
         if (obj == null) return Integer.MAX_VALUE;
