@@ -40,8 +40,8 @@ public class LatencyTask {
         this.context = context;
         this.downloadUrl = downloadUrl;
         try {
-            URL _url = new URL(this.downloadUrl);
-            this.hostName = _url.getHost();
+            URL url = new URL(this.downloadUrl);
+            this.hostName = url.getHost();
             LogUtils.logDebug(context, "NetworkTestingTask", "DownloadUrl:" + this.downloadUrl);
             LogUtils.logDebug(context, "NetworkTestingTask", "HostName:" + this.hostName);
         } catch (Exception e) {
