@@ -78,7 +78,7 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 		// Without Play services the providers are registered at once; otherwise registration waits
 		// for onConnected.
 		if (!isLocationClientAvailable) {
-			this.locationManager = (LocationManager) context.getSystemService("location");
+			this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			startLocationUpdates();
 			LogUtils.logDebug(this.context, "LocationResolver", "bind locationManager");
 		} else {
@@ -245,7 +245,7 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 	{
 		if (this.locationListener == null) {
 			if (this.locationManager == null) {
-				this.locationManager = (LocationManager) this.context.getSystemService("location");
+				this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
 			}
 
 			this.locationListener = new FusedLocationListener();
@@ -265,7 +265,7 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 				provider = this.locationManager.getBestProvider(criteria, true);
 				list.add(provider);
 			} else if (this.priority == 3) {
-				provider = "network";
+				provider = LocationManager.NETWORK_PROVIDER;
 				list.add(provider);
 			}
 

@@ -33,7 +33,7 @@ public class GpsManager implements LocationSource
 
     public GpsManager(Context context) {
 
-        this.locationManager = (LocationManager)context.getSystemService("location");
+        this.locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         this.context = context;
         this.locationListener = new GpsManager.GpsLocationListener();
     }
@@ -48,12 +48,12 @@ public class GpsManager implements LocationSource
         LogUtils.logDebug(this.context, "GpsManagerResolver", "startGpsScan");
         // A start after stop takes the manager and a listener again.
         if (this.locationManager == null) {
-            this.locationManager = (LocationManager)this.context.getSystemService("location");
+            this.locationManager = (LocationManager)this.context.getSystemService(Context.LOCATION_SERVICE);
             this.locationListener = new GpsManager.GpsLocationListener();
         }
         // Needs both fine-location permission and an enabled gps provider; otherwise nothing is
         // registered and only a log line is written.
-        if(CommonUtils.hasPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") && this.locationManager.isProviderEnabled("gps")){
+        if(CommonUtils.hasPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") && this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
             // API 24 and later get the GNSS callback, older levels the legacy status listener.
             // Stop checks the same condition to unregister the matching one.
             if (CommonUtils.isApi24OrLater()) {
@@ -64,7 +64,7 @@ public class GpsManager implements LocationSource
                 this.locationManager.addGpsStatusListener(gpsListener);
             }
 
-            LocationProvider provider = locationManager.getProvider("gps");
+            LocationProvider provider = locationManager.getProvider(LocationManager.GPS_PROVIDER);
 
             // Fixes come at most every 1000 ms with no distance threshold, on the main looper like
             // the status callbacks.

@@ -26,7 +26,7 @@ public class LocationManagerResolver implements LocationSource
 
 	public LocationManagerResolver(Context context)
 	{
-		this.locationManager = (LocationManager) context.getSystemService("location");
+		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		this.context = context;
 	}
 
@@ -42,7 +42,7 @@ public class LocationManagerResolver implements LocationSource
 			return null;
 		}
 
-		Location lastKnownLocation = this.locationManager.getLastKnownLocation("gps");
+		Location lastKnownLocation = this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		long lastKnowndiffTime = 0;
 		if (lastKnownLocation != null) {
 			lastKnowndiffTime = System.currentTimeMillis() - lastKnownLocation.getTime();
@@ -51,7 +51,7 @@ public class LocationManagerResolver implements LocationSource
 		// A gps fix older than 60 s gives way to the network one. For example, a 90 s old gps fix
 		// makes the network fix, possibly null, the candidate.
 		if (lastKnownLocation == null || lastKnowndiffTime > 60 * 1000) {
-			lastKnownLocation = this.locationManager.getLastKnownLocation("network");
+			lastKnownLocation = this.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
 
 		Location location = lastKnownLocation;
@@ -111,7 +111,7 @@ public class LocationManagerResolver implements LocationSource
 				provider = this.locationManager.getBestProvider(criteria, true);
 				list.add(provider);
 			} else if (this.priority == 3) {
-				provider = "network";
+				provider = LocationManager.NETWORK_PROVIDER;
 				list.add(provider);
 			}
 
