@@ -1057,7 +1057,7 @@ public class CommonUtils {
     @TargetApi(28)
     public static Integer getAppStandbyBucket(Context context) {
         // App standby buckets exist from API 28.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return null;
         }
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);

@@ -211,7 +211,7 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 	 */
 	public final boolean hasActivityPermission()
 	{
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			if (!CommonUtils.hasPermission(context, "android.permission.ACTIVITY_RECOGNITION")) {
 				return false;
 			}
@@ -256,10 +256,10 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 			if (this.priority == 1) {
 				criteria = new Criteria();
 
-				if (Build.VERSION.SDK_INT >= 9) {
-					criteria.setHorizontalAccuracy(3);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+					criteria.setHorizontalAccuracy(Criteria.ACCURACY_HIGH);
 				} else {
-					criteria.setAccuracy(1);
+					criteria.setAccuracy(Criteria.ACCURACY_FINE);
 				}
 
 				provider = this.locationManager.getBestProvider(criteria, true);

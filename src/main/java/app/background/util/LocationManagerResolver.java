@@ -101,11 +101,10 @@ public class LocationManagerResolver implements LocationSource
 			if (this.priority == 1) {
 				criteria = new Criteria();
 
-				if (Build.VERSION.SDK_INT >= 9) {
-					// 3 is Criteria.ACCURACY_HIGH and 1 is Criteria.ACCURACY_FINE.
-					criteria.setHorizontalAccuracy(3);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+					criteria.setHorizontalAccuracy(Criteria.ACCURACY_HIGH);
 				} else {
-					criteria.setAccuracy(1);
+					criteria.setAccuracy(Criteria.ACCURACY_FINE);
 				}
 
 				provider = this.locationManager.getBestProvider(criteria, true);
