@@ -190,7 +190,7 @@ public class LatencyTask {
 
             LogUtils.logDebug(ctx, "ImageDownloadRequestTask", "Connection Finished");
             statusCode = con.getResponseCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 bis = new BufferedInputStream(con.getInputStream());
 
                 // The body is read to the end and discarded so that the timings below cover the

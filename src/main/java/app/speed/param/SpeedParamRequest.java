@@ -123,7 +123,7 @@ public class SpeedParamRequest {
 			int status = conn.getResponseCode();
 			LogUtils.logDebug(context, "NeParameterRequest", String.format("Response: %s(%s)", status, conn.getResponseMessage()));
 
-			if (status == 200) {
+			if (status == HttpURLConnection.HTTP_OK) {
 				JSONObject json;
 
 				String bodyStr = this.readResponse(conn);
