@@ -52,7 +52,6 @@ public class LastKnownLocationDao {
         Date date = new Date();
 
         ContentValues cv = new ContentValues();
-        String[] columns = LastKnownLocationTable.LAST_KNOWN_LOCATION_PROJECTION;
         // These keys must match the column names in the create statement.
         cv.put("longitude", longtude);
         cv.put("latitude", latitude);
