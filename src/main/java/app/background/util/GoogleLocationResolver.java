@@ -215,8 +215,7 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 			if (!CommonUtils.hasPermission(context, "android.permission.ACTIVITY_RECOGNITION")) {
 				return false;
 			}
-		} else if (!CommonUtils.hasPermission(context, "com.google.android.gms" + "" +
-			".permission.ACTIVITY_RECOGNITION")) {
+		} else if (!CommonUtils.hasPermission(context, "com.google.android.gms.permission.ACTIVITY_RECOGNITION")) {
 			return false;
 		}
 		return true;
