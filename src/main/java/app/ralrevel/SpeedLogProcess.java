@@ -42,7 +42,7 @@ public class SpeedLogProcess extends TestingProcessAbstract {
     }
 
     @Override
-    public void runTesting(final String action, final LocationInfo location, final int arg1, final int arg2) {
+    public void runTesting(final String action, final LocationInfo location, final int logType, final int secondLogType) {
 
         try {
             LogUtils.logDebug(context, logTag2, "SpeedTestTask start");
@@ -67,28 +67,28 @@ public class SpeedLogProcess extends TestingProcessAbstract {
                         CommonUtils.sendActionLog(
                                 context,
                                 signalResolver,
-                                networkMonitor,
+                                pressureReader,
                                 location,
                                 components,
                                 ActivityState.getInstance(),
                                 session,
-                                arg1,
+                                logType,
                                 signalState,
                                 false);
 
                         // ダウンロード計測の後にアップロード計測を予約する
                         if ("ACTION_NOTIFICATION_ALARM_DOWNLOAD".equals(action)) {
                             if (CommonUtils.isApi23OrLater()) {
-                                // The upload run gets log type arg1 + 1 and second log type 0. For
+                                // The upload run gets log type logType + 1 and second log type 0. For
                                 // example, a download logged as 31 schedules an upload logged as
                                 // 32.
-                                NetworkTestingJobScheduleService.scheduleOneTimeJob(context, "ACTION_NOTIFICATION_ALARM_UPLOAD", (arg1 + 1), 0, 889005);
+                                NetworkTestingJobScheduleService.scheduleOneTimeJob(context, "ACTION_NOTIFICATION_ALARM_UPLOAD", (logType + 1), 0, 889005);
                             } else {
                                 // Below API 23 the job service is started directly, with the same
                                 // action and extras as the scheduled job.
                                 Intent jobService = new Intent(context, NetworkTestingJobService.class);
                                 jobService.setAction("ACTION_NOTIFICATION_ALARM_UPLOAD");
-                                jobService.putExtra("INTENT_EXTRA_LOG_TYPE", (arg1 + 1));
+                                jobService.putExtra("INTENT_EXTRA_LOG_TYPE", (logType + 1));
                                 jobService.putExtra("INTENT_EXTRA_SECOND_LOG_TYPE", 0);
                                 context.startService(jobService);
                             }
@@ -116,33 +116,33 @@ public class SpeedLogProcess extends TestingProcessAbstract {
 
                     // 速度測定結果を保持
                     session = new Session();    // 計測情報をリセットするため、newする
-                    session.date = paramResult.startTime;
+                    session.startDate = paramResult.startTime;
                     session.endDate = paramResult.endTime;
-                    session.value = paramResult.lowerLimitRate;
-                    session.message = paramResult.packetSendInterval;
-                    session.code = paramResult.speedCount;
-                    session.timestamp = paramResult.startMillis;
-                    session.status = paramResult.retryType;
-                    // 開始・終了時刻からendMillisを組み立て直して更新する
-                    if (session.date != null && session.endDate != null) {
-                        // endMillis is rebuilt from the two timestamps and written back into
+                    session.value = paramResult.speed;
+                    session.errorCode = paramResult.errorCode;
+                    session.parameterKey = paramResult.parameterKey;
+                    session.size = paramResult.size;
+                    session.status = paramResult.status;
+                    // 開始・終了時刻からelapsedを組み立て直して更新する
+                    if (session.startDate != null && session.endDate != null) {
+                        // elapsed is rebuilt from the two timestamps and written back into
                         // paramResult as well. For example, a start at 10:00:00.000 and an end at
                         // 10:00:12.500 give 12500.
-                        paramResult.endMillis = session.endDate.getTime() - session.date.getTime();
+                        paramResult.elapsed = session.endDate.getTime() - session.startDate.getTime();
                     }
-                    session.elapsed = paramResult.endMillis;
-                    session.actual = paramResult.elapsedMin;
-                    session.packetLoss = paramResult.elapsedBottom;
-                    session.upload = paramResult.elapsedMax;
-                    // A ratio of zero or less is not copied, so the Session keeps its initial
-                    // ratio.
-                    if (paramResult.ratio > 0) {
-                        session.procTime = paramResult.ratio;
+                    session.elapsed = paramResult.elapsed;
+                    session.jitter = paramResult.jitter;
+                    session.packetLoss = paramResult.packetLoss;
+                    session.rtt = paramResult.rtt;
+                    // A procTime of zero or less is not copied, so the Session keeps its initial
+                    // procTime.
+                    if (paramResult.procTime > 0) {
+                        session.procTime = paramResult.procTime;
                     }
-                    session.token = paramResult.downloadUrl;
-                    session.phase = paramResult.elapsedAverage;
-                    LogUtils.logDebug(context, logTag2, MessageBuilder.start("RunSeconds()").append(String.valueOf(paramResult.ratio)).toString());
-                    LogUtils.logDebug(context, logTag2, MessageBuilder.start("ExecSeconds()").append(String.valueOf(paramResult.upperLimitRate)).toString());
+                    session.apiVersion = paramResult.apiVersion;
+                    session.phase = paramResult.phase;
+                    LogUtils.logDebug(context, logTag2, MessageBuilder.start("RunSeconds()").append(String.valueOf(paramResult.procTime)).toString());
+                    LogUtils.logDebug(context, logTag2, MessageBuilder.start("ExecSeconds()").append(String.valueOf(paramResult.execSeconds)).toString());
                 }
             };
 
@@ -168,7 +168,7 @@ public class SpeedLogProcess extends TestingProcessAbstract {
     }
 
     @Override
-    public void onStopped(String action, int arg1, int arg2) {
+    public void onStopped(String action, int logType, int secondLogType) {
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SpeedLogProcess extends TestingProcessAbstract {
     }
 
     @Override
-    public boolean isMeasureAllowed(String action , int arg1, int arg2) {
+    public boolean isMeasureAllowed(String action , int logType, int secondLogType) {
 
         // Only download runs are gated by the location judgement. Every other action is allowed.
         if (!action.equals("ACTION_NOTIFICATION_ALARM_DOWNLOAD")){
@@ -203,8 +203,8 @@ public class SpeedLogProcess extends TestingProcessAbstract {
 
         // The third argument is true only for log type 31. Log type 37 is allowed whatever the
         // judgement says, but judge() still runs first.
-        boolean isLocation = new MeasureJudge(super.context, lastKnownLocation, arg1 == 31).runUpdate();
-        if (arg1 == 37) {
+        boolean isLocation = new MeasureJudge(super.context, lastKnownLocation, logType == 31).runUpdate();
+        if (logType == 37) {
             return true;
         }
 

@@ -303,27 +303,27 @@ public class CommonUtils {
      * @param resolver      電波情報
      * @param pressure      気圧
      * @param locationOfGps GPSからの位置情報
-     * @param holder        ログタイプ
+     * @param holder        レイテンシ計測とpingの結果
      * @param state         ActivityState
      * @param session       セッション
-     * @param stype         取得契機種別（25〜28は滞在時行動ログとして StayActionLog に出力）
+     * @param logType       取得契機種別（25〜28は滞在時行動ログとして StayActionLog に出力）
      * @param cellsnapshot  CellSnapshot
-     * @param bikeon        boolean
+     * @param isNew         boolean
      */
-    public static void sendActionLog(Context context, SignalStrengthResolver resolver, PressureSensorReader pressure, LocationInfo locationOfGps, ComponentHolder holder, ActivityState state, Session session, int stype, CellSnapshot cellsnapshot, boolean bikeon) {
+    public static void sendActionLog(Context context, SignalStrengthResolver resolver, PressureSensorReader pressure, LocationInfo locationOfGps, ComponentHolder holder, ActivityState state, Session session, int logType, CellSnapshot cellsnapshot, boolean isNew) {
 
         ActionLogStore logstore = ActionLogStore.getInstance();
 
-        // Both holder.secondary and holder.primary must be non-null.
-        String activitynamePr = holder.secondary.summary;
+        // Both holder.pingResult and holder.latencyResult must be non-null.
+        String pingSummary = holder.pingResult.summary;
 
-        boolean bmessgae = false;
-        LocationLog locationLog = holder.primary;
-        String message = locationLog.message;
-        String redirecturl = locationLog.note;
+        boolean hasError = false;
+        LocationLog locationLog = holder.latencyResult;
+        String message = locationLog.errorCode;
+        String redirecturl = locationLog.latencyUrl;
 
-        // A non-empty note is remembered. An empty or null note is replaced by the last remembered
-        // URL, so the ActionLog built below carries it.
+        // A non-empty latencyUrl is remembered. An empty or null one is replaced by the last
+        // remembered URL, so the ActionLog built below carries it.
         if (!"".equals(redirecturl) && redirecturl != null) {
             // 通知エラーでのリダイレクトURL保存のため
             SharedPreferences sprf = PreferenceManager.getDefaultSharedPreferences(context);
@@ -335,18 +335,18 @@ public class CommonUtils {
                 LogUtils.logError(context, "LorraraPreferenceManager", "putString", ex);
             }
         } else {
-            locationLog.note = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_response_redirect_url", "");
+            locationLog.latencyUrl = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_response_redirect_url", "");
         }
 
         // サービスエラーの場合・定期通知正常
         if (message == null || "".equals(message)) {
-            bmessgae = false;
+            hasError = false;
         } else {
-            bmessgae = true;
+            hasError = true;
         }
 
         //サービスエラーの場合
-        if (bmessgae) {
+        if (hasError) {
 
             // Result codes: 8 when there is no message, 11 for "-1003", 12 for the four listed
             // codes, 100 for any other message. 13 overrides these when a call is active.
@@ -358,17 +358,17 @@ public class CommonUtils {
                 result = 12;
             }
 
-            boolean bFlginApp = true;
+            boolean isGsm = true;
             SignalStrength strength = resolver.signalStrength;
             // A null strength is treated like GSM, which skips the call-state check.
             if (strength == null || strength.isGsm()) {
-                bFlginApp = true;
+                isGsm = true;
             } else {
-                bFlginApp = false;
+                isGsm = false;
             }
 
             // WiFi未接続時は通話状態を確認する
-            if (!bFlginApp) {
+            if (!isGsm) {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = cm.getActiveNetworkInfo();
                 if (info == null || info.getType() != ConnectivityManager.TYPE_WIFI || !info.isConnected()) {
@@ -390,26 +390,26 @@ public class CommonUtils {
                 }
             }
 
-            String stable = "ActionLog";
+            String tableName = "ActionLog";
 
             // Trigger types 25 to 28 go to StayActionLog; all others go to ActionLog.
-            if (stype == 25 || stype == 26 || stype == 27 || stype == 28) {
-                stable = "StayActionLog";
+            if (logType == 25 || logType == 26 || logType == 27 || logType == 28) {
+                tableName = "StayActionLog";
             }
 
-            ActionLog actionlog = new ActionLog(context, resolver, pressure, locationOfGps, holder, cellsnapshot, state, session, result, stype, bikeon);
-            logstore.save(context, actionlog, stable);
+            ActionLog actionlog = new ActionLog(context, resolver, pressure, locationOfGps, holder, cellsnapshot, state, session, result, logType, isNew);
+            logstore.save(context, actionlog, tableName);
 
         } else {
 
-            String stable = "ActionLog";
+            String tableName = "ActionLog";
 
-            if (stype == 25 || stype == 26 || stype == 27 || stype == 28) {
-                stable = "StayActionLog";
+            if (logType == 25 || logType == 26 || logType == 27 || logType == 28) {
+                tableName = "StayActionLog";
             }
 
-            ActionLog actionlog = new ActionLog(context, resolver, pressure, locationOfGps, holder, cellsnapshot, state, session, 8, stype, bikeon);
-            logstore.save(context, actionlog, stable);
+            ActionLog actionlog = new ActionLog(context, resolver, pressure, locationOfGps, holder, cellsnapshot, state, session, 8, logType, isNew);
+            logstore.save(context, actionlog, tableName);
         }
     }
 
@@ -700,12 +700,12 @@ public class CommonUtils {
      *
      * @return 言語・null
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
 
-        String Language = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         // Returns null when TextChecks rejects the language code.
-        if (TextChecks.isAlphabetic(Language)) {
-            return Language;
+        if (TextChecks.isAlphabetic(language)) {
+            return language;
         } else {
             return null;
         }
@@ -754,11 +754,11 @@ public class CommonUtils {
      *
      * @return 地域情報・null
      */
-    public static String getCountry2(){
+    public static String getCountry(){
 
-        String Country = Locale.getDefault().getCountry();
-        if (TextChecks.isAlphabetic(Country)){
-            return Country;
+        String country = Locale.getDefault().getCountry();
+        if (TextChecks.isAlphabetic(country)){
+            return country;
         }else{
             return null;
         }
@@ -820,12 +820,12 @@ public class CommonUtils {
 
         // The count is always written, but the time only when this call counted, so the 2-hour gap
         // is measured from the last counted use.
-        SharedPreferences.Editor listener = getPreferences(context).edit();
-        listener.putInt("pref_key_screen_cnt", lastcount);
+        SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putInt("pref_key_screen_cnt", lastcount);
         if (isCount) {
-            listener.putLong("pref_key_screen_time", lastcnttime);
+            editor.putLong("pref_key_screen_time", lastcnttime);
         }
-        listener.commit();
+        editor.commit();
 
         return isCount;
     }
@@ -1055,9 +1055,9 @@ public class CommonUtils {
      * @return Integer
      */
     @TargetApi(28)
-    public static Integer getAppStandbyBucket2(Context context) {
+    public static Integer getAppStandbyBucket(Context context) {
         // App standby buckets exist from API 28.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return null;
         }
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
@@ -1069,7 +1069,7 @@ public class CommonUtils {
      * （1:inactive/0:inactiveでない）
      */
     @TargetApi(23)
-    public static Integer isAppInactive2(Context context) {
+    public static Integer isAppInactive(Context context) {
 
         // Returns 1 when the system reports this app inactive, otherwise 0.
         if (Build.VERSION_CODES.M > Build.VERSION.SDK_INT) {//Android 6未満の場合は、取得処理を行わずnullとする
@@ -1078,12 +1078,12 @@ public class CommonUtils {
 
         UsageStatsManager m = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 
-        boolean isApp = m.isAppInactive(context.getPackageName());
+        boolean isInactive = m.isAppInactive(context.getPackageName());
 
-        if(isApp){
+        if(isInactive){
             LogUtils.logDebug(context, "LOG", "PackageName:" + String.valueOf(context.getPackageName()));
         }
 
-        return isApp ? 1 : 0;
+        return isInactive ? 1 : 0;
     }
 }

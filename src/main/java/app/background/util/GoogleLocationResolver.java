@@ -78,7 +78,7 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 		// Without Play services the providers are registered at once; otherwise registration waits
 		// for onConnected.
 		if (!isLocationClientAvailable) {
-			this.locationManager = (LocationManager) context.getSystemService("location");
+			this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			startLocationUpdates();
 			LogUtils.logDebug(this.context, "LocationResolver", "bind locationManager");
 		} else {
@@ -117,15 +117,14 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 
 				// Priority 1 maps to high accuracy and everything else to balanced power. Updates
 				// are requested every 1000 ms.
-				int LocationPriority = (this.priority == 1) ? LocationRequest.PRIORITY_HIGH_ACCURACY : LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
+				int locationPriority = (this.priority == 1) ? LocationRequest.PRIORITY_HIGH_ACCURACY : LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
 
 				this.locationRequest.setInterval(1 * 1000);
-				this.locationRequest.setPriority(LocationPriority);
+				this.locationRequest.setPriority(locationPriority);
 
 				FusedLocationProviderApi fusedLocationApi = LocationServices.FusedLocationApi;
-				GoogleApiClient client = this.apiClient;
 
-				fusedLocationApi.requestLocationUpdates(client, this.locationRequest, this.locationListener);
+				fusedLocationApi.requestLocationUpdates(this.apiClient, this.locationRequest, this.locationListener);
 			} catch (SecurityException e) {
 				LogUtils.logDebug(this.context, "LocationResolver", e.getMessage());
 				// Clearing the client and listener makes startLocationUpdates below register
@@ -147,12 +146,10 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 		if (this.apiClient != null) {
 			if (this.apiClient != null && this.apiClient.isConnected() && this.hasActivityPermission()) {
 				ActivityRecognitionApi activityApi = ActivityRecognition.ActivityRecognitionApi;
-				GoogleApiClient client = this.apiClient;
 				// Activity updates every 1000 ms go to the AlarmReceiver broadcast, not to this
 				// object.
-				PendingResult pendingResult = activityApi.requestActivityUpdates(client, (long) 1 * 1000, this.getActivityPendingIntent());
-				ResultCallback resultCallback = this;
-				pendingResult.setResultCallback(resultCallback);
+				PendingResult pendingResult = activityApi.requestActivityUpdates(this.apiClient, 1 * 1000, this.getActivityPendingIntent());
+				pendingResult.setResultCallback(this);
 			}
 		}
 	}
@@ -214,12 +211,11 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 	 */
 	public final boolean hasActivityPermission()
 	{
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			if (!CommonUtils.hasPermission(context, "android.permission.ACTIVITY_RECOGNITION")) {
 				return false;
 			}
-		} else if (!CommonUtils.hasPermission(context, "com.google.android.gms" + "" +
-			".permission.ACTIVITY_RECOGNITION")) {
+		} else if (!CommonUtils.hasPermission(context, "com.google.android.gms.permission.ACTIVITY_RECOGNITION")) {
 			return false;
 		}
 		return true;
@@ -248,7 +244,7 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 	{
 		if (this.locationListener == null) {
 			if (this.locationManager == null) {
-				this.locationManager = (LocationManager) this.context.getSystemService("location");
+				this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
 			}
 
 			this.locationListener = new FusedLocationListener();
@@ -259,16 +255,16 @@ public class GoogleLocationResolver implements LocationSource, GoogleApiClient.C
 			if (this.priority == 1) {
 				criteria = new Criteria();
 
-				if (Build.VERSION.SDK_INT >= 9) {
-					criteria.setHorizontalAccuracy(3);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+					criteria.setHorizontalAccuracy(Criteria.ACCURACY_HIGH);
 				} else {
-					criteria.setAccuracy(1);
+					criteria.setAccuracy(Criteria.ACCURACY_FINE);
 				}
 
 				provider = this.locationManager.getBestProvider(criteria, true);
 				list.add(provider);
 			} else if (this.priority == 3) {
-				provider = "network";
+				provider = LocationManager.NETWORK_PROVIDER;
 				list.add(provider);
 			}
 

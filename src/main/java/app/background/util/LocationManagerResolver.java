@@ -26,7 +26,7 @@ public class LocationManagerResolver implements LocationSource
 
 	public LocationManagerResolver(Context context)
 	{
-		this.locationManager = (LocationManager) context.getSystemService("location");
+		this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		this.context = context;
 	}
 
@@ -42,7 +42,7 @@ public class LocationManagerResolver implements LocationSource
 			return null;
 		}
 
-		Location lastKnownLocation = this.locationManager.getLastKnownLocation("gps");
+		Location lastKnownLocation = this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		long lastKnowndiffTime = 0;
 		if (lastKnownLocation != null) {
 			lastKnowndiffTime = System.currentTimeMillis() - lastKnownLocation.getTime();
@@ -51,7 +51,7 @@ public class LocationManagerResolver implements LocationSource
 		// A gps fix older than 60 s gives way to the network one. For example, a 90 s old gps fix
 		// makes the network fix, possibly null, the candidate.
 		if (lastKnownLocation == null || lastKnowndiffTime > 60 * 1000) {
-			lastKnownLocation = this.locationManager.getLastKnownLocation("network");
+			lastKnownLocation = this.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
 
 		Location location = lastKnownLocation;
@@ -101,17 +101,16 @@ public class LocationManagerResolver implements LocationSource
 			if (this.priority == 1) {
 				criteria = new Criteria();
 
-				if (Build.VERSION.SDK_INT >= 9) {
-					// 3 is Criteria.ACCURACY_HIGH and 1 is Criteria.ACCURACY_FINE.
-					criteria.setHorizontalAccuracy(3);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+					criteria.setHorizontalAccuracy(Criteria.ACCURACY_HIGH);
 				} else {
-					criteria.setAccuracy(1);
+					criteria.setAccuracy(Criteria.ACCURACY_FINE);
 				}
 
 				provider = this.locationManager.getBestProvider(criteria, true);
 				list.add(provider);
 			} else if (this.priority == 3) {
-				provider = "network";
+				provider = LocationManager.NETWORK_PROVIDER;
 				list.add(provider);
 			}
 

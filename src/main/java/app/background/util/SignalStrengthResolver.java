@@ -442,7 +442,7 @@ public class SignalStrengthResolver {
 	 * CDMA (cdmaDbm) pointer
 	 * @return If signal strength info is failed to read, Interger.MAX_VALUE is returned.
 	 */
-	public int getCdmaDbm2() {
+	public int getCdmaDbm() {
 		if (signalStrength == null) {
 			return Integer.MAX_VALUE;
 		}
@@ -454,7 +454,7 @@ public class SignalStrengthResolver {
 	 * CDMA (cdmaEcio) pointer
 	 * @return If signal strength info is failed to read, Interger.MAX_VALUE is returned.
 	 */
-	public int getCdmaEcio2() {
+	public int getCdmaEcio() {
 		if (signalStrength == null) {
 			return Integer.MAX_VALUE;
 		}
@@ -466,7 +466,7 @@ public class SignalStrengthResolver {
 	 * EV-DO (Rev.0) (evdoDbm) pointer
 	 * @return If signal strength info is failed to read, Interger.MAX_VALUE is returned.
 	 */
-	public int getEvdoDbm2() {
+	public int getEvdoDbm() {
 		if (signalStrength == null) {
 			return Integer.MAX_VALUE;
 		}
@@ -478,7 +478,7 @@ public class SignalStrengthResolver {
 	 * EV-DO (Rev.0) (evdoEcio) pointer
 	 * @return If signal strength info is failed to read, Interger.MAX_VALUE is returned.
 	 */
-	public int getEvdoEcio2() {
+	public int getEvdoEcio() {
 		if (signalStrength == null) {
 			return Integer.MAX_VALUE;
 		}
@@ -718,18 +718,18 @@ public class SignalStrengthResolver {
         Integer preferredNetwork = null;
 	    try {
 	        if (CommonUtils.hasPermission(context, Manifest.permission.MODIFY_PHONE_STATE)) {
-                Class clsParamsTmp[] = new Class[1];
-                clsParamsTmp[0] = int.class;
-                Method findMethodTmp = findMethod("getPreferredNetworkType", TelephonyManager.class, clsParamsTmp);
-                if (findMethodTmp != null) {
-                    Object objParamsTmp[] = new Object[1];
-                    objParamsTmp[0] = (Integer) Integer.MAX_VALUE;
-                    preferredNetwork = (Integer) findMethodTmp.invoke(telephonyManager, objParamsTmp);
+                Class paramTypes[] = new Class[1];
+                paramTypes[0] = int.class;
+                Method method = findMethod("getPreferredNetworkType", TelephonyManager.class, paramTypes);
+                if (method != null) {
+                    Object args[] = new Object[1];
+                    args[0] = Integer.MAX_VALUE;
+                    preferredNetwork = (Integer) method.invoke(telephonyManager, args);
                     LogUtils.logDebug(context, getClass().getSimpleName(), "preferredNetwork ARG:" + preferredNetwork);
                 } else {
-                    findMethodTmp = findMethod("getPreferredNetworkType", TelephonyManager.class, null);
-                    if (findMethodTmp != null) {
-                        preferredNetwork = (Integer) findMethodTmp.invoke(telephonyManager);
+                    method = findMethod("getPreferredNetworkType", TelephonyManager.class, null);
+                    if (method != null) {
+                        preferredNetwork = (Integer) method.invoke(telephonyManager);
                     }
                     LogUtils.logDebug(context, getClass().getSimpleName(), "preferredNetwork:" + preferredNetwork);
                 }
@@ -1336,7 +1336,7 @@ public class SignalStrengthResolver {
 	 * NETWORK_ID and BASE_STATION_ID pointer
 	 * @return If cellInfo is GsmCellLocation or failed to read info, Integer.MAX_VALUE is returned.
 	 */
-	public int getBaseStationId2() {
+	public int getBaseStationId() {
 		if (cellLocation == null) return Integer.MAX_VALUE;
 
 		if (cellLocation instanceof GsmCellLocation) {
@@ -1351,7 +1351,7 @@ public class SignalStrengthResolver {
 	 * Base Station Latitude pointer
 	 * @return If cellInfo is GsmCellLocation or failed to read info, Integer.MAX_VALUE is returned.
 	 */
-	public int getBaseStationLatitude2() {
+	public int getBaseStationLatitude() {
 		if (cellLocation == null)
 			return Integer.MAX_VALUE;
 		if (cellLocation instanceof GsmCellLocation) {
@@ -1366,7 +1366,7 @@ public class SignalStrengthResolver {
 	 * Base Station Longitude pointer
 	 * @return If cellInfo is GsmCellLocation or failed to read info, Integer.MAX_VALUE is returned.
 	 */
-	public int getBaseStationLongitude2() {
+	public int getBaseStationLongitude() {
 		if (cellLocation == null)
 			return Integer.MAX_VALUE;
 		if (cellLocation instanceof GsmCellLocation) {
@@ -1476,7 +1476,7 @@ public class SignalStrengthResolver {
 	 * EVDO-Snr pointer
 	 * @return If cellInfo is failed to read, Integer.MAX_VALUE is returned.
 	 */
-	public int getEvdoSnr2() {
+	public int getEvdoSnr() {
 		if (signalStrength == null)
 			return Integer.MAX_VALUE;
 

@@ -356,10 +356,10 @@ public class ActionLog implements Serializable {
         // App-inactive and standby-bucket values are read only on API 23 and above; on older
         // versions they stay null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            inactiveStatus = CommonUtils.isAppInactive2(context);
+            inactiveStatus = CommonUtils.isAppInactive(context);
             LogUtils.logDebug(context, "LOG", "inactiveStatus:" + inactiveStatus);
 
-            standbyBucketType = CommonUtils.getAppStandbyBucket2(context);
+            standbyBucketType = CommonUtils.getAppStandbyBucket(context);
             LogUtils.logDebug(context, "LOG", "standbyBucketType:" + standbyBucketType);
         }
 
@@ -521,11 +521,11 @@ public class ActionLog implements Serializable {
         LogUtils.logDebug(context, "LOG", "mobileDataOffFlag:" + mobileDataOffFlag);
 
         // デバイスの言語設定国コード
-        localeCountryCode = CommonUtils.getCountry2();
+        localeCountryCode = CommonUtils.getCountry();
         LogUtils.logDebug(context, "LOG", "localeCountryCode:" + localeCountryCode);
 
         // デバイスの言語設定言語コード
-        localeLangCode = CommonUtils.getLanguage2();
+        localeLangCode = CommonUtils.getLanguage();
         LogUtils.logDebug(context, "LOG", "localeLangCode:" + localeLangCode);
 
         // 地域通貨コード
@@ -571,33 +571,32 @@ public class ActionLog implements Serializable {
         }
 
         // componentHolder is dereferenced without a check, so makeFullActionLog needs a non-null
-        // holder. A null primary or secondary only skips its own block.
-        LocationLog locationLog = componentHolder.getPrimary();
+        // holder. A null latencyResult or pingResult only skips its own block.
+        LocationLog locationLog = componentHolder.getLatencyResult();
         if (locationLog != null) {
-            // The LocationLog members map onto differently named fields here (startTime to
-            // latencyTime, note to latencyUrl, createdAt/updatedAt/sentAt to the test timestamps).
+            // The LocationLog members map onto the fields of the same names here.
             // When either class changes, this mapping is the only link between them.
-            latencyTime = locationLog.startTime;
-            latencyUrl = locationLog.note;
-            responseCode = locationLog.code;
-            errorCode = locationLog.message;
-            startTestAt = locationLog.createdAt;
-            midTestAt = locationLog.updatedAt;
-            endTestAt = locationLog.sentAt;
-            latencyRunTime = locationLog.endTime;
+            latencyTime = locationLog.latencyTime;
+            latencyUrl = locationLog.latencyUrl;
+            responseCode = locationLog.responseCode;
+            errorCode = locationLog.errorCode;
+            startTestAt = locationLog.startTestAt;
+            midTestAt = locationLog.midTestAt;
+            endTestAt = locationLog.endTestAt;
+            latencyRunTime = locationLog.latencyRunTime;
             LogUtils.logDebug(context, "LOG", "latencyRunTime:" + latencyRunTime);
 
-            connectionRunTime = locationLog.elapsed;
+            connectionRunTime = locationLog.connectionRunTime;
             LogUtils.logDebug(context, "LOG", "connectionRunTime:" + connectionRunTime);
 
-            errorInfo = locationLog.tag;
+            errorInfo = locationLog.errorInfo;
             LogUtils.logDebug(context, "LOG", "errorInfo:" + errorInfo);
         }
 
         // Ping error info and code fill errorInfo and errorCode only when the primary log left
         // them null or empty (TextUtils.isEmpty covers both). A message from the LocationLog
         // always wins. The ping values are logged either way.
-        SendTracker sendTracker = componentHolder.getSecondary();
+        SendTracker sendTracker = componentHolder.getPingResult();
         // ping結果のエラー情報は、未設定の場合のみ採用する
         if (sendTracker != null) {
             if (sendTracker.getShortSummary() != null) {
@@ -643,27 +642,27 @@ public class ActionLog implements Serializable {
         // stored as 0.0, so speedValue is never below zero.
         if (session != null) {
             // 計測を開始した時間
-            speedStartAt = session.getDate();
+            speedStartAt = session.getStartDate();
             speedValue = session.getValue();
             // 負の値は0として扱う
             if (speedValue < 0.0) {
                 speedValue = 0.0d;
             }
-            speedSize = session.getTimestamp();
+            speedSize = session.getSize();
             // 計測結果のステータス
             speedStatus = session.getStatus();
             speedTime = session.getElapsed();
             // 計測時間(パラメータ指定)
-            speedParameterKey = session.getCode();
+            speedParameterKey = session.getParameterKey();
             // 計測エラーコード
-            speedErrorCode = session.getMessage();
+            speedErrorCode = session.getErrorCode();
             // 計測を終了した時間
             speedEndAt = session.getEndDate();
-            speedJitter = session.getActual();
-            speedRtt = session.getUpload();
+            speedJitter = session.getJitter();
+            speedRtt = session.getRtt();
             speedPacketLossRate = session.getPacketLoss();
             speedRunTime = session.getProcTime();
-            speedApiVer = session.getToken();
+            speedApiVer = session.getApiVersion();
             speedPhase = session.getPhase();
             LogUtils.logDebug(context, "LOG", "speedParameterKey:" + speedParameterKey);
             LogUtils.logDebug(context, "LOG", "speedErrorCode:" + speedErrorCode);
@@ -683,9 +682,9 @@ public class ActionLog implements Serializable {
         // get the Integer.MAX_VALUE marker.
         if (signalStrengthResolver != null) {
 
-            baseStationID = signalStrengthResolver.getBaseStationId2();
-            baseStationLatitude = signalStrengthResolver.getBaseStationLatitude2();
-            baseStationLongitude = signalStrengthResolver.getBaseStationLongitude2();
+            baseStationID = signalStrengthResolver.getBaseStationId();
+            baseStationLatitude = signalStrengthResolver.getBaseStationLatitude();
+            baseStationLongitude = signalStrengthResolver.getBaseStationLongitude();
             networkID = signalStrengthResolver.getCdmaNetworkId();
             cid = signalStrengthResolver.getGsmCid();
             lac = signalStrengthResolver.getGsmLac();
@@ -705,10 +704,10 @@ public class ActionLog implements Serializable {
             rssi = signalStrengthResolver.getCdmaOrEvdoDbm();
             ecio = signalStrengthResolver.getCdmaOrEvdoEcio();
             signalStrength = signalStrengthResolver.getGsmSignal();
-            cdmaEcio = signalStrengthResolver.getCdmaEcio2();
-            cdmaRssi = signalStrengthResolver.getCdmaDbm2();
-            evdoEcio = signalStrengthResolver.getEvdoEcio2();
-            evdoRssi = signalStrengthResolver.getEvdoDbm2();
+            cdmaEcio = signalStrengthResolver.getCdmaEcio();
+            cdmaRssi = signalStrengthResolver.getCdmaDbm();
+            evdoEcio = signalStrengthResolver.getEvdoEcio();
+            evdoRssi = signalStrengthResolver.getEvdoDbm();
             lteSignalStrength = signalStrengthResolver.getLteSignalStrength();
             lteRsrp = signalStrengthResolver.getLteRsrp();
             lteRsrq = signalStrengthResolver.getLteRsrq();
@@ -755,7 +754,7 @@ public class ActionLog implements Serializable {
 
             cdmaSystemID = signalStrengthResolver.getCdmaSystemId();
 
-            evdoSnr = signalStrengthResolver.getEvdoSnr2();
+            evdoSnr = signalStrengthResolver.getEvdoSnr();
 
             // This first rscp estimate needs radioNetworkType, signalStrength and cdmaRssi to be
             // assigned already. When an ASU level is found later it is worked out again.
@@ -871,7 +870,7 @@ public class ActionLog implements Serializable {
                 }
 
                 // -1 is rejected along with Integer.MAX_VALUE, so in either case evdoSnr keeps the
-                // value from getEvdoSnr2().
+                // value from getEvdoSnr().
                 if (signalStrengthData.getEvdoSnr() != Integer.MAX_VALUE && signalStrengthData.getEvdoSnr() != -1) {
                     evdoSnr = signalStrengthData.getEvdoSnr();
                 }
@@ -1024,10 +1023,10 @@ public class ActionLog implements Serializable {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            inactiveStatus = CommonUtils.isAppInactive2(context);
+            inactiveStatus = CommonUtils.isAppInactive(context);
             LogUtils.logDebug(context, "LOG", "inactiveStatus:" + inactiveStatus);
 
-            standbyBucketType = CommonUtils.getAppStandbyBucket2(context);
+            standbyBucketType = CommonUtils.getAppStandbyBucket(context);
             LogUtils.logDebug(context, "LOG", "standbyBucketType:" + standbyBucketType);
         }
 
