@@ -117,15 +117,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // ends the chain at the next delivery.
                 if (PreferenceStore.isStartAlarm(context)) {
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    Intent intent2 = new Intent(context, AlarmReceiver.class);
-                    intent2.setAction("ACTION_NOTIFICATION_ALARM_BACKGROUND");
-		    intent2.putExtra("INTENT_EXTRA_LOG_TYPE", 12);
-		    intent2.putExtra("INTENT_EXTRA_SECOND_LOG_TYPE", 20);
+                    Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+                    alarmIntent.setAction("ACTION_NOTIFICATION_ALARM_BACKGROUND");
+		    alarmIntent.putExtra("INTENT_EXTRA_LOG_TYPE", 12);
+		    alarmIntent.putExtra("INTENT_EXTRA_SECOND_LOG_TYPE", 20);
                     // Request code 0 is shared with the download alarm. The PendingIntents still
                     // differ because PendingIntent matching compares actions but not extras. This
                     // intent matches the one in setBackgroundAlarm, so cancel there also removes
                     // an alarm armed here.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     long nowTime  = Calendar.getInstance().getTimeInMillis();
                     // The stored interval is in seconds. For example, 600 s gives 600000 ms, so
@@ -148,11 +148,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if ( PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_is_start_speed_alarm",false) &&
                     log_type == 31) {
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    Intent intent2 = new Intent(context, AlarmReceiver.class);
-                    intent2.setAction("ACTION_NOTIFICATION_ALARM_DOWNLOAD");
-                    intent2.putExtra("INTENT_EXTRA_LOG_TYPE", 31);
-                    intent2.putExtra("INTENT_EXTRA_SECOND_LOG_TYPE", 0);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+                    alarmIntent.setAction("ACTION_NOTIFICATION_ALARM_DOWNLOAD");
+                    alarmIntent.putExtra("INTENT_EXTRA_LOG_TYPE", 31);
+                    alarmIntent.putExtra("INTENT_EXTRA_SECOND_LOG_TYPE", 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     long nowTime  = Calendar.getInstance().getTimeInMillis();
                     long interval  = PreferenceStore.getLogInterval(context) * 1000;
@@ -163,11 +163,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
             // Every action that reaches this point starts the service, including actions that were
             // not re-armed above.
-            Intent intent2 = new Intent(appContext, NetworkTestingJobService.class);
-            intent2.setAction(action);
-            intent2.putExtra("INTENT_EXTRA_LOG_TYPE", log_type);
-            intent2.putExtra("INTENT_EXTRA_SECOND_LOG_TYPE", second_log_type);
-            context.startService(intent2);
+            Intent serviceIntent = new Intent(appContext, NetworkTestingJobService.class);
+            serviceIntent.setAction(action);
+            serviceIntent.putExtra("INTENT_EXTRA_LOG_TYPE", log_type);
+            serviceIntent.putExtra("INTENT_EXTRA_SECOND_LOG_TYPE", second_log_type);
+            context.startService(serviceIntent);
         }
     }
     /**
