@@ -146,18 +146,16 @@ public class SpeedParamRequest {
 					param.upParameterType = json.getInt("upParameterType");
 					param.countryCode = this.countryCode;
 
-					Context context2 = this.context;
-					int interval = param.interval;
-					SharedPreferences pref2 = PreferenceManager.getDefaultSharedPreferences(context2);
+					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 
 					try {
-						SharedPreferences.Editor editor = pref2.edit();
+						SharedPreferences.Editor editor = prefs.edit();
 
 						// The interval is also kept in default preferences, beside the DAO copy.
-						editor.putInt("pref_log_speed_interval_key", interval);
+						editor.putInt("pref_log_speed_interval_key", param.interval);
 						editor.commit();
 					} catch (Exception e) {
-						LogUtils.logError(context2, "LorraraPreferenceManager", "putInt", e);
+						LogUtils.logError(this.context, "LorraraPreferenceManager", "putInt", e);
 					}
 
 					param.speedCnt = json.getInt("speedCnt");
@@ -233,17 +231,15 @@ public class SpeedParamRequest {
 						// as "JP:2".
 						this.apiVersions.put(this.countryCode, String.valueOf(this.apiVersion + 1));
 
-						Context context3 = this.context;
-						String apiVer2 = this.serializeVersions(this.apiVersions);
-						SharedPreferences pref3 = PreferenceManager.getDefaultSharedPreferences(context3);
+						String apiVer = this.serializeVersions(this.apiVersions);
 
 						try {
-							SharedPreferences.Editor editor = pref3.edit();
+							SharedPreferences.Editor editor = prefs.edit();
 
-							editor.putString("pref_key_speed_api_ver_string_new20180827", apiVer2);
+							editor.putString("pref_key_speed_api_ver_string_new20180827", apiVer);
 							editor.commit();
 						} catch (Exception e) {
-							LogUtils.logError(context3, "LorraraPreferenceManager", "putString", e);
+							LogUtils.logError(this.context, "LorraraPreferenceManager", "putString", e);
 						}
 
 						result = true;
