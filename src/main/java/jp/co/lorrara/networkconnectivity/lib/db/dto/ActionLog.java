@@ -593,7 +593,7 @@ public class ActionLog implements Serializable {
             LogUtils.logDebug(context, "LOG", "errorInfo:" + errorInfo);
         }
 
-        // Ping error info and code fill errorInfo and errorCode only when the primary log left
+        // Ping error info and code fill errorInfo and errorCode only when the latency result left
         // them null or empty (TextUtils.isEmpty covers both). A message from the LocationLog
         // always wins. The ping values are logged either way.
         SendTracker sendTracker = componentHolder.getPingResult();
